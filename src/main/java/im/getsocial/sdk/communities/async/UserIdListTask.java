@@ -1,0 +1,18 @@
+package im.getsocial.sdk.communities.async;
+
+import im.getsocial.sdk.CompletionCallback;
+import im.getsocial.sdk.FailureCallback;
+import im.getsocial.sdk.communities.UserIdList;
+import im.getsocial.sdk.internal.callbacks.tasks.BaseTask;
+
+public final class UserIdListTask extends BaseTask
+{
+    public final void execute(UserIdList userIdList, CompletionCallback successCallback, FailureCallback failureCallback)
+    {
+        // No validation step is passed; the id list goes to the repository unchanged.
+        runAsync(() -> repository().processUserIdList(userIdList),
+                  successCallback,
+                  failureCallback
+        );
+    }
+}

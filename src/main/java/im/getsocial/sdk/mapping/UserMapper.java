@@ -1,0 +1,273 @@
+package im.getsocial.sdk.mapping;
+
+import im.getsocial.sdk.common.PagingQuery;
+import im.getsocial.sdk.common.PagingResult;
+import im.getsocial.sdk.communities.BanInfo;
+import im.getsocial.sdk.communities.CommunitiesQueryAccessors;
+import im.getsocial.sdk.communities.Identity;
+import im.getsocial.sdk.communities.PrivateUser;
+import im.getsocial.sdk.communities.User;
+import im.getsocial.sdk.communities.UserFields;
+import im.getsocial.sdk.communities.UsersQuery;
+import im.getsocial.sdk.core.users.model.SessionBundle;
+import im.getsocial.sdk.core.users.model.SessionRequest;
+import im.getsocial.sdk.core.users.model.UserProperties;
+import im.getsocial.sdk.internal.callbacks.DeviceInfo;
+import im.getsocial.sdk.internal.callbacks.NetworkUsage;
+import im.getsocial.sdk.internal.callbacks.Timing;
+import im.getsocial.sdk.internal.callbacks.logging.Logger;
+import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
+import im.getsocial.sdk.internal.callbacks.util.JsonUtils;
+import im.getsocial.sdk.internal.conversion.ConversionUtils;
+import im.getsocial.sdk.internal.api.model.ActivityCounters;
+import im.getsocial.sdk.internal.api.model.ActivityLevel;
+import im.getsocial.sdk.internal.api.model.ApiRequest;
+import im.getsocial.sdk.internal.api.model.Community;
+import im.getsocial.sdk.internal.api.model.IdentityData;
+import im.getsocial.sdk.internal.api.model.NetworkStats;
+import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
+import im.getsocial.sdk.internal.api.model.Platform;
+import im.getsocial.sdk.internal.api.model.PrivateUserData;
+import im.getsocial.sdk.internal.api.model.PushSettings;
+import im.getsocial.sdk.internal.api.model.UserData;
+import im.getsocial.sdk.internal.api.model.UserUpdateData;
+import im.getsocial.sdk.internal.api.model.UsersQueryData;
+import im.getsocial.sdk.notifications.internal.settings.NotificationSettings;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Converts between API DTOs and SDK model objects. DTO field names do not describe the model
+ * values they carry, so each assignment pairs specific fields and must be changed together with
+ * both types.
+ */
+public final class UserMapper {
+    private static final Logger logger = LoggerFactory.getLogger(UserMapper.class);
+
+    private UserMapper() {}
+
+    /**
+     * Both identity lists are flattened to providerId-to-providerUserId maps. The remaining fields
+     * are assigned directly, not converted.
+     */
+    public static ApiRequest toApiRequest(SessionRequest request) {
+        ApiRequest apiRequest = new ApiRequest();
+        apiRequest.attribution = request.attribution;
+        apiRequest.appId = request.appId;
+        apiRequest.acquisition = request.acquisition;
+        apiRequest.mobile = toMap(request.mobile);
+        apiRequest.retention = request.retention;
+        apiRequest.dau = toMap(request.dau);
+        return apiRequest;
+    }
+
+    public static Community toCommunity(DeviceInfo platform) {
+        Community community = new Community();
+        community.attribution = platform.appId();
+        community.retention = platform.attribution();
+        community.acquisition = platform.mobile();
+        community.mobile = platform.retention();
+        community.dau = ActivityLevel.valueOf(platform.mau());
+        community.mau = platform.cat();
+        community.viral = platform.viral();
+        community.cat = platform.dau();
+        community.organic = platform.organic();
+        community.iosAppId = platform.ios();
+        community.growth = platform.growth();
+        // The platform is always reported as Android, whatever the device info holds.
+        community.android = Platform.ANDROID;
+        community.ios = platform.acquisition();
+        community.unity = platform.engage();
+        community.connect = platform.connect();
+        community.engage = platform.referral();
+        community.referral = platform.marketing();
+        community.marketing = platform.invites();
+        community.invites = null;
+        // sharing() is called twice and must return non-null.
+        community.feeds = platform.sharing().feeds();
+        community.sharing = platform.sharing().attribution();
+        community.social = platform.social();
+        community.extra = platform.extra();
+        return community;
+    }
+
+    /**
+     * A missing push settings block yields notifications disabled with an empty token. The
+     * activity counters are dereferenced directly, so userData.dau must be non-null.
+     */
+    public static SessionBundle toSessionBundle(UserUpdateData userData) {
+        SessionBundle bundle = new SessionBundle();
+
+        bundle.put(userData.displayName);
+        bundle.put(ConversionUtils.parseLong(userData.acquisition));
+        bundle.put(toMap(userData.attribution));
+
+        final PushSettings pushNotificationSettings = userData.mobile;
+        final boolean tokenRegistrationRequested = pushNotificationSettings != null;
+        final boolean isPnkEnabled = (tokenRegistrationRequested && ConversionUtils.isEnabled(pushNotificationSettings.android));
+        // Use an empty string rather than null when no token is sent, so NotificationSettings
+        // always gets a non-null token.
+        String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.organic != null ?
+                pushNotificationSettings.organic : "";
+        bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
+        bundle.put(ConversionUtils.toMap(userData.retention));
+        bundle.attribution(userData.organic);
+
+        ActivityCounters counters = userData.dau;
+        bundle.put(new Timing(counters.daily, counters.attribution, counters.acquisition));
+
+        final NetworkUsage networkUsage = new NetworkUsage(
+                userData.mau,
+                ConversionUtils.toLongOrDefault(userData.viral, 10L * 1024 * 1024)
+        );
+
+        // Per-network values fall back to 512000 when the server sends none
+        final NetworkStats networkStats = userData.cat;
+        // Without network stats, no per-network entries are added and only the total limit
+        // applies.
+        if (networkStats != null) {
+            networkUsage.add("WIFI", ConversionUtils.toIntOrDefault(networkStats.wifi, 512000));
+            networkUsage.add("LTE", ConversionUtils.toIntOrDefault(networkStats.attribution, 512000));
+            networkUsage.add("3G", ConversionUtils.toIntOrDefault(networkStats.acquisition, 512000));
+            networkUsage.add("OTHER", ConversionUtils.toIntOrDefault(networkStats.mobile, 512000));
+        }
+        bundle.put(networkUsage);
+
+        return bundle;
+    }
+
+    /**
+     * The internal public properties are parsed once and feed both the ban info and the friendlist
+     * hash. A user counts as verified when the "verified" key is present, whatever its value.
+     */
+    public static PrivateUser toPrivateUser(PrivateUserData dto) {
+        Map<String, String> internalPublicProperties = JsonUtils.parseMap(dto.viral);
+        boolean isVerified = dto.mau != null && dto.mau.containsKey("verified");
+
+        PrivateUser privateUser = new PrivateUser(
+                dto.id,
+                dto.acquisition,
+                dto.mobile,
+                toMap(dto.cat),
+                JsonUtils.parseMap(dto.retention),
+                JsonUtils.parseMap(dto.dau),
+                parseBanInfo(internalPublicProperties),
+                isVerified
+        );
+        // Map.get gives null when the key is absent, so the hash may be set to null.
+        UserFields.setFriendlistHash(privateUser, internalPublicProperties.get("friendlist-hash"));
+
+        UserFields.attribution(privateUser, dto.attribution);
+
+        return privateUser;
+    }
+
+    /**
+     * Returns null when there is no expiry or it cannot be parsed, so a malformed ban never fails
+     * the whole user mapping. The reason may be null even when an expiry is present.
+     */
+    private static BanInfo parseBanInfo(Map<String, String> internalPublicProperties) {
+        String banExpiryString = internalPublicProperties.get("ban_expiry");
+        if (banExpiryString == null) {
+            return null;
+        }
+
+        try {
+            // The expiry must be a plain decimal long. A value such as "abc" is logged and
+            // ignored.
+            final long banExpiryMillis = Long.parseLong(banExpiryString);
+            final String banReason = internalPublicProperties.get("ban_reason");
+            return new BanInfo(banExpiryMillis, banReason);
+        } catch (Exception e) {
+            logger.warn("Invalid expiry date: " + banExpiryString);
+            logger.error(e);
+        }
+        return null;
+    }
+
+    /**
+     * A null list gives an empty map. When two identities share a providerId, the later one wins.
+     */
+    public static Map<String, String> toMap(List<IdentityData> identities) {
+        Map<String, String> result = new HashMap<>();
+        if (identities != null) {
+            for (IdentityData identity : identities) {
+                result.put(identity.providerId, identity.providerUserId);
+            }
+        }
+        return result;
+    }
+
+    public static IdentityData toIdentityData(Identity identity) {
+        // Null in gives null out, so callers can pass an optional identity straight through.
+        if (identity == null) {
+            return null;
+        }
+
+        IdentityData identityData = new IdentityData();
+        identityData.accessToken = identity.getAccessToken();
+        identityData.providerId = identity.getProviderId();
+        identityData.providerUserId = identity.getProviderUserId();
+        return identityData;
+    }
+
+    public static User toUser(UserData dto) {
+        // Verified means only that the key is present; its value is ignored.
+        boolean isVerified = dto.dau != null && dto.dau.containsKey("verified");
+        return new User(
+                dto.id,
+                dto.attribution,
+                dto.acquisition,
+                toMap(dto.mobile),
+                JsonUtils.parseMap(dto.retention),
+                isVerified
+        );
+    }
+
+    public static PrivateUserData toPrivateUserData(UserProperties userProperties) {
+        PrivateUserData result = new PrivateUserData();
+        result.acquisition = userProperties.displayName;
+        result.mobile = userProperties.attribution;
+        result.retention = userProperties.mobile;
+        result.dau = userProperties.retention;
+        result.mau = userProperties.dau;
+        result.viral = userProperties.mau;
+        return result;
+    }
+
+    public static UsersQueryData toUsersQueryData(PagingQuery<UsersQuery> query) {
+        // Build the filter fields first, then attach paging from the outer query.
+        UsersQueryData queryData = toUsersQueryData(query.getQuery());
+        queryData.mobile = ConversionUtils.toPaging(query);
+        return queryData;
+    }
+
+    public static UsersQueryData toUsersQueryData(UsersQuery query) {
+        UsersQueryData queryData = new UsersQueryData();
+        queryData.acquisition = query.getSearchTerm();
+        queryData.attribution = CommunitiesQueryAccessors.getUsersProperties(query);
+        queryData.retention = query.getSuggested();
+        return queryData;
+    }
+
+    public static PagingResult<User> toPagedUsers(PagedUsersResponse response) {
+        return ConversionUtils.toPagingResult(response.items, response.acquisition, UserMapper::toUser);
+    }
+
+    /**
+     * The input map must be non-null. Keys are kept as given. Each value must be non-null, because
+     * toUser dereferences it.
+     */
+    public static Map<String, User> toUserMap(Map<String, UserData> users) {
+        Map<String, User> result = new HashMap<>();
+
+        for (Map.Entry<String, UserData> entry : users.entrySet()) {
+            User user = toUser(entry.getValue());
+            result.put(entry.getKey(), user);
+        }
+
+        return result;
+    }
+}
