@@ -314,8 +314,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The stored count is always updated. The starred header is redrawn only when the count
-     * changed, the header is present, the caller flags a starred change and the header sits past
-     * position 1.
+     * changed, the header is present and the caller flags a starred change.
      */
     public void updateStarredCount(int newStarredCount, boolean isStarredChange) {
         boolean isChange = starredCount != newStarredCount;
@@ -325,7 +324,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // view with starred second in headerTypes gives 2.
             int starredViewIndex = headerViews.size() + headerTypes.indexOf((Integer) STARRED_HEADER_TYPE);
 
-            if (starredViewIndex > 1 && isStarredChange) {
+            if (isStarredChange) {
                 notifyItemChanged(starredViewIndex);
             }
         }

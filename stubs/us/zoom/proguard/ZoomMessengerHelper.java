@@ -1,0 +1,32 @@
+// Stands in for the accessor of the native messaging engine: start() sets the in-memory engine going
+// from the data file that ships with the app, and getZoomMessenger() hands it out.
+package us.zoom.proguard;
+
+import android.content.Context;
+
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import us.zoom.videomeetings.R;
+
+public class ZoomMessengerHelper {
+    private static ZoomMessenger zoomMessenger;
+
+    public static void start(Context context) {
+        InputStream in = context.getResources().openRawResource(R.raw.zm_engine_data);
+        try (Scanner scanner = new Scanner(in, "UTF-8")) {
+            zoomMessenger = new ZoomMessenger(new JSONObject(scanner.useDelimiter("\\A").next()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static ZoomMessenger getZoomMessenger() {
+        return zoomMessenger;
+    }
+}
