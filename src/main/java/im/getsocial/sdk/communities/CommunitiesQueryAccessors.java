@@ -2,7 +2,7 @@ package im.getsocial.sdk.communities;
 
 import im.getsocial.sdk.GetSocialError;
 import im.getsocial.sdk.communities.internal.EntityTarget;
-import im.getsocial.sdk.core.users.model.UserProperties;
+import im.getsocial.sdk.core.user.model.UserProperties;
 import im.getsocial.sdk.internal.ValidationResult;
 import im.getsocial.sdk.internal.callbacks.util.Preconditions;
 
@@ -324,6 +324,18 @@ public final class CommunitiesQueryAccessors {
      */
     public static PostActivityTarget fromCommunitiesEntity(final CommunitiesEntity entity) {
         return new PostActivityTarget(new EntityTarget(entity.getType(), Collections.singletonList(entity.getId())));
+    }
+
+    public static Map<String, String> getUsersProperties(final UsersQuery query) {
+        return query.properties;
+    }
+
+    /**
+     * A trusted identity is checked by the community's own server from its token, so it needs no
+     * provider user id.
+     */
+    public static boolean isCommunityIdentity(final Identity identity) {
+        return identity.trusted;
     }
 
 }

@@ -9,9 +9,9 @@ import im.getsocial.sdk.communities.PrivateUser;
 import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.communities.UserFields;
 import im.getsocial.sdk.communities.UsersQuery;
-import im.getsocial.sdk.core.users.model.SessionBundle;
-import im.getsocial.sdk.core.users.model.SessionRequest;
-import im.getsocial.sdk.core.users.model.UserProperties;
+import im.getsocial.sdk.core.user.model.SessionBundle;
+import im.getsocial.sdk.core.user.model.SessionRequest;
+import im.getsocial.sdk.core.user.model.UserProperties;
 import im.getsocial.sdk.internal.callbacks.DeviceInfo;
 import im.getsocial.sdk.internal.callbacks.NetworkUsage;
 import im.getsocial.sdk.internal.callbacks.Timing;
@@ -112,7 +112,7 @@ public final class UserMapper {
         String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.organic != null ?
                 pushNotificationSettings.organic : "";
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
-        bundle.put(ConversionUtils.toMap(userData.retention));
+        bundle.putAppSettings(ConversionUtils.toMap(userData.retention));
         bundle.attribution(userData.organic);
 
         ActivityCounters counters = userData.dau;

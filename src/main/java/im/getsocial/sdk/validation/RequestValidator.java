@@ -2,7 +2,7 @@ package im.getsocial.sdk.validation;
 
 import im.getsocial.sdk.communities.CommunitiesQueryAccessors;
 import im.getsocial.sdk.communities.Identity;
-import im.getsocial.sdk.core.users.model.UserProperties;
+import im.getsocial.sdk.core.user.model.UserProperties;
 import im.getsocial.sdk.internal.ValidationResult;
 import im.getsocial.sdk.internal.callbacks.util.Preconditions;
 import im.getsocial.sdk.internal.validation.Validator;
@@ -23,7 +23,7 @@ public final class RequestValidator {
     public static Validator validateIdentity(Identity identity) {
         // Facebook and community identities may come without a provider user id
         return () -> Validator.validate(Validator.isNotNull(identity, "Identity"),
-                Validator.isNotNullOrEmpty(() -> identity.getProviderId(), "ProviderUserId"),
+                Validator.isNotNullOrEmpty(() -> identity.getProviderId(), "ProviderId"),
                 Validator.isNotNullOrEmpty(() -> identity.getAccessToken(), "AccessToken"),
                 () -> Preconditions.INSTANCE.check("facebook".equals(identity.getProviderId()) ||
                                 CommunitiesQueryAccessors.isCommunityIdentity(identity) || Preconditions.isNotEmpty(identity.getProviderUserId()),
@@ -94,7 +94,7 @@ public final class RequestValidator {
             }
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.retention.entrySet()) {
+            for (Map.Entry<String, String> entry : userPropertiesMap.mau.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(

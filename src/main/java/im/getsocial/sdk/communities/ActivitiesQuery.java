@@ -1,0 +1,32 @@
+package im.getsocial.sdk.communities;
+
+import im.getsocial.sdk.communities.internal.EntityTarget;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** A query for the activities of a feed; its filters are read through CommunitiesQueryAccessors. */
+public final class ActivitiesQuery {
+    final EntityTarget target;
+    PollStatus pollStatus;
+    UserId user;
+    String text;
+    boolean retentionEnabled;
+    List<String> tags;
+    Integer limit;
+    String cursor;
+    List<String> categories;
+    List<UserId> userIds;
+    Map<String, String> properties;
+    String key;
+    boolean interactionFilter;
+
+    ActivitiesQuery(EntityTarget target) {
+        this.target = target;
+    }
+
+    public static ActivitiesQuery commentsToActivity(String activityId) {
+        return new ActivitiesQuery(new EntityTarget(CommunitiesEntityType.ACTIVITY, Collections.singletonList(activityId)));
+    }
+}

@@ -1,0 +1,18 @@
+package im.getsocial.sdk.communities;
+
+/** The id of a user. */
+public final class UserId {
+    private final String id;
+
+    UserId(String id) {
+        this.id = id;
+    }
+
+    public String asString() {
+        return id;
+    }
+
+    public UserIdList toUserIdList() {
+        return UserIdList.create(id);
+    }
+}

@@ -1,0 +1,9 @@
+package im.getsocial.sdk.internal.api.model;
+
+/** Wire model of the upload limits per network, in bytes: Wi-Fi, LTE, 3G and other. */
+public final class NetworkStats {
+    public Integer wifi;
+    public Integer attribution;
+    public Integer acquisition;
+    public Integer mobile;
+}

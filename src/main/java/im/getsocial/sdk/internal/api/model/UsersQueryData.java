@@ -1,0 +1,19 @@
+package im.getsocial.sdk.internal.api.model;
+
+import im.getsocial.sdk.internal.thrift.model.PaginationParams;
+
+import java.util.Map;
+
+/** Wire model of a users request. */
+public final class UsersQueryData {
+    public String sessionId;
+    public PaginationParams pagination;
+    /** The page asked for. */
+    public PaginationParams mobile;
+    /** The search term. */
+    public String acquisition;
+    /** The properties users must have. */
+    public Map<String, String> attribution;
+    /** Whether only suggested users are asked for. */
+    public Boolean retention;
+}
