@@ -271,6 +271,14 @@ public final class CommunitiesQueryAccessors {
         return getPollStatusValue(query.pollStatus);
     }
 
+    public static List<String> getUpdateGroupMembersUserIds(final UpdateGroupMembersQuery query) {
+        return query.userIdList.getUserIds();
+    }
+
+    public static String getReaction(final ReactionsQuery query) {
+        return query.reaction;
+    }
+
     public static String getUpdateGroupMembersId(final UpdateGroupMembersQuery query) {
         return query.id;
     }

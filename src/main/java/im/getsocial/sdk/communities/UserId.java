@@ -8,6 +8,10 @@ public final class UserId {
         this.id = id;
     }
 
+    public static UserId create(String id) {
+        return new UserId(id);
+    }
+
     public String asString() {
         return id;
     }

@@ -270,4 +270,46 @@ public final class UserMapper {
 
         return result;
     }
+
+    // The names HadesClient calls the conversions by.
+
+    public static ApiRequest toThrift(SessionRequest request) {
+        return toApiRequest(request);
+    }
+
+    public static Community toThrift(DeviceInfo platform) {
+        return toCommunity(platform);
+    }
+
+    public static IdentityData toThrift(Identity identity) {
+        return toIdentityData(identity);
+    }
+
+    public static PrivateUserData toThrift(UserProperties userProperties) {
+        return toPrivateUserData(userProperties);
+    }
+
+    public static UsersQueryData toThrift(PagingQuery<UsersQuery> query) {
+        return toUsersQueryData(query);
+    }
+
+    public static UsersQueryData toThrift(UsersQuery query) {
+        return toUsersQueryData(query);
+    }
+
+    public static SessionBundle fromThrift(UserUpdateData userData) {
+        return toSessionBundle(userData);
+    }
+
+    public static PrivateUser fromThrift(PrivateUserData dto) {
+        return toPrivateUser(dto);
+    }
+
+    public static PagingResult<User> fromThrift(PagedUsersResponse response) {
+        return toPagedUsers(response);
+    }
+
+    public static Map<String, User> fromThrift(Map<String, UserData> users) {
+        return toUserMap(users);
+    }
 }

@@ -65,7 +65,7 @@ import im.getsocial.sdk.internal.analytics.model.AnalyticsEvent;
 import im.getsocial.sdk.internal.auth.flow.UserInitAuth;
 import im.getsocial.sdk.internal.auth.model.AllInOneAuthRequest;
 import im.getsocial.sdk.internal.auth.model.AllInOneAuthResult;
-import im.getsocial.sdk.internal.callbacks.di.InjectConstructor;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.errors.ErrorMapper;
 import im.getsocial.sdk.internal.callbacks.logging.Logger;
 import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
@@ -74,7 +74,7 @@ import im.getsocial.sdk.internal.callbacks.rpc.client.HadesClientFactory;
 import im.getsocial.sdk.internal.callbacks.rpc.errors.HadesErrorConverter;
 import im.getsocial.sdk.internal.callbacks.session.SessionManager;
 import im.getsocial.sdk.internal.callbacks.util.SecretMasker;
-import im.getsocial.sdk.internal.paging.ConversionUtils;
+import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.api.model.Activity2;
 import im.getsocial.sdk.internal.thrift.model.AddFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AnalyticsTrackingEvent;
@@ -196,14 +196,14 @@ public class HadesClient {
    * Consulted for every method not in AUTHENTICATION_METHODS. Those calls fail until it reports
    * initialized.
    */
-  private final SdkInitializationState initializer;
+  private final SdkState initializer;
 
-  @InjectConstructor
+  @Inject
   HadesClient(
       HadesClientFactory clientFactory,
       SessionManager sessionManager,
       NetworkState connectivity,
-      SdkInitializationState initializer) {
+      SdkState initializer) {
     this.clientFactory = clientFactory;
     this.sessionManager = sessionManager;
     this.connectivity = connectivity;

@@ -69,7 +69,7 @@ public final class ConversionUtils {
         return new PagingResult<>(result, next);
     }
 
-    private static PaginationParams toPagination(int limit, String cursor) {
+    public static PaginationParams toPagination(int limit, String cursor) {
         PaginationParams params = new PaginationParams();
         params.limit = limit;
         params.offset = toOffset(cursor);

@@ -1,7 +1,9 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 /** Wire model of the session's timing settings, in milliseconds (see Timing). */
-public final class ActivityCounters {
+public final class ActivityCounters extends ThriftStruct {
     public Long daily;
     public Long attribution;
     public Long acquisition;

@@ -1,9 +1,11 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 import java.util.Map;
 
 /** Wire model of an authentication request (see SessionRequest for what each field carries). */
-public final class ApiRequest {
+public final class ApiRequest extends ThriftStruct {
     public String attribution;
     public String appId;
     public String acquisition;

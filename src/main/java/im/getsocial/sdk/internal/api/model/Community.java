@@ -1,7 +1,9 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 /** Wire model of the device and app information sent with a session (see DeviceInfo for each value). */
-public final class Community {
+public final class Community extends ThriftStruct {
     public String attribution;
     public String retention;
     public String acquisition;

@@ -1,7 +1,9 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 /** Wire model of the upload limits per network, in bytes: Wi-Fi, LTE, 3G and other. */
-public final class NetworkStats {
+public final class NetworkStats extends ThriftStruct {
     public Integer wifi;
     public Integer attribution;
     public Integer acquisition;

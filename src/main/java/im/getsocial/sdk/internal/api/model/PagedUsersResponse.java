@@ -1,9 +1,11 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 import java.util.List;
 
 /** Wire model of a page of users. */
-public final class PagedUsersResponse {
+public final class PagedUsersResponse extends ThriftStruct {
     public List<UserData> items;
     /** The next page's cursor. */
     public String acquisition;

@@ -1,10 +1,12 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 import java.util.List;
 import java.util.Map;
 
 /** Wire model of the current user, as the server sends it and as an update sends it. */
-public final class PrivateUserData {
+public final class PrivateUserData extends ThriftStruct {
     public String id;
     /** The display name. */
     public String acquisition;

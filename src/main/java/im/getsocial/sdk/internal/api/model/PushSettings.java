@@ -1,7 +1,9 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 /** Wire model of the push settings in an authentication response. */
-public final class PushSettings {
+public final class PushSettings extends ThriftStruct {
     /** Whether push notifications are enabled. */
     public Boolean android;
     /** The push token registered for the device. */

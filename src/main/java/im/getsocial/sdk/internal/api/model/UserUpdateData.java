@@ -1,10 +1,12 @@
 package im.getsocial.sdk.internal.api.model;
 
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
 import java.util.List;
 import java.util.Map;
 
 /** Wire model of an authentication response: the session and the user's basics (see SessionBundle). */
-public final class UserUpdateData {
+public final class UserUpdateData extends ThriftStruct {
     public String userId;
     public String displayName;
     /** The server's time, a decimal number of milliseconds. */

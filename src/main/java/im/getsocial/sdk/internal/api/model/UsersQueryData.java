@@ -1,11 +1,12 @@
 package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.thrift.model.PaginationParams;
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 import java.util.Map;
 
 /** Wire model of a users request. */
-public final class UsersQueryData {
+public final class UsersQueryData extends ThriftStruct {
     public String sessionId;
     public PaginationParams pagination;
     /** The page asked for. */

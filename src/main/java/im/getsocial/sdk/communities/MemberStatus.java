@@ -1,0 +1,6 @@
+package im.getsocial.sdk.communities;
+
+/** Whether a membership is in force, or waits for an admin's approval or for the user to accept an invitation. */
+public enum MemberStatus {
+    APPROVAL_PENDING, INVITATION_PENDING, MEMBER
+}

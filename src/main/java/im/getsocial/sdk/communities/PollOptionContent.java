@@ -1,0 +1,25 @@
+package im.getsocial.sdk.communities;
+
+/** One option of a new poll; without an option id the server gives it one. */
+public final class PollOptionContent {
+    private String optionId;
+    private String text;
+
+    public PollOptionContent withOptionId(String optionId) {
+        this.optionId = optionId;
+        return this;
+    }
+
+    public PollOptionContent withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public String getOptionId() {
+        return optionId;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,6 @@
+package im.getsocial.sdk.communities;
+
+/** A member's role in a group. */
+public enum Role {
+    OWNER, ADMIN, MEMBER
+}

@@ -1,0 +1,10 @@
+package im.getsocial.sdk.internal.api.model;
+
+import im.getsocial.sdk.internal.thrift.model.EntityReference;
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
+/** Wire model of a request that removes a bookmark. */
+public final class Profile extends ThriftStruct {
+    public String sessionId;
+    public EntityReference target;
+}

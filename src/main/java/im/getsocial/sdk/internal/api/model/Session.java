@@ -1,0 +1,12 @@
+package im.getsocial.sdk.internal.api.model;
+
+import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
+
+import java.util.List;
+
+/** Wire model of a request that removes users from a group. */
+public final class Session extends ThriftStruct {
+    public String sessionId;
+    public String groupId;
+    public List<String> userIds;
+}
