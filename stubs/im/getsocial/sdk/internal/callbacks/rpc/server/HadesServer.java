@@ -325,10 +325,13 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void trackAnalyticsEvents(String sessionId, Community superProperties, List<AnalyticsTrackingEvent> events) throws HadesException {
+    public synchronized void trackAnalyticsEvents(String sessionId, Community superProperties, List<AnalyticsTrackingEvent> events)
+            throws HadesException {
         UserRecord user = caller(sessionId);
         user.device = superProperties;
-        user.analyticsEvents.addAll(events);
+        if (events != null) {
+            user.analyticsEvents.addAll(events);
+        }
     }
 
     @Override
@@ -388,7 +391,8 @@ public class HadesServer implements Response {
 
     /** Ids of the provider that no user holds are left out: those people do not use the app. */
     @Override
-    public synchronized Integer setFriendsByIdentity(String sessionId, String providerId, List<String> providerUserIds) throws HadesException {
+    public synchronized Integer setFriendsByIdentity(String sessionId, String providerId, List<String> providerUserIds)
+            throws HadesException {
         UserRecord me = caller(sessionId);
         List<String> ids = new ArrayList<>();
         for (String providerUserId : providerUserIds) {
@@ -496,6 +500,9 @@ public class HadesServer implements Response {
             }
             feedId = me.id;
         } else if (target.entityType == EntityType.TOPIC.value) {
+            if (feedId == null) {
+                throw invalid("A topic feed needs the topic's id");
+            }
             topics.add(feedId);
         } else if (target.entityType == EntityType.GROUP.value) {
             Membership membership = existingGroup(feedId).members.get(me.id);
@@ -532,11 +539,12 @@ public class HadesServer implements Response {
         return activity(activity, me.id);
     }
 
-    /** Latest first. */
+    /** Latest first; announcements are listed apart. */
     @Override
     public synchronized PageResponse<GetSocialActivity> getActivitiesV2(GetActivitiesRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         List<ActivityRecord> found = feed(me, request.target).stream()
+                .filter(activity -> !activity.announcement)
                 .filter(activity -> request.authorIds == null || request.authorIds.contains(activity.authorId))
                 .filter(activity -> request.text == null || contains(activity.text, request.text))
                 .filter(activity -> request.hashtags == null || !Collections.disjoint(hashtags(activity.text), request.hashtags))
@@ -740,7 +748,8 @@ public class HadesServer implements Response {
                 .filter(group -> group.isDiscoverable || group.members.containsKey(me.id))
                 .filter(group -> request.ids == null || request.ids.contains(group.id))
                 .filter(group -> request.memberId == null || isMember(group, request.memberId))
-                .filter(group -> request.followerId == null || followsOf(request.followerId).contains(EntityType.GROUP.value + "/" + group.id))
+                .filter(group -> request.followerId == null
+                        || followsOf(request.followerId).contains(EntityType.GROUP.value + "/" + group.id))
                 .filter(group -> hasAll(group.properties, request.properties))
                 .collect(Collectors.toList());
         if (request.trending) {
@@ -765,7 +774,8 @@ public class HadesServer implements Response {
         for (String id : request.userIds) {
             existingUser(id);
             Membership membership = admin
-                    ? new Membership(request.role != null ? request.role : Role.MEMBER, request.status != null ? request.status : MemberStatus.MEMBER)
+                    ? new Membership(request.role != null ? request.role : Role.MEMBER,
+                            request.status != null ? request.status : MemberStatus.MEMBER)
                     : new Membership(Role.MEMBER, group.isPrivate ? MemberStatus.APPROVAL_PENDING : MemberStatus.MEMBER);
             group.members.put(id, membership);
             updated.add(new GroupMember(user(id), membership));
@@ -864,10 +874,11 @@ public class HadesServer implements Response {
         return new SearchResult(
                 searchPage(visible, activity -> matches.test(activity.text) && hasAll(activity.properties, request.filters), request,
                         activity -> activity(activity, me.id)),
-                searchPage(asked.test(EntityType.GROUP) ? groups.values() : new ArrayList<>(), groupMatches, request, group -> group(group, me.id)),
+                searchPage(asked.test(EntityType.GROUP) ? groups.values() : new ArrayList<>(), groupMatches, request,
+                        group -> group(group, me.id)),
                 searchPage(asked.test(EntityType.TOPIC) ? topics : new ArrayList<>(), matches, request, id -> topic(id, me.id)),
-                searchPage(asked.test(EntityType.USER) ? users.keySet() : new ArrayList<>(), id -> matches.test(users.get(id).displayName), request,
-                        this::user),
+                searchPage(asked.test(EntityType.USER) ? users.keySet() : new ArrayList<>(),
+                        id -> matches.test(users.get(id).displayName), request, this::user),
                 searchPage(names(labels, false), matches, request, name -> new Label(name, labels.get(name))),
                 searchPage(names(tags, false), matches, request, name -> new Tag(name, tags.get(name))));
     }
@@ -879,7 +890,8 @@ public class HadesServer implements Response {
     public synchronized PageResponse<Notification> getNotifications(GetNotificationsRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         List<MessageRecord> found = notificationsOf(me.id).stream()
-                .filter(notification -> request.statuses == null || request.statuses.isEmpty() || request.statuses.contains(notification.status))
+                .filter(notification -> request.statuses == null || request.statuses.isEmpty()
+                        || request.statuses.contains(notification.status))
                 .collect(Collectors.toList());
         Collections.reverse(found);
         return page(found, request.pagination, notification -> new Notification(notification.id, notification.type, notification.status,
@@ -997,7 +1009,8 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void setReferrer(String sessionId, String referrerId, String event, Map<String, String> customData) throws HadesException {
+    public synchronized void setReferrer(String sessionId, String referrerId, String event, Map<String, String> customData)
+            throws HadesException {
         UserRecord me = caller(sessionId);
         existingUser(referrerId);
         if (referrerId.equals(me.id)) {
@@ -1283,8 +1296,8 @@ public class HadesServer implements Response {
             poll = new im.getsocial.sdk.communities.Poll(options, activity.allowMultipleVotes);
         }
         return new GetSocialActivity(activity.id, activity.text, user(activity.authorId), activity.createdAt, commentsCount, reactionsCount,
-                new HashSet<>(activity.reactions.getOrDefault(viewerId, Collections.emptySet())), poll, activity.bookmarks.contains(viewerId),
-                new ArrayList<>(activity.labels), new HashMap<>(activity.properties));
+                new HashSet<>(activity.reactions.getOrDefault(viewerId, Collections.emptySet())), poll,
+                activity.bookmarks.contains(viewerId), new ArrayList<>(activity.labels), new HashMap<>(activity.properties));
     }
 
     private static List<String> hashtags(String text) {

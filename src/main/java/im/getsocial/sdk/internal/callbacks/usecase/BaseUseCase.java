@@ -5,6 +5,7 @@ import im.getsocial.sdk.CompletionCallback;
 import im.getsocial.sdk.FailureCallback;
 import im.getsocial.sdk.internal.Result;
 import im.getsocial.sdk.internal.ValidationResult;
+import im.getsocial.sdk.internal.callbacks.HadesClient;
 import im.getsocial.sdk.internal.callbacks.TaskExecutor;
 import im.getsocial.sdk.internal.callbacks.errors.ErrorMapper;
 import im.getsocial.sdk.internal.callbacks.injection.Inject;
@@ -75,6 +76,19 @@ public abstract class BaseUseCase implements UseCase {
 
     protected final <T> void executeForResult(Supplier<? extends Result<T>> call, Callback<T> callback, FailureCallback failureCallback) {
         execute(call, callback, failureCallback);
+    }
+
+    /** The client of the SDK's server; repository() and apiClient() are other names for it. */
+    protected final HadesClient getApi() {
+        return Injector.get(HadesClient.class);
+    }
+
+    protected final HadesClient repository() {
+        return getApi();
+    }
+
+    protected final HadesClient apiClient() {
+        return getApi();
     }
 
     /** Runs the task on the TaskExecutor; nothing is reported back. */
