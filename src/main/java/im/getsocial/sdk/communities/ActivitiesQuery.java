@@ -26,6 +26,11 @@ public final class ActivitiesQuery {
         this.target = target;
     }
 
+    /** The current user's own feed. */
+    public static ActivitiesQuery timeline() {
+        return new ActivitiesQuery(new EntityTarget(CommunitiesEntityType.USER, Collections.emptyList()));
+    }
+
     public static ActivitiesQuery commentsToActivity(String activityId) {
         return new ActivitiesQuery(new EntityTarget(CommunitiesEntityType.ACTIVITY, Collections.singletonList(activityId)));
     }

@@ -279,6 +279,30 @@ public final class CommunitiesQueryAccessors {
         return query.reaction;
     }
 
+    public static Role getUpdateGroupMembersRole(final UpdateGroupMembersQuery query) {
+        return query.role;
+    }
+
+    public static MemberStatus getUpdateGroupMembersStatus(final UpdateGroupMembersQuery query) {
+        return query.status;
+    }
+
+    public static String getInvitationToken(final UpdateGroupMembersQuery query) {
+        return query.invitationToken;
+    }
+
+    /** Joining with an invitation's token gives the membership that the invitation offers. */
+    public static void setInvitationToken(final UpdateGroupMembersQuery query, final String invitationToken) {
+        query.invitationToken = invitationToken;
+    }
+
+    /** The followers of the entities that the follow query is about. */
+    public static FollowersQuery toFollowersQuery(final FollowQuery query) {
+        FollowersQuery followersQuery = new FollowersQuery();
+        followersQuery.target = query.target;
+        return followersQuery;
+    }
+
     public static String getUpdateGroupMembersId(final UpdateGroupMembersQuery query) {
         return query.id;
     }

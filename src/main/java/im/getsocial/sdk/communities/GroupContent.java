@@ -1,5 +1,7 @@
 package im.getsocial.sdk.communities;
 
+import im.getsocial.sdk.internal.media.data.MediaContent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,6 +11,7 @@ public final class GroupContent {
     private String title;
     private String description;
     private String avatarUrl;
+    private MediaContent avatar;
     private boolean isPrivate;
     private boolean isDiscoverable = true;
     private final Map<String, String> properties = new HashMap<>();
@@ -59,6 +62,10 @@ public final class GroupContent {
 
     public String getAvatarUrl() {
         return avatarUrl;
+    }
+
+    public MediaContent getAvatar() {
+        return avatar;
     }
 
     public boolean isPrivate() {

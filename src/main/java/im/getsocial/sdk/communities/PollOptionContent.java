@@ -1,9 +1,12 @@
 package im.getsocial.sdk.communities;
 
+import im.getsocial.sdk.internal.media.data.MediaContent;
+
 /** One option of a new poll; without an option id the server gives it one. */
 public final class PollOptionContent {
     private String optionId;
     private String text;
+    private MediaContent attachment;
 
     public PollOptionContent withOptionId(String optionId) {
         this.optionId = optionId;
@@ -21,5 +24,9 @@ public final class PollOptionContent {
 
     public String getText() {
         return text;
+    }
+
+    public MediaContent getAttachment() {
+        return attachment;
     }
 }

@@ -17,6 +17,10 @@ public final class PostActivityTarget {
         return new PostActivityTarget(new EntityTarget(CommunitiesEntityType.USER, Collections.emptyList()));
     }
 
+    public static PostActivityTarget topic(String topicId) {
+        return new PostActivityTarget(new EntityTarget(CommunitiesEntityType.TOPIC, Collections.singletonList(topicId)));
+    }
+
     public static PostActivityTarget comment(String activityId) {
         return new PostActivityTarget(new EntityTarget(CommunitiesEntityType.ACTIVITY, Collections.singletonList(activityId)));
     }

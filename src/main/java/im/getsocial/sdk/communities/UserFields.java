@@ -9,6 +9,16 @@ public final class UserFields {
         user.friendlistHash = friendlistHash;
     }
 
+    /** The password that the server issued for the user. */
+    public static String getPassword(PrivateUser user) {
+        return user.password;
+    }
+
+    /** The user that holds the conflicting identity, as the server gave it. */
+    public static PrivateUser getPrivateUser(ConflictUser user) {
+        return user.user;
+    }
+
     /** Sets the password that the server issued for the user. */
     public static void attribution(PrivateUser user, String password) {
         user.password = password;

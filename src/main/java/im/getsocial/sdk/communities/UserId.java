@@ -1,5 +1,7 @@
 package im.getsocial.sdk.communities;
 
+import im.getsocial.sdk.GetSocial;
+
 /** The id of a user. */
 public final class UserId {
     private final String id;
@@ -10,6 +12,12 @@ public final class UserId {
 
     public static UserId create(String id) {
         return new UserId(id);
+    }
+
+    /** The id of the user the SDK is signed in as; null before the SDK is initialized. */
+    public static UserId currentUser() {
+        CurrentUser user = GetSocial.getCurrentUser();
+        return new UserId(user == null ? null : user.getId());
     }
 
     public String asString() {

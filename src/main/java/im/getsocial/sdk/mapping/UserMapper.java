@@ -114,6 +114,7 @@ public final class UserMapper {
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
         bundle.putAppSettings(ConversionUtils.toMap(userData.retention));
         bundle.attribution(userData.organic);
+        bundle.userId = userData.userId;
 
         ActivityCounters counters = userData.dau;
         bundle.put(new Timing(counters.daily, counters.attribution, counters.acquisition));

@@ -3,12 +3,12 @@ package im.getsocial.sdk.actions.dispatch;
 import im.getsocial.sdk.actions.Action;
 import im.getsocial.sdk.actions.ActionListener;
 import im.getsocial.sdk.internal.callbacks.TaskExecutor;
-import im.getsocial.sdk.internal.callbacks.inject.Inject;
-import im.getsocial.sdk.internal.callbacks.inject.Injector;
-import im.getsocial.sdk.internal.callbacks.inject.Named;
-import im.getsocial.sdk.internal.callbacks.inject.Nullable;
-import im.getsocial.sdk.internal.callbacks.log.Logger;
-import im.getsocial.sdk.internal.callbacks.log.LoggerFactory;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
+import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.callbacks.injection.Named;
+import im.getsocial.sdk.internal.callbacks.injection.Nullable;
+import im.getsocial.sdk.internal.callbacks.logging.Logger;
+import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
 import im.getsocial.sdk.internal.callbacks.usecase.UseCase;
 
 public final class ActionDispatcher implements UseCase {

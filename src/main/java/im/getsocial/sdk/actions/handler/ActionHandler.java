@@ -12,10 +12,10 @@ import im.getsocial.sdk.communities.internal.usecase.AddFriendsUseCase;
 import im.getsocial.sdk.communities.async.UpdateGroupMembersApi;
 import im.getsocial.sdk.internal.core.UrlOpener;
 import im.getsocial.sdk.internal.core.exception.SdkException;
-import im.getsocial.sdk.internal.core.injection.Inject;
-import im.getsocial.sdk.internal.core.injection.Injector;
-import im.getsocial.sdk.internal.core.logging.Logger;
-import im.getsocial.sdk.internal.core.logging.LoggerFactory;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
+import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.callbacks.logging.Logger;
+import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
 import im.getsocial.sdk.promocodes.internal.usecase.ClaimPromoCodeUseCase;
 
 /**
@@ -88,7 +88,7 @@ public final class ActionHandler implements ActionListener {
                 // Results and failures from the member update are only logged; nothing reaches the
                 // caller.
                 new UpdateGroupMembersApi()
-                        .updateMembers(query,
+                        .updateGroupMembers(query,
                                 groupMembers -> logger.debug("GroupMember approved: " + groupMembers.toString()),
                                 exception -> {
                                     logger.error("Failed to update group member, error: " + exception.getMessage());
@@ -106,13 +106,13 @@ public final class ActionHandler implements ActionListener {
                 Role roleValue = Role.findByValue(Integer.parseInt(role));
                 MemberStatus statusValue = MemberStatus.findByValue(Integer.parseInt(status));
                 // The current user joins the group using the invitation token.
-                UpdateGroupMembersQuery query = UpdateGroupMembersQuery.create(groupId, CommunitiesQueryAccessors.toUserIdList(UserId.currentUser())).withMemberStatus(statusValue).withRole(roleValue);
+                UpdateGroupMembersQuery query = UpdateGroupMembersQuery.create(groupId, CommunitiesQueryAccessors.getUserIdList(UserId.currentUser())).withMemberStatus(statusValue).withRole(roleValue);
                 // The invitation token is attached through the accessor after the status and role
                 // are set.
                 CommunitiesQueryAccessors.setInvitationToken(query, invitationToken);
 
                 new UpdateGroupMembersApi()
-                        .updateMembers(query,
+                        .updateGroupMembers(query,
                                 groupMembers -> {
                                     logger.debug("GroupMember joined: " + groupMembers.toString());
                                 },

@@ -13,7 +13,7 @@ public class ActivityIdTask extends BaseTask
     {
         // The only rule is a non-null, non-empty activity id.
         runAsync(() -> validate(isNotNullOrEmpty(() ->activityId, "ActivityId")),
-                () -> repository().processActivity(activityId),
+                () -> repository().createBookmark(activityId),
                 successCallback, failureCallback);
     }
 }

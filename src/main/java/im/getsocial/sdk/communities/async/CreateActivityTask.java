@@ -6,6 +6,7 @@ import im.getsocial.sdk.GetSocialError;
 import im.getsocial.sdk.communities.ActivityContent;
 import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.PollOptionContent;
+import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.internal.ValidationResult;
 import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.tasks.BaseTask;
@@ -50,7 +51,7 @@ public class CreateActivityTask extends BaseTask
                     // when the processor runs the repository lambda, not when the task starts.
                     final ActivityContentProcessor
                             mediaAttachmentProcessor = new ActivityContentProcessor();
-                    return mediaAttachmentProcessor.process(activityContent, () -> repository().createActivity(activityContent, topicId, service.provide()));
+                    return mediaAttachmentProcessor.process(activityContent, () -> repository().createActivity(activityContent, PostActivityTarget.topic(topicId), service.provide()));
                 },
                 successCallback, failureCallback);
     }

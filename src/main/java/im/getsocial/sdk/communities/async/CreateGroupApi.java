@@ -4,7 +4,7 @@ import im.getsocial.sdk.Callback;
 import im.getsocial.sdk.FailureCallback;
 import im.getsocial.sdk.communities.Group;
 import im.getsocial.sdk.communities.GroupContent;
-import im.getsocial.sdk.internal.callbacks.inject.Inject;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.usecase.BaseUseCase;
 import im.getsocial.sdk.internal.context.provider.RequestContextProvider;
 import im.getsocial.sdk.internal.media.check.MediaValidator;

@@ -11,7 +11,7 @@ public class FollowStatusApi extends BaseUseCase {
      * The query is passed unchanged; the follow status arrives as an Integer through callback.
      */
     public final void getFollowStatus(final FollowQuery query, final Callback<Integer> callback, final FailureCallback errorCallback) {
-        execute(() -> getApi().getFollowStatus(query), callback, errorCallback);
+        execute(() -> getApi().follow(query), callback, errorCallback);
     }
 
 }

@@ -8,7 +8,7 @@ import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.PollOptionContent;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.internal.ValidationResult;
-import im.getsocial.sdk.internal.callbacks.inject.Inject;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.usecase.BaseUseCase;
 import im.getsocial.sdk.internal.context.provider.RequestContextProvider;
 
@@ -49,7 +49,7 @@ public class PostActivityApi extends BaseUseCase {
         }, () ->
                 new AttachmentsUploader().upload(activityContent, () ->
                         getApi()
-                                .postActivity(activityContent, target, api.get())),
+                                .createActivity(activityContent, target, api.get())),
                 callback, errorCallback);
     }
 }

@@ -12,7 +12,7 @@ public class RemoveGroupMembersApi extends BaseUseCase {
      * failureCallback.
      */
     public final void removeGroupMembers(final RemoveGroupMembersQuery query, final CompletionCallback completionCallback, final FailureCallback failureCallback) {
-        execute(() -> getApi().removeGroupMembers(query), completionCallback, failureCallback);
+        execute(() -> getApi().removeMembers(query), completionCallback, failureCallback);
     }
 
 }

@@ -15,7 +15,7 @@ public class UpdateGroupMembersApi extends BaseUseCase {
      * callback.
      */
     public final void updateGroupMembers(final UpdateGroupMembersQuery query, final Callback<List<GroupMember>> callback, final FailureCallback failureCallback) {
-        execute(() -> getApi().updateGroupMembers(query), callback, failureCallback);
+        execute(() -> getApi().updateMembers(query), callback, failureCallback);
     }
 
 }

@@ -10,7 +10,7 @@ public final class UserIdListTask extends BaseTask
     public final void execute(UserIdList userIdList, CompletionCallback successCallback, FailureCallback failureCallback)
     {
         // No validation step is passed; the id list goes to the repository unchanged.
-        runAsync(() -> repository().processUserIdList(userIdList),
+        runAsync(() -> repository().unblockUsers(userIdList),
                   successCallback,
                   failureCallback
         );

@@ -14,7 +14,7 @@ public class UsersApi extends BaseUseCase {
      * callback.
      */
     public final void getUsers(final SimplePagingQuery query, final Callback<PagingResult<User>> callback, final FailureCallback errorCallback) {
-        execute(() -> getApi().getUsers(query), callback, errorCallback);
+        execute(() -> getApi().getBlockedUsers(query), callback, errorCallback);
     }
 
 }

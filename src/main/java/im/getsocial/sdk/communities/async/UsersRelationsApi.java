@@ -17,7 +17,7 @@ public final class UsersRelationsApi extends BaseUseCase {
             if (idList.getUserIds().isEmpty()) {
                 return AsyncResult.completed(Collections.emptyMap());
             }
-            return getApi().getUsersRelations(idList);
+            return getApi().areFriends(idList);
         }, callback, failureCallback);
     }
 

@@ -17,7 +17,7 @@ public class VotePollApi extends BaseUseCase {
         validateAndExecute(() -> Validator.validate(
                 Validator.isNotNullOrEmpty(() -> activityId, "ActivityId"),
                 Validator.isNotNullOrEmpty(optionIds, "PollOptionIds")),
-                () -> getApi().votePoll(activityId, optionIds), completionCallback, failureCallback);
+                () -> getApi().setVotes(activityId, optionIds), completionCallback, failureCallback);
     }
 
 }

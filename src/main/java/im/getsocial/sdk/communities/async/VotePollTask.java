@@ -19,7 +19,7 @@ public class VotePollTask extends BaseTask
                         isNotNullOrEmpty(() -> activityId, "ActivityId"),
                         isNotNullOrEmpty(selectedOptionList, "PollOptionIds")
                 ),
-                () -> repository().votePoll(activityId, selectedOptionList),
+                () -> repository().setVotes(activityId, selectedOptionList),
                 successCallback, failureCallback);
     }
 }

@@ -767,6 +767,19 @@ public class HadesClient {
   }
 
   /**
+   * Adds each reaction alongside the user's existing ones, in turn; the first failure stops the rest.
+   */
+  public final ValidationResult addReactions(String activityId, Set<String> reactions) {
+    for (String reaction : reactions) {
+      ValidationResult result = addReaction(activityId, reaction);
+      if (!result.isSuccess()) {
+        return result;
+      }
+    }
+    return ValidationResult.success();
+  }
+
+  /**
    * keepExisting=false replaces the user's existing reactions on the activity with this one.
    */
   public final ValidationResult setReaction(String activityId, String reaction) {

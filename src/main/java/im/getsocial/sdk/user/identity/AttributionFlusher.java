@@ -2,7 +2,7 @@ package im.getsocial.sdk.user.identity;
 
 import im.getsocial.sdk.internal.callbacks.DeviceInfo;
 import im.getsocial.sdk.internal.core.DeviceInfoState;
-import im.getsocial.sdk.internal.core.injection.Inject;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.core.usecase.UseCase;
 
 public final class AttributionFlusher extends UseCase {
@@ -17,7 +17,7 @@ public final class AttributionFlusher extends UseCase {
         // No request is made unless the state reports a change.
         if (deviceInfoState.hasChanged()) {
             // The send runs in the background, so flush() returns before the request finishes.
-            runInBackground(() -> apiClient().sendDeviceInfo(deviceInfo));
+            runInBackground(() -> apiClient().updateSession(deviceInfo));
         }
     }
 }

@@ -5,8 +5,8 @@ import im.getsocial.sdk.FailureCallback;
 import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.core.user.model.UserProperties;
 import im.getsocial.sdk.core.user.store.UserStore;
-import im.getsocial.sdk.core.user.validation.UserValidators;
-import im.getsocial.sdk.internal.core.injection.Inject;
+import im.getsocial.sdk.validation.RequestValidator;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.core.usecase.UseCase;
 import im.getsocial.sdk.internal.media.model.MediaPurpose;
 import im.getsocial.sdk.internal.media.model.UploadedMedia;
@@ -23,13 +23,13 @@ public final class AvatarUpdater extends UseCase {
      */
     public final void updateProperties(CurrentUser currentUser, UserProperties userProperties, CompletionCallback completionCallback, FailureCallback failureCallback) {
         executeValidated(() -> {
-            return Validator.validate(UserValidators.validateUserProperties(userProperties), validateCurrentUser(currentUser));
+            return Validator.validate(RequestValidator.validateUserProperties(userProperties), validateCurrentUser(currentUser));
         }, () -> {
             // The upload runs before the update. A null result leaves avatarUrl as it was, and the
             // update still goes ahead.
             UploadedMedia result = new MediaCache().upload(userProperties.getAvatar(), MediaPurpose.USER_AVATAR);
             if (result != null) {
-                userProperties.avatarUrl = result.getUrl();
+                userProperties.attribution = result.getUrl();
             }
             return apiClient().updateUser(userProperties).peek(userStore::setPrivateUser);
         }, completionCallback, failureCallback);

@@ -4,8 +4,8 @@ import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.communities.OnCurrentUserChangedListener;
 import im.getsocial.sdk.core.user.store.UserStore;
 import im.getsocial.sdk.internal.core.CallbackDispatcher;
-import im.getsocial.sdk.internal.core.injection.Inject;
-import im.getsocial.sdk.internal.core.injection.Injector;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
+import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.core.listeners.ListenerRegistry;
 import im.getsocial.sdk.internal.core.usecase.UseCaseContract;
 

@@ -9,7 +9,7 @@ import im.getsocial.sdk.communities.ConflictUser;
 import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.communities.Identity;
 import im.getsocial.sdk.core.user.model.UserCredentials;
-import im.getsocial.sdk.core.user.validation.UserValidators;
+import im.getsocial.sdk.validation.RequestValidator;
 import im.getsocial.sdk.internal.core.usecase.UseCase;
 import im.getsocial.sdk.internal.error.Errors;
 import im.getsocial.sdk.internal.validation.Validator;
@@ -18,7 +18,7 @@ public final class IdentityLinker extends UseCase {
 
     public final void linkIdentity(CurrentUser currentUser, Identity identity, CompletionCallback completionCallback, final Callback<ConflictUser> conflictCallback, final FailureCallback failureCallback) {
         executeValidated(() -> {
-            return Validator.validate(Validator.isNotNull(identity, "Identity"), validateCurrentUser(currentUser), UserValidators.validateIdentity(identity));
+            return Validator.validate(Validator.isNotNull(identity, "Identity"), validateCurrentUser(currentUser), RequestValidator.validateIdentity(identity));
         }, () -> {
             // On success, the private user returned by the backend replaces the stored one before
             // completionCallback runs.
@@ -28,7 +28,7 @@ public final class IdentityLinker extends UseCase {
             // failureCallback.
             if (Errors.hasCode(error, ErrorCode.USER_CONFLICT)) {
                 executeForResult(() -> {
-                    return apiClient().getUserByIdentity(identity).map(ConflictUser::new);
+                    return apiClient().getPrivateUserByIdentity(identity).map(ConflictUser::new);
                 }, conflictUser -> {
                     // The conflicting user's credentials are saved for this identity before
                     // conflictCallback runs, so a later login with that identity can reuse them.

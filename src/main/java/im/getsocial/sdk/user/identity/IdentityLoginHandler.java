@@ -5,9 +5,9 @@ import im.getsocial.sdk.FailureCallback;
 import im.getsocial.sdk.communities.Identity;
 import im.getsocial.sdk.core.user.model.UserCredentials;
 import im.getsocial.sdk.core.user.store.UserStore;
-import im.getsocial.sdk.core.user.validation.UserValidators;
+import im.getsocial.sdk.validation.RequestValidator;
 import im.getsocial.sdk.internal.Task;
-import im.getsocial.sdk.internal.core.injection.Inject;
+import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.core.usecase.UseCase;
 import im.getsocial.sdk.internal.usecase.main.SessionStartUseCase;
 
@@ -26,7 +26,7 @@ public class IdentityLoginHandler extends UseCase {
     }
 
     public final void login(final Identity identity, CompletionCallback completionCallback, final FailureCallback failureCallback) {
-        executeIfValid(UserValidators.validateIdentity(identity), () -> {
+        executeIfValid(RequestValidator.validateIdentity(identity), () -> {
             // Either path calls completeLogin only after the session has started. With no stored
             // credentials, the user is first fetched by identity.
             UserCredentials credentials = userStore.getCredentials(identity);
@@ -35,7 +35,7 @@ public class IdentityLoginHandler extends UseCase {
             return credentials != null ?
                     startSession(credentials).peek(userStore::completeLogin) :
                     apiClient()
-                            .getUserByIdentity(identity)
+                            .getPrivateUserByIdentity(identity)
                             .map(UserCredentials::new)
                             .flatMap(this::startSession)
                             .peek(userStore::completeLogin);

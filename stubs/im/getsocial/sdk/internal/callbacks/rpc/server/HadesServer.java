@@ -172,6 +172,11 @@ public class HadesServer implements Response {
         validPurchases.add(purchaseData);
     }
 
+    /** The token of a user's invitation to a group, as the invitation's push notification carries it. */
+    public synchronized String invitationToken(String groupId, String userId) {
+        return groups.get(groupId).invitations.get(userId);
+    }
+
     /** Makes an activity an announcement of its feed, as the app's dashboard does. */
     public synchronized void announce(String activityId) throws HadesException {
         activity(activityId).announcement = true;
@@ -759,8 +764,10 @@ public class HadesServer implements Response {
     }
 
     /**
-     * An owner or admin adds users or changes their membership, with the given role and status. Anyone
-     * else may only join: a private group then waits for an admin's approval.
+     * An owner or admin adds users or changes their membership, with the given role and status; inviting a
+     * user (status INVITATION_PENDING) issues the user an invitation token. Anyone else may only join: with
+     * the token of their invitation, in the role and status asked for; without one, a private group then
+     * waits for an admin's approval.
      */
     @Override
     public synchronized List<GroupMember> updateMembers(UpdateMembersRequest request) throws HadesException {
@@ -770,14 +777,20 @@ public class HadesServer implements Response {
         if (!admin && !request.userIds.equals(Collections.singletonList(me.id))) {
             throw invalid("Only an admin adds other users to a group");
         }
+        if (request.invitationToken != null && !request.invitationToken.equals(group.invitations.remove(me.id))) {
+            throw invalid("No invitation to group " + group.id + " has this token");
+        }
         List<GroupMember> updated = new ArrayList<>();
         for (String id : request.userIds) {
             existingUser(id);
-            Membership membership = admin
+            Membership membership = admin || request.invitationToken != null
                     ? new Membership(request.role != null ? request.role : Role.MEMBER,
                             request.status != null ? request.status : MemberStatus.MEMBER)
                     : new Membership(Role.MEMBER, group.isPrivate ? MemberStatus.APPROVAL_PENDING : MemberStatus.MEMBER);
             group.members.put(id, membership);
+            if (admin && membership.getStatus() == MemberStatus.INVITATION_PENDING) {
+                group.invitations.put(id, UUID.randomUUID().toString());
+            }
             updated.add(new GroupMember(user(id), membership));
         }
         return updated;
@@ -1563,6 +1576,8 @@ public class HadesServer implements Response {
         boolean isDiscoverable;
         Map<String, String> properties;
         final Map<String, Membership> members = new LinkedHashMap<>();
+        /** Invited user id to the token of the invitation. */
+        final Map<String, String> invitations = new HashMap<>();
 
         GroupRecord(String id) {
             this.id = id;

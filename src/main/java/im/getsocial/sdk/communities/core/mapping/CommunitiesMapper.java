@@ -256,6 +256,9 @@ public final class CommunitiesMapper {
         UpdateMembersRequest request = new UpdateMembersRequest();
         request.groupId = CommunitiesQueryAccessors.getUpdateGroupMembersId(query);
         request.userIds = CommunitiesQueryAccessors.getUpdateGroupMembersUserIds(query);
+        request.role = CommunitiesQueryAccessors.getUpdateGroupMembersRole(query);
+        request.status = CommunitiesQueryAccessors.getUpdateGroupMembersStatus(query);
+        request.invitationToken = CommunitiesQueryAccessors.getInvitationToken(query);
         return request;
     }
 

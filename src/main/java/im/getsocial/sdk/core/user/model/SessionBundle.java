@@ -17,6 +17,8 @@ public final class SessionBundle {
     public Map<String, String> appSettings;
     public NotificationSettings notificationSettings;
     public String sessionId;
+    /** The id of the user the session is for. */
+    public String userId;
     public Timing timing;
     public NetworkUsage networkUsage;
 

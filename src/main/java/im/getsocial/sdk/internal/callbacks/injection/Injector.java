@@ -1,5 +1,8 @@
 package im.getsocial.sdk.internal.callbacks.injection;
 
+import im.getsocial.sdk.actions.ActionListener;
+import im.getsocial.sdk.actions.handler.ActionHandler;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -10,10 +13,15 @@ import java.util.Map;
  * Hands out one instance per type, or per name. An instance that is not bound is created on first
  * use: through its constructor marked Inject, whose parameters are injected in turn, or else through
  * its no-argument constructor; then its fields are injected. A named instance, an interface or an
- * abstract class must be bound.
+ * abstract class is created from the class given for it in IMPLEMENTATIONS, or else must be bound.
  */
 public final class Injector {
     private static final Map<String, Object> instances = new HashMap<>();
+    private static final Map<String, Class<?>> IMPLEMENTATIONS = new HashMap<>();
+
+    static {
+        IMPLEMENTATIONS.put(key(ActionListener.class, "core_action_listener"), ActionHandler.class);
+    }
 
     private Injector() {
     }
@@ -54,13 +62,14 @@ public final class Injector {
         if (instances.containsKey(key)) {
             return instances.get(key);
         }
-        if (name != null || type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
+        Class<?> implementation = IMPLEMENTATIONS.containsKey(key) ? IMPLEMENTATIONS.get(key) : name == null ? type : null;
+        if (implementation == null || implementation.isInterface() || Modifier.isAbstract(implementation.getModifiers())) {
             if (nullable) {
                 return null;
             }
             throw new IllegalStateException("Nothing is bound for " + key);
         }
-        Object instance = create(type);
+        Object instance = create(implementation);
         instances.put(key, instance);
         inject(instance);
         return instance;

@@ -3,6 +3,8 @@ package im.getsocial.sdk.internal.callbacks.usecase;
 import im.getsocial.sdk.Callback;
 import im.getsocial.sdk.CompletionCallback;
 import im.getsocial.sdk.FailureCallback;
+import im.getsocial.sdk.communities.CurrentUser;
+import im.getsocial.sdk.core.user.store.UserStore;
 import im.getsocial.sdk.internal.Result;
 import im.getsocial.sdk.internal.ValidationResult;
 import im.getsocial.sdk.internal.callbacks.HadesClient;
@@ -10,6 +12,7 @@ import im.getsocial.sdk.internal.callbacks.TaskExecutor;
 import im.getsocial.sdk.internal.callbacks.errors.ErrorMapper;
 import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.callbacks.util.Preconditions;
 import im.getsocial.sdk.internal.core.CallbackDispatcher;
 import im.getsocial.sdk.internal.validation.Validator;
 
@@ -28,6 +31,8 @@ public abstract class BaseUseCase implements UseCase {
     TaskExecutor taskExecutor;
     @Inject
     CallbackDispatcher callbackDispatcher;
+    @Inject
+    protected UserStore userRepository;
 
     protected BaseUseCase() {
         Injector.inject(this);
@@ -89,6 +94,15 @@ public abstract class BaseUseCase implements UseCase {
 
     protected final HadesClient apiClient() {
         return getApi();
+    }
+
+    /** Fails with error 204 unless the user is the one the SDK is signed in as (not one kept from before a change of user). */
+    protected final Validator validateCurrentUser(CurrentUser currentUser) {
+        return () -> {
+            CurrentUser signedIn = userRepository.getCurrentUser();
+            return Preconditions.INSTANCE.check(currentUser != null && signedIn != null && signedIn.getId().equals(currentUser.getId()),
+                    "CurrentUser is not the user the SDK is signed in as");
+        };
     }
 
     /** Runs the task on the TaskExecutor; nothing is reported back. */

@@ -2,6 +2,9 @@ package im.getsocial.sdk.internal.usecase.main;
 
 import im.getsocial.sdk.common.session.dau.DauTracker;
 import im.getsocial.sdk.common.session.events.StartEvent;
+import im.getsocial.sdk.core.user.model.SessionRequest;
+import im.getsocial.sdk.core.user.model.UserCredentials;
+import im.getsocial.sdk.internal.Task;
 import im.getsocial.sdk.user.identity.CurrentUserChangeNotifier;
 import im.getsocial.sdk.internal.ResultCallable;
 import im.getsocial.sdk.internal.ValidationResult;
@@ -33,6 +36,15 @@ public final class SessionStartUseCase implements UseCase
         public SessionStartUseCase()
     {
         Injector.inject(this);
+    }
+
+    /** Starts a session for the user with these credentials, who becomes the current user. */
+    public final Task start(UserCredentials credentials)
+    {
+        SessionRequest request = new SessionRequest();
+        request.acquisition = credentials.userId;
+        request.retention = credentials.password;
+        return new Task(new SdkInitializer().authenticate(request));
     }
 
         public final ValidationResult reset()

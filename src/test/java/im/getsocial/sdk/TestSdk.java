@@ -1,0 +1,98 @@
+package im.getsocial.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import im.getsocial.sdk.communities.CurrentUser;
+import im.getsocial.sdk.communities.Identity;
+import im.getsocial.sdk.internal.callbacks.TaskExecutor;
+import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.usecase.main.MainUseCase;
+import im.getsocial.sdk.internal.usecase.main.SessionStartUseCase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Signs the SDK in for a test, and waits for what the SDK reports. */
+public final class TestSdk {
+    private TestSdk() {
+    }
+
+    /** Signs in, from a reset SDK, as the user holding the test identity of the name (a new user the first time). */
+    public static CurrentUser signIn(String name) {
+        Injector.bind(Context.class, RuntimeEnvironment.getApplication());
+        new SessionStartUseCase().reset();
+        Outcome<Void> init = new Outcome<>();
+        new MainUseCase().initWithIdentity(identity(name), init, init);
+        init.get();
+        return GetSocial.getCurrentUser();
+    }
+
+    public static Identity identity(String name) {
+        return Identity.custom("test", name, "token-" + name);
+    }
+
+    /** Runs the SDK's background work and the callbacks it posts to the main thread until the condition holds. */
+    public static void waitFor(Condition condition) {
+        for (int round = 0; round < 10 && !condition.holds(); round++) {
+            CountDownLatch drained = new CountDownLatch(1);
+            Injector.get(TaskExecutor.class).execute(drained::countDown);
+            try {
+                assertTrue(drained.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("The SDK did not report", condition.holds());
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Takes the report of one call, as its success and failure callback. */
+    public static final class Outcome<T> implements Callback<T>, CompletionCallback, FailureCallback {
+        private boolean reported;
+        private T value;
+        private GetSocialError error;
+
+        @Override
+        public void onSuccess(T value) {
+            this.value = value;
+            reported = true;
+        }
+
+        @Override
+        public void onSuccess() {
+            reported = true;
+        }
+
+        @Override
+        public void onFailure(GetSocialError error) {
+            this.error = error;
+            reported = true;
+        }
+
+        /** The value of a success; a failure fails the test. */
+        public T get() {
+            waitFor(() -> reported);
+            if (error != null) {
+                throw new AssertionError("The call failed: " + error);
+            }
+            return value;
+        }
+
+        public GetSocialError error() {
+            waitFor(() -> reported);
+            assertNotNull("The call did not fail", error);
+            return error;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package im.getsocial.sdk.internal.usecase.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import im.getsocial.sdk.Communities;
+import im.getsocial.sdk.ErrorCode;
+import im.getsocial.sdk.GetSocial;
+import im.getsocial.sdk.TestSdk;
+import im.getsocial.sdk.TestSdk.Outcome;
+import im.getsocial.sdk.common.session.events.StartEvent;
+import im.getsocial.sdk.communities.CurrentUser;
+import im.getsocial.sdk.communities.GetSocialActivity;
+import im.getsocial.sdk.core.user.store.UserStore;
+import im.getsocial.sdk.internal.api.model.Notification3;
+import im.getsocial.sdk.internal.api.model.NotificationAction;
+import im.getsocial.sdk.internal.callbacks.SdkState;
+import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.core.listeners.ListenerRegistry;
+import im.getsocial.sdk.notifications.internal.model.PushNotification;
+import im.getsocial.sdk.notifications.internal.pending.PendingNotificationStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainUseCaseTest {
+
+    @Test
+    public void initSignsInAsANewUserAndAtTheNextRunAsTheSameOne() {
+        String identityUser = TestSdk.signIn("init-ann").getId();
+        new SessionStartUseCase().reset();
+
+        String newUser = init();
+        Injector.get(SdkState.class).setStatus(SdkState.Status.NOT_INITIALIZED);
+        Injector.get(UserStore.class).setPrivateUser(null);
+
+        assertNotEquals(identityUser, newUser);
+        assertEquals(newUser, init());
+    }
+
+    @Test
+    public void initWithAnIdentitySignsInAsItsUser() {
+        CurrentUser first = TestSdk.signIn("init-bob");
+
+        CurrentUser again = TestSdk.signIn("init-bob");
+
+        assertEquals(first.getId(), again.getId());
+        assertTrue(new MainUseCase().isInitialized());
+    }
+
+    @Test
+    public void initWithAnIdentityFailsWith205WhenTheSdkIsInitialized() {
+        TestSdk.signIn("init-cid");
+        Outcome<Void> init = new Outcome<>();
+
+        new MainUseCase().initWithIdentity(TestSdk.identity("init-dan"), init, init);
+
+        assertEquals(205, init.error().getCode());
+    }
+
+    @Test
+    public void initCarriesOutTheActionOfThePendingPushNotification() {
+        TestSdk.signIn("init-eve");
+        new SessionStartUseCase().reset();
+        Notification3 payload = new Notification3();
+        payload.action = new NotificationAction();
+        payload.action.type = "open_url";
+        payload.action.data = Collections.singletonMap("$url", "https://example.com/news");
+        Injector.get(PendingNotificationStore.class).setPending(new PushNotification(payload));
+
+        init();
+
+        TestSdk.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/news", opened.getDataString());
+    }
+
+    @Test
+    public void aSessionStartTellsTheListenersAndAResetSignsOut() {
+        String userId = TestSdk.signIn("session-ann").getId();
+        CurrentUser[] told = new CurrentUser[1];
+        Injector.get(ListenerRegistry.class).add(user -> told[0] = user);
+
+        assertTrue(new SessionStartUseCase().startSession(new StartEvent(null)).isSuccess());
+        TestSdk.waitFor(() -> told[0] != null);
+        new SessionStartUseCase().reset();
+
+        assertEquals(userId, told[0].getId());
+        assertFalse(new MainUseCase().isInitialized());
+        Outcome<GetSocialActivity> activity = new Outcome<>();
+        Communities.getActivity("any", activity, activity);
+        assertEquals(ErrorCode.SDK_NOT_INITIALIZED, activity.error().getCode());
+    }
+
+    private static String init() {
+        GetSocial.init(RuntimeEnvironment.getApplication());
+        boolean[] initialized = new boolean[1];
+        GetSocial.whenInitialized(() -> initialized[0] = true);
+        TestSdk.waitFor(() -> initialized[0]);
+        return GetSocial.getCurrentUser().getId();
+    }
+}
