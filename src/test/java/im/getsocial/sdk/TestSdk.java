@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import im.getsocial.sdk.actions.ActionListener;
+import im.getsocial.sdk.actions.handler.ActionHandler;
 import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.communities.Identity;
 import im.getsocial.sdk.internal.callbacks.TaskExecutor;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.core.UrlOpener;
 import im.getsocial.sdk.internal.usecase.main.MainUseCase;
 import im.getsocial.sdk.internal.usecase.main.SessionStartUseCase;
 
@@ -34,6 +37,12 @@ public final class TestSdk {
         return GetSocial.getCurrentUser();
     }
 
+    /** Each test runs in a new application: the SDK's parts that start activities are made anew for this one. */
+    public static void startActivitiesInThisTestsApplication() {
+        Injector.bind(UrlOpener.class, new UrlOpener(RuntimeEnvironment.getApplication()));
+        Injector.bind(ActionListener.class, "core_action_listener", new ActionHandler());
+    }
+
     public static Identity identity(String name) {
         return Identity.custom("test", name, "token-" + name);
     }
@@ -51,6 +60,28 @@ public final class TestSdk {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("The SDK did not report", condition.holds());
+    }
+
+    /** Runs a call that reports a value, and gives the value; a failure fails the test. */
+    public static <T> T value(ValueCall<T> call) {
+        Outcome<T> outcome = new Outcome<>();
+        call.run(outcome, outcome);
+        return outcome.get();
+    }
+
+    public interface ValueCall<T> {
+        void run(Callback<T> done, FailureCallback failed);
+    }
+
+    /** Runs a call that reports completion; a failure fails the test. */
+    public static void complete(CompletionCall call) {
+        Outcome<Void> outcome = new Outcome<>();
+        call.run(outcome, outcome);
+        outcome.get();
+    }
+
+    public interface CompletionCall {
+        void run(CompletionCallback done, FailureCallback failed);
     }
 
     public interface Condition {

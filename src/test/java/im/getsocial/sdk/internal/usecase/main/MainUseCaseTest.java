@@ -71,6 +71,7 @@ public class MainUseCaseTest {
     @Test
     public void initCarriesOutTheActionOfThePendingPushNotification() {
         TestSdk.signIn("init-eve");
+        TestSdk.startActivitiesInThisTestsApplication();
         new SessionStartUseCase().reset();
         Notification3 payload = new Notification3();
         payload.action = new NotificationAction();
