@@ -25,7 +25,7 @@ public final class AvatarUpdater extends UseCase {
         executeValidated(() -> {
             return Validator.validate(RequestValidator.validateUserProperties(userProperties), validateCurrentUser(currentUser));
         }, () -> {
-            // The upload runs before the update. A null result leaves avatarUrl as it was, and the
+            // The upload runs before the update. A null result leaves the avatar URL as it was, and the
             // update still goes ahead.
             UploadedMedia result = new MediaCache().upload(userProperties.getAvatar(), MediaPurpose.USER_AVATAR);
             if (result != null) {
