@@ -1,9 +1,10 @@
 // Stands in for the accessor of the native messaging engine: start() sets the in-memory engine going
-// from the data file that ships with the app, and getZoomMessenger() hands it out.
+// from the data file that ships with the app, and getZoomMessenger() hands it and its parts out.
 package us.zoom.proguard;
 
 import android.content.Context;
 
+import com.belrozo.videobox.ptapp.mm.EmbeddedFileIntegrationMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.json.JSONException;
@@ -28,5 +29,14 @@ public class ZoomMessengerHelper {
 
     public static ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    public static EmbeddedFileIntegrationMgr getEmbeddedFileIntegrationMgr() {
+        return zoomMessenger == null ? null : zoomMessenger.getEmbeddedFileIntegrationMgr();
+    }
+
+    /** Chat is off when the admin turned it off, or while the engine has not started. */
+    public static boolean isChatDisabled() {
+        return zoomMessenger == null || zoomMessenger.isChatDisabled();
     }
 }

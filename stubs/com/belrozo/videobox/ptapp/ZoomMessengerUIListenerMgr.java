@@ -2,6 +2,8 @@
 // and it hands the change on to the listeners that the screens add.
 package com.belrozo.videobox.ptapp;
 
+import us.zoom.proguard.ZoomMessengerHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +13,11 @@ public class ZoomMessengerUIListenerMgr {
 
     public static ZoomMessengerUIListenerMgr getInstance() {
         return instance;
+    }
+
+    /** 0 offline; 1 connected, which the engine is once it has started with the signed-in user. */
+    public int getConnectionStatus() {
+        return ZoomMessengerHelper.getZoomMessenger() == null ? 0 : 1;
     }
 
     public void addListener(IZoomMessengerUIListener listener) {
@@ -27,13 +34,26 @@ public class ZoomMessengerUIListenerMgr {
         }
     }
 
+    public void notifyGiphyInfoUpdate(String sessionId, String query, List<String> giphyIds) {
+        for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+            listener.OnGiphyInfoUpdate(sessionId, query, giphyIds);
+        }
+    }
+
     public interface IZoomMessengerUIListener {
         void OnNewMessage(String sessionId, String messageId);
+
+        /** GIFs found for query in the session; an empty query gives the popular ones. */
+        void OnGiphyInfoUpdate(String sessionId, String query, List<String> giphyIds);
     }
 
     public static class SimpleZoomMessengerUIListener implements IZoomMessengerUIListener {
         @Override
         public void OnNewMessage(String sessionId, String messageId) {
+        }
+
+        @Override
+        public void OnGiphyInfoUpdate(String sessionId, String query, List<String> giphyIds) {
         }
     }
 }

@@ -1,11 +1,20 @@
 // Stands in for the native messaging engine's stored chat message.
 package com.belrozo.videobox.ptapp.mm;
 
+import com.belrozo.videobox.ptapp.ZMsgProtos;
+
 public class ZoomMessage {
     private final String messageId;
     private final String senderId;
-    private final CharSequence body;
     private final long serverSideTime;
+    CharSequence body;
+    /** 0 text, 1/5/6 picture (other, png, gif), 10 file, 15 third-party file, 17 text with styles or attachments. */
+    int messageType;
+    String threadId;
+    String filePath;
+    ZMsgProtos.FontStyle fontStyle;
+    ZMsgProtos.AtInfoList atInfoList;
+    int appPreviewCardCount;
 
     ZoomMessage(String messageId, String senderId, CharSequence body, long serverSideTime) {
         this.messageId = messageId;
@@ -29,5 +38,26 @@ public class ZoomMessage {
     /** Milliseconds. */
     public long getServerSideTime() {
         return serverSideTime;
+    }
+
+    public int getMessageType() {
+        return messageType;
+    }
+
+    /** The id of the thread's root message for a reply in a thread, else null. */
+    public String getThreadID() {
+        return threadId;
+    }
+
+    public ZMsgProtos.FontStyle getFontStyte() {
+        return fontStyle;
+    }
+
+    public ZMsgProtos.AtInfoList getAtInfoList() {
+        return atInfoList;
+    }
+
+    public int getAppPreviewCardCount() {
+        return appPreviewCardCount;
     }
 }

@@ -1471,7 +1471,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
     @Override
     public boolean sendMessage(CharSequence text, String commandJid, CommandEditText.SendMsgType sendMsgType,
                                List<String> selectedImages, List<String> selectedFiles, SendCallback sendCallback, LinkedHashMap<String, PendingFileInfo> pendingFileMap) {
-        return sendMessageFull(text, commandJid, sendMsgType, null, null, null, null, null);
+        return sendMessageFull(text, commandJid, sendMsgType, selectedImages, selectedFiles, sendCallback, pendingFileMap, null);
     }
 
     public boolean sendMessageFull(final CharSequence text, final String commandJid, final CommandEditText.SendMsgType sendMsgType,

@@ -1,0 +1,49 @@
+package com.belrozo.videobox.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The GIF panel under the message input: the GIFs of the last search, or the popular ones, each shown
+ * by its name.
+ */
+public class StickerInputView extends LinearLayout {
+    private int giphyCount;
+
+    public StickerInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the GIFs found for query in the session (the popular ones for an empty query). */
+    public void updateGiphyInfo(int result, String requestId, List<String> giphyIds, String query, String sessionId) {
+        removeAllViews();
+        giphyCount = giphyIds.size();
+        if (giphyIds.isEmpty()) {
+            addGiphyView(getContext().getString(us.zoom.videomeetings.R.string.zm_lbl_no_giphy_found, query));
+        }
+        for (String giphyId : giphyIds) {
+            addGiphyView(giphyId);
+        }
+    }
+
+    private void addGiphyView(String text) {
+        TextView view = new TextView(getContext());
+        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        view.setText(text);
+        addView(view);
+    }
+
+    /** There are GIFs to show. */
+    public boolean isPanelAvailable() {
+        return giphyCount > 0;
+    }
+
+    public void setPanelVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+}

@@ -1,0 +1,14 @@
+package us.zoom.proguard;
+
+/**
+ * What a chat's message list hears from its input panel.
+ */
+public interface ChatSessionListener {
+
+    void onMessageSent(String sessionId, String messageId);
+
+    void onThreadMessageSent(String sessionId, String threadId, String messageId);
+
+    /** type 1: the popup of people to mention. */
+    void onMentionListShown(String sessionId, int type);
+}

@@ -1,0 +1,8 @@
+package us.zoom.proguard;
+
+import android.view.View;
+
+public interface ContextMenuClickListener {
+
+    void onContextMenuClick(View view, int position);
+}

@@ -1,0 +1,16 @@
+package us.zoom.proguard;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkStateUtil {
+
+    public static boolean checkNetwork(Context context) {
+        if (context == null) {
+            return false;
+        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,27 @@
+package us.zoom.proguard;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * A tip in a dialog with an OK button.
+ */
+public class ZmTipDialogFragment extends DialogFragment {
+    private static final String ARG_MESSAGE = "message";
+
+    public static ZmTipDialogFragment newInstance(String message) {
+        ZmTipDialogFragment fragment = new ZmTipDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_MESSAGE, message);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialogBuilder.Builder(requireContext()).setMessage(requireArguments().getString(ARG_MESSAGE))
+                .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_ok, null).create();
+    }
+}

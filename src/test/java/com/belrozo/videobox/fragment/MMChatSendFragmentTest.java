@@ -1,0 +1,244 @@
+package com.belrozo.videobox.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrozo.videobox.MMChatsListActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import us.zoom.proguard.ZoomMessengerHelper;
+import us.zoom.videomeetings.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MMChatSendFragmentTest {
+    private ActivityController<SimpleActivity> controller;
+    private SimpleActivity activity;
+    private MMChatSendFragment fragment;
+
+    /** Opens the composer of the session as SimpleActivity shows it, with the arguments its host passes. */
+    private void open(String sessionId, String threadId) {
+        MMChatsListActivity host = Robolectric.buildActivity(MMChatsListActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("sessionId", sessionId);
+        args.putBoolean("isAnnounceMent", false);
+        args.putString("threadId", threadId);
+        SimpleActivity.show(host, MMChatSendFragment.class.getName(), args, 0);
+        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        activity = controller.get();
+        fragment = (MMChatSendFragment) activity.getSupportFragmentManager().findFragmentByTag(MMChatSendFragment.class.getName());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private EditText input() {
+        return activity.findViewById(R.id.edtMessage);
+    }
+
+    private void type(String text) {
+        input().append(text);
+    }
+
+    private void click(int viewId) {
+        activity.findViewById(viewId).performClick();
+        idle();
+    }
+
+    private static ZoomChatSession session(String sessionId) {
+        return ZoomMessengerHelper.getZoomMessenger().getSessionById(sessionId);
+    }
+
+    private static ZoomMessage lastMessage(String sessionId) {
+        return session(sessionId).getLastMessage();
+    }
+
+    /** Answers the picker that the composer opened last with the file. */
+    private void pick(File file) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    private static File file(String name, byte[] content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        return file;
+    }
+
+    private static File png(String name) throws IOException {
+        return file(name, new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n', 0, 0, 0, 13});
+    }
+
+    @Test
+    public void sendingTextStoresAMessageInTheSession() {
+        open("priya@videobox.local", null);
+        assertEquals("Message Priya Rao", input().getHint().toString());
+        type("Lunch tomorrow?");
+        click(R.id.btnSend);
+        ZoomMessage message = lastMessage("priya@videobox.local");
+        assertEquals("Lunch tomorrow?", message.getBody().toString());
+        assertEquals("alex@videobox.local", message.getSenderID());
+        assertEquals("", input().getText().toString());
+    }
+
+    @Test
+    public void mentionPickedFromThePopupIsSentInTheMentionList() {
+        open("design-team", null);
+        type("Thanks ");
+        type("@");
+        fragment.mMentionPopupWindow.performItemClick(1);
+        type("for the icons");
+        click(R.id.btnSend);
+        ZoomMessage message = lastMessage("design-team");
+        assertEquals("Thanks @Sam Lee for the icons", message.getBody().toString());
+        assertEquals("sam@videobox.local", message.getAtInfoList().getAtInfoItemList().get(0).getJid());
+    }
+
+    @Test
+    public void editReplacesTheStoredText() {
+        open("priya@videobox.local", null);
+        type("See you at 3");
+        click(R.id.btnSend);
+        String messageId = lastMessage("priya@videobox.local").getMessageID();
+        fragment.setFocusedMessage(messageId, false);
+        input().setText("See you at 4");
+        click(R.id.btnEditConfirm);
+        assertEquals("See you at 4", session("priya@videobox.local").getMessageById(messageId).getBody().toString());
+        assertEquals(messageId, lastMessage("priya@videobox.local").getMessageID());
+    }
+
+    @Test
+    public void replyInAThreadCarriesItsParent() {
+        String parentId = lastMessage("design-team").getMessageID();
+        open("design-team", parentId);
+        assertEquals(activity.getString(R.string.zm_lbl_type_message_replay_hint_143931), input().getHint().toString());
+        type("Agreed");
+        click(R.id.btnSend);
+        assertEquals(parentId, lastMessage("design-team").getThreadID());
+    }
+
+    @Test
+    public void pickedPhotoAndFileArriveAsTheirMessageTypes() throws IOException {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        open("priya@videobox.local", null);
+        click(R.id.btnSendPhoto);
+        pick(png("chart.png"));
+        click(R.id.btnSend);
+        assertEquals(5, lastMessage("priya@videobox.local").getMessageType());
+
+        click(R.id.btnSendFile);
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu, 0, 0);
+        pick(file("notes.txt", "agenda".getBytes()));
+        click(R.id.btnSend);
+        ZoomMessage message = lastMessage("priya@videobox.local");
+        assertEquals(10, message.getMessageType());
+        assertEquals("notes.txt", message.getBody().toString());
+    }
+
+    @Test
+    public void sendButtonIsOffForEmptyAndForOverLongText() {
+        open("priya@videobox.local", null);
+        assertFalse(activity.findViewById(R.id.btnSend).isEnabled());
+        type(String.join("", Collections.nCopies(500, "a")));
+        assertTrue(activity.findViewById(R.id.btnSend).isEnabled());
+        type("a");
+        assertFalse(activity.findViewById(R.id.btnSend).isEnabled());
+    }
+
+    @Test
+    public void keywordThatThePolicyBlocksIsNotSent() {
+        open("priya@videobox.local", null);
+        String lastId = lastMessage("priya@videobox.local").getMessageID();
+        type("Notes on Project Falcon");
+        click(R.id.btnSend);
+        assertEquals(lastId, lastMessage("priya@videobox.local").getMessageID());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Notes on Project Falcon", input().getText().toString());
+    }
+
+    @Test
+    public void draftIsKeptOnLeavingAndRestoredOnReturn() throws IOException {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        open("tom@videobox.local", null);
+        type("Photos from Monday");
+        click(R.id.btnSendPhoto);
+        pick(png("monday.png"));
+        controller.pause().stop().destroy();
+
+        open("tom@videobox.local", null);
+        assertEquals("Photos from Monday", input().getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.panelMultipartFiles).getVisibility());
+        // The pictures are made ready on the io scheduler: here, at once.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            click(R.id.btnSend);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        idle();
+        assertEquals(17, lastMessage("tom@videobox.local").getMessageType());
+    }
+
+    @Test
+    public void giphySearchShowsTheGifsFound() {
+        open("design-team", null);
+        type("/giphy cat");
+        click(R.id.btnSend);
+        ViewGroup panel = activity.findViewById(R.id.panelSticker);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("giphy-cat-wave", ((TextView) panel.getChildAt(0)).getText().toString());
+        assertEquals(2, panel.getChildCount());
+    }
+
+    @Test
+    public void robotCardActionLinksSendOrCopyTheirMessage() {
+        open("design-team", null);
+        fragment.onActionLinkClick("design-team", "sendmsg?type=1&message=Yes, count me in");
+        assertEquals("Yes, count me in", lastMessage("design-team").getBody().toString());
+        fragment.onActionLinkClick("design-team", "copymsg?type=1&message=Maybe later");
+        assertEquals("Maybe later", input().getText().toString());
+    }
+}
