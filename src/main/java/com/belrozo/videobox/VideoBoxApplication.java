@@ -4,20 +4,18 @@ import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.ZoomMessengerHelper;
 
 /**
- * The app: it sets the messaging engine going and hands out the app's context (as does its base,
- * ZmBaseApplication.getAppContext()).
+ * The app: it sets the messaging engine going and hands out the app's context, which its base keeps
+ * (ZmBaseApplication.getAppContext() is the same object).
  */
 public class VideoBoxApplication extends ZmBaseApplication {
-    private static VideoBoxApplication instance;
 
     public static VideoBoxApplication getNonNullInstance() {
-        return instance;
+        return (VideoBoxApplication) getAppContext();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         ZoomMessengerHelper.start(this);
     }
 }

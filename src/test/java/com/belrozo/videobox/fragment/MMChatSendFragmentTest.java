@@ -25,6 +25,9 @@ import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +105,11 @@ public class MMChatSendFragmentTest {
         return file;
     }
 
+    private static void grantMediaPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
     private static File png(String name) throws IOException {
         return file(name, new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n', 0, 0, 0, 13});
     }
@@ -159,8 +164,7 @@ public class MMChatSendFragmentTest {
 
     @Test
     public void pickedPhotoAndFileArriveAsTheirMessageTypes() throws IOException {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        grantMediaPermissions();
         open("priya@videobox.local", null);
         click(R.id.btnSendPhoto);
         pick(png("chart.png"));
@@ -200,8 +204,7 @@ public class MMChatSendFragmentTest {
 
     @Test
     public void draftIsKeptOnLeavingAndRestoredOnReturn() throws IOException {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
+        grantMediaPermissions();
         open("tom@videobox.local", null);
         type("Photos from Monday");
         click(R.id.btnSendPhoto);
