@@ -1,23 +1,21 @@
 package com.belrozo.videobox;
 
-import android.app.Application;
-
+import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.ZoomMessengerHelper;
 
 /**
- * The app: it sets the messaging engine going and hands out the app's context.
+ * The app: it sets the messaging engine going and hands out the app's context, which its base keeps
+ * (ZmBaseApplication.getAppContext() is the same object).
  */
-public class VideoBoxApplication extends Application {
-    private static VideoBoxApplication instance;
+public class VideoBoxApplication extends ZmBaseApplication {
 
     public static VideoBoxApplication getNonNullInstance() {
-        return instance;
+        return (VideoBoxApplication) getAppContext();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         ZoomMessengerHelper.start(this);
     }
 }
