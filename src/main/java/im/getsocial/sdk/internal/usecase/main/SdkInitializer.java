@@ -10,6 +10,7 @@ import im.getsocial.sdk.internal.Result;
 import im.getsocial.sdk.internal.auth.model.AllInOneAuthRequest;
 import im.getsocial.sdk.internal.callbacks.HadesClient;
 import im.getsocial.sdk.internal.callbacks.SdkState;
+import im.getsocial.sdk.internal.callbacks.app.InitializationCallbacks;
 import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.callbacks.session.SessionManager;
@@ -37,6 +38,8 @@ public final class SdkInitializer {
     LocalStorage storage;
     @Inject
     CallbackDispatcher callbackDispatcher;
+    @Inject
+    InitializationCallbacks initializationCallbacks;
 
     public SdkInitializer() {
         Injector.inject(this);
@@ -55,7 +58,11 @@ public final class SdkInitializer {
             request.acquisition = userId != null ? userId : storage.getString("user_id");
             request.retention = storage.getString("user_password");
         }
-        Result<PrivateUser> result = authenticate(request);
+        Result<PrivateUser> result;
+        // whenInitialized listeners wait until the user is stored, not only until the SDK state is set
+        synchronized (initializationCallbacks) {
+            result = authenticate(request);
+        }
         callbackDispatcher.dispatch(() -> {
             if (result.isSuccess()) {
                 onSuccess.run();
