@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes into target/classes, the test ones into
-# target/test-classes), then links their resources with src/main/res by aapt2 into target/app.ap_ and
-# writes R.java for the app, for im.getsocial.sdk.ui and for each library package.
+# target/test-classes), then links their resources with src/main/res and src/main/assets by aapt2 into
+# target/app.ap_ and writes R.java for the app, for im.getsocial.sdk.ui and for each library package.
 set -e
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 t=target
@@ -28,5 +28,6 @@ if [ -d src/main/res ]; then
   aapt2 compile --dir src/main/res -o $t/app-res.zip
   links+=(-R $t/app-res.zip)
 fi
+[ -d src/main/assets ] && links+=(-A src/main/assets)
 aapt2 link -o $t/app.ap_ --manifest src/main/AndroidManifest.xml -I "$framework" --auto-add-overlay \
   "${links[@]}" --java $t/generated-sources/r --extra-packages "$packages"

@@ -9,11 +9,15 @@ import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.Group;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.communities.ReactionsQuery;
+import im.getsocial.sdk.communities.RemoveActivitiesQuery;
+import im.getsocial.sdk.communities.ReportingReason;
 import im.getsocial.sdk.communities.Topic;
 import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.async.GetAnnouncementsTask;
 import im.getsocial.sdk.communities.async.PostActivityApi;
+import im.getsocial.sdk.communities.async.RemoveActivitiesApi;
 import im.getsocial.sdk.communities.async.RemoveReactionTask;
+import im.getsocial.sdk.communities.async.ReportActivityApi;
 import im.getsocial.sdk.internal.Result;
 import im.getsocial.sdk.internal.callbacks.HadesClient;
 import im.getsocial.sdk.internal.callbacks.usecase.BaseUseCase;
@@ -53,6 +57,15 @@ public final class Communities {
 
     public static void removeReaction(String reaction, String activityId, CompletionCallback callback, FailureCallback failureCallback) {
         new RemoveReactionTask().execute(activityId, reaction, callback, failureCallback);
+    }
+
+    public static void reportActivity(String activityId, ReportingReason reason, String details, CompletionCallback callback, FailureCallback failureCallback) {
+        new ReportActivityApi().reportActivity(activityId, reason, details, callback, failureCallback);
+    }
+
+    /** Only the author removes an activity; its comments go with it. */
+    public static void removeActivities(RemoveActivitiesQuery query, CompletionCallback callback, FailureCallback failureCallback) {
+        new RemoveActivitiesApi().removeActivities(query, callback, failureCallback);
     }
 
     public static void getTopic(String topicId, Callback<Topic> callback, FailureCallback failureCallback) {

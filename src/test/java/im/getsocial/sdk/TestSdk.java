@@ -19,6 +19,9 @@ import im.getsocial.sdk.internal.usecase.main.SessionStartUseCase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +48,17 @@ public final class TestSdk {
 
     public static Identity identity(String name) {
         return Identity.custom("test", name, "token-" + name);
+    }
+
+    /** A PNG image of the size, one colour. */
+    public static byte[] image(int width, int height) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return png.toByteArray();
     }
 
     /** Runs the SDK's background work and the callbacks it posts to the main thread until the condition holds. */

@@ -31,7 +31,18 @@ public final class ActivitiesQuery {
         return new ActivitiesQuery(new EntityTarget(CommunitiesEntityType.USER, Collections.emptyList()));
     }
 
+    /** The activities of the feed that the target posts to. */
+    public static ActivitiesQuery inFeed(PostActivityTarget target) {
+        return new ActivitiesQuery(target.target);
+    }
+
     public static ActivitiesQuery commentsToActivity(String activityId) {
         return new ActivitiesQuery(new EntityTarget(CommunitiesEntityType.ACTIVITY, Collections.singletonList(activityId)));
+    }
+
+    /** Only activities with one of these hashtags in their text. */
+    public ActivitiesQuery withTags(List<String> tags) {
+        this.tags = tags;
+        return this;
     }
 }

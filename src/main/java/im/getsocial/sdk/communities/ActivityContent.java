@@ -5,12 +5,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** What an activity or a comment is made of: its text, an optional poll, labels and properties. */
+/** What an activity or a comment is made of: its text, an optional poll, media, labels and properties. */
 public final class ActivityContent {
     private String text;
     private PollContent poll;
     private final List<String> labels = new ArrayList<>();
     private final Map<String, String> properties = new HashMap<>();
+    private final List<MediaAttachment> mediaAttachments = new ArrayList<>();
 
     public static ActivityContent createWithText(String text) {
         ActivityContent content = new ActivityContent();
@@ -33,6 +34,11 @@ public final class ActivityContent {
         return this;
     }
 
+    public ActivityContent addMediaAttachment(MediaAttachment attachment) {
+        mediaAttachments.add(attachment);
+        return this;
+    }
+
     public String getText() {
         return text;
     }
@@ -47,5 +53,10 @@ public final class ActivityContent {
 
     public Map<String, String> getProperties() {
         return properties;
+    }
+
+    /** Each is replaced by its uploaded self when the content is posted. */
+    public List<MediaAttachment> getMediaAttachments() {
+        return mediaAttachments;
     }
 }

@@ -5,8 +5,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * An activity (a post or a comment) as the current user sees it: its content, author, counts, the
- * current user's own reactions and whether it is bookmarked.
+ * An activity (a post or a comment) as the current user sees it: its content and media, author, counts,
+ * the current user's own reactions and whether it is bookmarked.
  */
 public final class GetSocialActivity {
     private final String id;
@@ -20,9 +20,11 @@ public final class GetSocialActivity {
     private final boolean bookmarked;
     private final List<String> labels;
     private final Map<String, String> properties;
+    private final List<MediaAttachment> mediaAttachments;
 
     public GetSocialActivity(String id, String text, User author, long createdAt, int commentsCount, Map<String, Integer> reactionsCount,
-                             Set<String> myReactions, Poll poll, boolean bookmarked, List<String> labels, Map<String, String> properties) {
+                             Set<String> myReactions, Poll poll, boolean bookmarked, List<String> labels, Map<String, String> properties,
+                             List<MediaAttachment> mediaAttachments) {
         this.id = id;
         this.text = text;
         this.author = author;
@@ -34,6 +36,7 @@ public final class GetSocialActivity {
         this.bookmarked = bookmarked;
         this.labels = labels;
         this.properties = properties;
+        this.mediaAttachments = mediaAttachments;
     }
 
     public String getId() {
@@ -81,5 +84,9 @@ public final class GetSocialActivity {
 
     public Map<String, String> getProperties() {
         return properties;
+    }
+
+    public List<MediaAttachment> getMediaAttachments() {
+        return mediaAttachments;
     }
 }

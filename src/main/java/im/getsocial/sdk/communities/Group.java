@@ -14,9 +14,10 @@ public final class Group {
     private final int membersCount;
     private final int followersCount;
     private final Membership membership;
+    private final CommunitiesSettings settings;
 
     public Group(String id, String title, String description, String avatarUrl, Map<String, String> properties,
-                 boolean isPrivate, boolean isDiscoverable, int membersCount, int followersCount, Membership membership) {
+                 boolean isPrivate, boolean isDiscoverable, int membersCount, int followersCount, Membership membership, CommunitiesSettings settings) {
         this.id = id;
         this.title = title;
         this.description = description;
@@ -27,6 +28,7 @@ public final class Group {
         this.membersCount = membersCount;
         this.followersCount = followersCount;
         this.membership = membership;
+        this.settings = settings;
     }
 
     public String getId() {
@@ -67,5 +69,9 @@ public final class Group {
 
     public Membership getMembership() {
         return membership;
+    }
+
+    public CommunitiesSettings getSettings() {
+        return settings;
     }
 }

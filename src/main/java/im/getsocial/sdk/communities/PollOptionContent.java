@@ -1,12 +1,10 @@
 package im.getsocial.sdk.communities;
 
-import im.getsocial.sdk.internal.media.data.MediaContent;
-
 /** One option of a new poll; without an option id the server gives it one. */
 public final class PollOptionContent {
     private String optionId;
     private String text;
-    private MediaContent attachment;
+    private MediaAttachment attachment;
 
     public PollOptionContent withOptionId(String optionId) {
         this.optionId = optionId;
@@ -18,6 +16,11 @@ public final class PollOptionContent {
         return this;
     }
 
+    public PollOptionContent withAttachment(MediaAttachment attachment) {
+        this.attachment = attachment;
+        return this;
+    }
+
     public String getOptionId() {
         return optionId;
     }
@@ -26,7 +29,7 @@ public final class PollOptionContent {
         return text;
     }
 
-    public MediaContent getAttachment() {
+    public MediaAttachment getAttachment() {
         return attachment;
     }
 }

@@ -17,6 +17,15 @@ public final class PostActivityTarget {
         return new PostActivityTarget(new EntityTarget(CommunitiesEntityType.USER, Collections.emptyList()));
     }
 
+    /** The app's feed, which holds every post. */
+    public static PostActivityTarget app() {
+        return new PostActivityTarget(new EntityTarget(CommunitiesEntityType.APP, Collections.emptyList()));
+    }
+
+    public static PostActivityTarget user(String userId) {
+        return new PostActivityTarget(new EntityTarget(CommunitiesEntityType.USER, Collections.singletonList(userId)));
+    }
+
     public static PostActivityTarget topic(String topicId) {
         return new PostActivityTarget(new EntityTarget(CommunitiesEntityType.TOPIC, Collections.singletonList(topicId)));
     }

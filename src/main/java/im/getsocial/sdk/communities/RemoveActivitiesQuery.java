@@ -6,6 +6,12 @@ import java.util.List;
 public final class RemoveActivitiesQuery {
     List<String> ids;
 
+    public static RemoveActivitiesQuery activityIds(List<String> ids) {
+        RemoveActivitiesQuery query = new RemoveActivitiesQuery();
+        query.ids = ids;
+        return query;
+    }
+
     public List<String> getIds() {
         return ids;
     }

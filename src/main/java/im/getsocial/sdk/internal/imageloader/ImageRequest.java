@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import im.getsocial.sdk.Callback;
 import im.getsocial.sdk.FailureCallback;
 import im.getsocial.sdk.GetSocialError;
-import im.getsocial.sdk.internal.core.errors.ErrorConverter;
-import im.getsocial.sdk.internal.core.logging.Logger;
-import im.getsocial.sdk.internal.core.logging.LoggerFactory;
+import im.getsocial.sdk.internal.callbacks.errors.ErrorMapper;
+import im.getsocial.sdk.internal.callbacks.logging.Logger;
+import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
 import im.getsocial.sdk.internal.imageloader.cache.LruMemoryCache;
 import im.getsocial.sdk.internal.imageloader.cache.MemoryCache;
 import im.getsocial.sdk.internal.imageloader.download.BitmapDownloader;
@@ -322,7 +322,7 @@ public final class ImageRequest {
                 this.successCallback = null;
             });
         } catch (final Exception e) {
-            fail(ErrorConverter.convert(e));
+            fail(ErrorMapper.fromException(e));
         } catch (final OutOfMemoryError e) {
             memoryCache.clear();
             fail(new GetSocialError(103, e.getMessage())); // deliver error to caller

@@ -8,7 +8,7 @@ import im.getsocial.sdk.core.user.store.UserStore;
 import im.getsocial.sdk.validation.RequestValidator;
 import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.core.usecase.UseCase;
-import im.getsocial.sdk.internal.media.model.MediaPurpose;
+import im.getsocial.sdk.internal.media.model.MediaUsage;
 import im.getsocial.sdk.internal.media.model.UploadedMedia;
 import im.getsocial.sdk.internal.media.cache.MediaCache;
 import im.getsocial.sdk.internal.validation.Validator;
@@ -27,7 +27,7 @@ public final class AvatarUpdater extends UseCase {
         }, () -> {
             // The upload runs before the update. A null result leaves the avatar URL as it was, and the
             // update still goes ahead.
-            UploadedMedia result = new MediaCache().upload(userProperties.getAvatar(), MediaPurpose.USER_AVATAR);
+            UploadedMedia result = new MediaCache().upload(userProperties.getAvatar(), MediaUsage.USER_AVATAR);
             if (result != null) {
                 userProperties.attribution = result.getUrl();
             }

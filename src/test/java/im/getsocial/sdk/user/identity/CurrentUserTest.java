@@ -1,5 +1,6 @@
 package im.getsocial.sdk.user.identity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import im.getsocial.sdk.GetSocial;
@@ -10,6 +11,8 @@ import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.core.user.model.UserProperties;
 import im.getsocial.sdk.internal.callbacks.HadesClient;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.media.cache.DataDownloader;
+import im.getsocial.sdk.internal.media.data.MediaContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,18 @@ public class CurrentUserTest {
         new IdentityLinker().linkIdentity(eve, TestSdk.identity("stale-new"), link, link, link);
 
         assertEquals(204, link.error().getCode());
+    }
+
+    @Test
+    public void aNewAvatarIsUploadedAndTheUpdateSendsItsUrl() {
+        CurrentUser gus = TestSdk.signIn("avatar-gus");
+        byte[] avatar = TestSdk.image(2, 2);
+        UserProperties update = new UserProperties();
+        update.avatar = new MediaContent(avatar);
+
+        TestSdk.complete((done, failed) -> new AvatarUpdater().updateProperties(gus, update, done, failed));
+
+        String url = Injector.get(HadesClient.class).getPrivateUser(gus.getId()).getValue().getAvatarUrl();
+        assertArrayEquals(avatar, new DataDownloader().download(url));
     }
 }

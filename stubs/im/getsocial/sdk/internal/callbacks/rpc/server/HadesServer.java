@@ -10,11 +10,14 @@ import im.getsocial.sdk.communities.ActivityContent;
 import im.getsocial.sdk.communities.Chat;
 import im.getsocial.sdk.communities.ChatMessage;
 import im.getsocial.sdk.communities.ChatMessagesPagingResult;
+import im.getsocial.sdk.communities.CommunitiesAction;
+import im.getsocial.sdk.communities.CommunitiesSettings;
 import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.Group;
 import im.getsocial.sdk.communities.GroupContent;
 import im.getsocial.sdk.communities.GroupMember;
 import im.getsocial.sdk.communities.Label;
+import im.getsocial.sdk.communities.MediaAttachment;
 import im.getsocial.sdk.communities.MemberStatus;
 import im.getsocial.sdk.communities.Membership;
 import im.getsocial.sdk.communities.PollOption;
@@ -118,6 +121,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -527,6 +531,7 @@ public class HadesServer implements Response {
             for (PollOptionContent option : request.content.getPoll().getPollOptions()) {
                 String optionId = option.getOptionId() != null ? option.getOptionId() : String.valueOf(activity.pollOptions.size() + 1);
                 activity.pollOptions.put(optionId, option.getText());
+                activity.pollOptionAttachments.put(optionId, option.getAttachment());
             }
         }
         activities.put(activity.id, activity);
@@ -1239,7 +1244,8 @@ public class HadesServer implements Response {
     }
 
     private Topic topic(String id, String viewerId) {
-        return new Topic(id, followers(EntityType.TOPIC.value, id).size(), followsOf(viewerId).contains(EntityType.TOPIC.value + "/" + id));
+        return new Topic(id, followers(EntityType.TOPIC.value, id).size(), followsOf(viewerId).contains(EntityType.TOPIC.value + "/" + id),
+                new CommunitiesSettings(EnumSet.allOf(CommunitiesAction.class)));
     }
 
     private ActivityRecord activity(String id) throws HadesException {
@@ -1262,6 +1268,7 @@ public class HadesServer implements Response {
         activity.text = content.getText();
         activity.labels = new ArrayList<>(content.getLabels());
         activity.properties = new HashMap<>(content.getProperties());
+        activity.mediaAttachments = new ArrayList<>(content.getMediaAttachments());
     }
 
     /** Activities outside private groups that the user is not a member of, latest first. */
@@ -1304,13 +1311,15 @@ public class HadesServer implements Response {
             List<PollOption> options = new ArrayList<>();
             for (Map.Entry<String, String> option : activity.pollOptions.entrySet()) {
                 int voteCount = (int) activity.votes.values().stream().filter(votes -> votes.contains(option.getKey())).count();
-                options.add(new PollOption(option.getKey(), option.getValue(), voteCount, myVotes.contains(option.getKey())));
+                options.add(new PollOption(option.getKey(), option.getValue(), voteCount, myVotes.contains(option.getKey()),
+                        activity.pollOptionAttachments.get(option.getKey())));
             }
             poll = new im.getsocial.sdk.communities.Poll(options, activity.allowMultipleVotes);
         }
         return new GetSocialActivity(activity.id, activity.text, user(activity.authorId), activity.createdAt, commentsCount, reactionsCount,
                 new HashSet<>(activity.reactions.getOrDefault(viewerId, Collections.emptySet())), poll,
-                activity.bookmarks.contains(viewerId), new ArrayList<>(activity.labels), new HashMap<>(activity.properties));
+                activity.bookmarks.contains(viewerId), new ArrayList<>(activity.labels), new HashMap<>(activity.properties),
+                new ArrayList<>(activity.mediaAttachments));
     }
 
     private static List<String> hashtags(String text) {
@@ -1383,7 +1392,8 @@ public class HadesServer implements Response {
 
     private Group group(GroupRecord group, String viewerId) {
         return new Group(group.id, group.title, group.description, group.avatarUrl, new HashMap<>(group.properties), group.isPrivate,
-                group.isDiscoverable, membersCount(group), followers(EntityType.GROUP.value, group.id).size(), group.members.get(viewerId));
+                group.isDiscoverable, membersCount(group), followers(EntityType.GROUP.value, group.id).size(), group.members.get(viewerId),
+                new CommunitiesSettings(isMember(group, viewerId) ? EnumSet.allOf(CommunitiesAction.class) : EnumSet.noneOf(CommunitiesAction.class)));
     }
 
     private GroupResponse groupResponse(GroupRecord group, String viewerId) {
@@ -1550,9 +1560,11 @@ public class HadesServer implements Response {
         String text;
         List<String> labels;
         Map<String, String> properties;
+        List<MediaAttachment> mediaAttachments;
         boolean announcement;
         boolean allowMultipleVotes;
         final Map<String, String> pollOptions = new LinkedHashMap<>();
+        final Map<String, MediaAttachment> pollOptionAttachments = new HashMap<>();
         /** User id to the user's reactions, votes or report. */
         final Map<String, Set<String>> reactions = new LinkedHashMap<>();
         final Map<String, Set<String>> votes = new LinkedHashMap<>();

@@ -7,8 +7,8 @@ import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.callbacks.logging.Logger;
 import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
 import im.getsocial.sdk.internal.media.data.MediaContent;
-import im.getsocial.sdk.internal.media.data.UploadOptions;
-import im.getsocial.sdk.internal.media.data.UploadedMedia;
+import im.getsocial.sdk.internal.media.model.MediaUsage;
+import im.getsocial.sdk.internal.media.model.UploadedMedia;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -37,7 +37,7 @@ public class MediaCache
         Injector.inject(this);
     }
 
-        public final UploadedMedia upload(final MediaContent content, final UploadOptions options)
+        public final UploadedMedia upload(final MediaContent content, final MediaUsage options)
     {
         if (content == null) {
             return null;

@@ -10,7 +10,7 @@ import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.ui.UiAction;
 import im.getsocial.sdk.ui.communities.feed.permissions.ActivityPermissions;
 import im.getsocial.sdk.ui.communities.feed.ui.ActivityFeedView;
-import im.getsocial.sdk.ui.internal.config.UiConfigProvider;
+import im.getsocial.sdk.ui.internal.config.UiConfiguration;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -205,7 +205,7 @@ public class ActivitiesController extends ActivitiesContract.Controller {
         // The error placeholder appears only when nothing is loaded, so existing items stay
         // visible after a failed page.
         if (((ActivitiesContract.Presenter) presenter()).listStore().items().isEmpty()) {
-            view().showPlaceholder(this.localization.strings().loadErrorTitle, this.localization.strings().loadErrorMessage, UiConfigProvider.getInstance().config().placeholders().error().image());
+            view().showPlaceholder(this.localization.strings().loadErrorTitle, this.localization.strings().loadErrorMessage, UiConfiguration.getInstance().getConfig().placeholders().error().image());
         }
     }
 

@@ -82,7 +82,7 @@ public class ActivityListPresenter extends ActivitiesContract.Presenter {
         final OrderedCallbacks callbacks = new OrderedCallbacks(2);
         ActivitiesQuery query = this.provider.getQuery();
         // Announcements are fetched for the same target type and id as the activities.
-        Communities.getAnnouncements(im.getsocial.sdk.communities.CommunitiesQueryAccessors.toAnnouncementsQuery(im.getsocial.sdk.communities.CommunitiesQueryAccessors.targetType(query), im.getsocial.sdk.communities.CommunitiesQueryAccessors.targetId(query)),
+        Communities.getAnnouncements(im.getsocial.sdk.communities.CommunitiesQueryAccessors.newAnnouncementsQuery(im.getsocial.sdk.communities.CommunitiesQueryAccessors.getTarget(query), null),
                 list -> callbacks.complete(0, () -> ActivityListPresenter.this.listStore().prepend(list)),
                 getSocialError -> {
                     // A failed announcement fetch cancels the ordered batch and shows its error.

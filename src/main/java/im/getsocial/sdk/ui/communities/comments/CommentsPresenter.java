@@ -39,7 +39,6 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
         // through the store is not missed.
         store.observe(getSocialActivity, this);
         refreshActivity();
-        setItems(store.items());
     }
 
     @Override

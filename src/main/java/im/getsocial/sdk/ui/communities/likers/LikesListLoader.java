@@ -7,7 +7,7 @@ import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.ReactionsQuery;
 import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.communities.UserReactions;
-import im.getsocial.sdk.ui.communities.impl.store.ActivityStore;
+import im.getsocial.sdk.ui.communities.feed.store.ActivityStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +57,11 @@ class LikesListLoader extends LikersContract.Loader {
 
   @Override
   public final void loadNextPage() {
+    // After the last page there is no cursor, and asking with none would load the first page again.
+    if (cursor == null || cursor.isEmpty()) {
+      ((LikersContract.View) getView()).onLoadMoreFinished();
+      return;
+    }
     Communities.getReactions(new PagingQuery<>(ReactionsQuery.forActivity(activity.getId()).filterByReaction("like")).next(cursor).withLimit(10), result -> {
       cursor = result.nextCursor();
 

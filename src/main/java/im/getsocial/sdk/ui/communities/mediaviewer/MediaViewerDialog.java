@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import im.getsocial.sdk.communities.GetSocialActivity;
-import im.getsocial.sdk.internal.callbacks.injection.Dependencies;
+import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.logging.Logger;
 import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
@@ -170,7 +170,7 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Fills formatter, which formats the posted time below.
-    Dependencies.inject(this);
+    Injector.inject(this);
 
     // make dialog window and it's background transparent, unfortunately transparency from attrs.xml is not enough :(
     getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -420,7 +420,7 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
       contentImage.setVisibility(View.VISIBLE);
       videoView.setVisibility(View.GONE);
 
-      ImageRequest.forUrl(viewModel.getImageUrl()).load(bitmap -> {
+      ImageRequest.load(viewModel.getImageUrl()).into(bitmap -> {
         contentImage.setImageBitmap(bitmap);
         LoadingIndicator.hide(rootView);
       }, e -> logger.error("Couldn't load media file " + viewModel.getImageUrl()));

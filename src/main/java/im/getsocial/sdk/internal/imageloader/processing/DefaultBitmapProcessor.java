@@ -1,0 +1,4 @@
+package im.getsocial.sdk.internal.imageloader.processing;
+
+public final class DefaultBitmapProcessor implements BitmapProcessor {
+}
