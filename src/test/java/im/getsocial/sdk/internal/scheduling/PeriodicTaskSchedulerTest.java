@@ -24,6 +24,8 @@ public class PeriodicTaskSchedulerTest {
 
     @Before
     public void countJobRuns() {
+        // The SDK runs this scheduler while it is initialized, as a test before may have left it.
+        Injector.get(PeriodicTaskScheduler.class).stop();
         Injector.bind(EventDispatcher.class, new EventDispatcher() {
             @Override
             public synchronized void flush() {

@@ -16,14 +16,17 @@ import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.callbacks.session.SessionManager;
 import im.getsocial.sdk.internal.callbacks.storage.LocalStorage;
 import im.getsocial.sdk.internal.core.CallbackDispatcher;
+import im.getsocial.sdk.internal.scheduling.PeriodicTaskScheduler;
 import im.getsocial.sdk.mapping.UserMapper;
+import im.getsocial.sdk.user.identity.AttributionFlusher;
 
 import java.util.Collections;
 
 /**
- * Signs the SDK in: authenticates through the server, starts the session, marks the SDK initialized
- * and makes the session's user the current one. The user's id and password are kept on the device,
- * so that the next run signs in as the same user.
+ * Signs the SDK in: authenticates through the server, starts the session (and sends the device info
+ * to it when that changed), marks the SDK initialized and makes the session's user the current one.
+ * The user's id and password are kept on the device, so that the next run signs in as the same user.
+ * Once the SDK becomes initialized, its periodic work runs until a reset stops it.
  */
 public final class SdkInitializer {
     @Inject
@@ -40,6 +43,8 @@ public final class SdkInitializer {
     CallbackDispatcher callbackDispatcher;
     @Inject
     InitializationCallbacks initializationCallbacks;
+    @Inject
+    PeriodicTaskScheduler scheduler;
 
     public SdkInitializer() {
         Injector.inject(this);
@@ -58,10 +63,14 @@ public final class SdkInitializer {
             request.acquisition = userId != null ? userId : storage.getString("user_id");
             request.retention = storage.getString("user_password");
         }
+        boolean wasInitialized = sdkState.isInitialized();
         Result<PrivateUser> result;
         // whenInitialized listeners wait until the user is stored, not only until the SDK state is set
         synchronized (initializationCallbacks) {
             result = authenticate(request);
+        }
+        if (result.isSuccess() && !wasInitialized) {
+            scheduler.start();
         }
         callbackDispatcher.dispatch(() -> {
             if (result.isSuccess()) {
@@ -93,6 +102,7 @@ public final class SdkInitializer {
         storage.putString("user_id", request.acquisition);
         storage.putString("user_password", request.retention);
         userStore.setPrivateUser(user);
+        new AttributionFlusher().flush();
         return result;
     }
 }

@@ -16,6 +16,7 @@ import im.getsocial.sdk.internal.callbacks.base.UseCase;
 import im.getsocial.sdk.internal.callbacks.injection.Dependency;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.callbacks.storage.LocalStorage;
+import im.getsocial.sdk.internal.scheduling.PeriodicTaskScheduler;
 import im.getsocial.sdk.notifications.internal.processor.NotificationProcessor;
 
 public final class SessionStartUseCase implements UseCase
@@ -32,6 +33,8 @@ public final class SessionStartUseCase implements UseCase
     Clock clock;
     @Dependency
     AnalyticsTracker tracker;
+    @Dependency
+    PeriodicTaskScheduler scheduler;
 
         public SessionStartUseCase()
     {
@@ -52,6 +55,10 @@ public final class SessionStartUseCase implements UseCase
         // Tracks the session from the stored active timestamp up to now, before the SDK is marked
         // uninitialized and the stored user credentials are removed.
         trackLastActiveTime();
+
+        // The periodic work, started when the SDK became initialized, stops with it: one last run sends
+        // the events tracked so far.
+        scheduler.stop();
 
                 // Not resumed here. Within this class, the only resume is in
                 // runWithDispatcherPaused, during startSession.
