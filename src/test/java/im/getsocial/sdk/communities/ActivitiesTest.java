@@ -1,6 +1,7 @@
 package im.getsocial.sdk.communities;
 
 import static im.getsocial.sdk.TestSdk.complete;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,10 @@ import im.getsocial.sdk.communities.async.ReportActivityApi;
 import im.getsocial.sdk.communities.async.VotePollApi;
 import im.getsocial.sdk.communities.internal.EntityTarget;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
+import im.getsocial.sdk.internal.callbacks.app.AppSettings;
 import im.getsocial.sdk.internal.callbacks.rpc.server.HadesServer;
+import im.getsocial.sdk.internal.media.cache.DataDownloader;
+import im.getsocial.sdk.internal.media.data.MediaContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +91,22 @@ public class ActivitiesTest {
         PollOption yes = activity(id).getPoll().getOptions().get(0);
         assertEquals(1, yes.getVoteCount());
         assertTrue(yes.isVotedByMe());
+    }
+
+    @Test
+    public void theMediaOfAPollOptionIsUploadedAndMediaOverTheLimitFailsThePost() {
+        TestSdk.signIn("poll-media-ann");
+        byte[] image = TestSdk.image(3, 3);
+        PollContent poll = new PollContent().addPollOption(new PollOptionContent().withOptionId("pic").withAttachment(MediaAttachment.image(new MediaContent(image))));
+        int tooLarge = (int) Injector.get(AppSettings.class).getMediaSettings().getMaxUploadSize() + 1;
+        Outcome<GetSocialActivity> refused = new Outcome<>();
+
+        String url = post(ActivityContent.createWithText("Which?").withPoll(poll)).getPoll().getOptions().get(0).getAttachment().getImageUrl();
+        Communities.postActivity(ActivityContent.createWithText("Too large").addMediaAttachment(MediaAttachment.image(new MediaContent(new byte[tooLarge]))),
+                PostActivityTarget.timeline(), refused, refused);
+
+        assertArrayEquals(image, new DataDownloader().download(url));
+        assertEquals(204, refused.error().getCode());
     }
 
     @Test

@@ -89,7 +89,10 @@ public class HadesClientTest {
 
         assertEquals(2, first.getEntries().size());
         assertEquals("2", first.nextCursor());
-        assertEquals(friends[2], last.getEntries().get(0).getId());
+        // The client sends the ids as a set, so the friends come in no given order.
+        assertEquals(1, last.getEntries().size());
+        assertNotEquals(first.getEntries().get(0).getId(), last.getEntries().get(0).getId());
+        assertNotEquals(first.getEntries().get(1).getId(), last.getEntries().get(0).getId());
         assertNull(last.nextCursor());
         assertEquals(3, (int) client.getFriendsCount(FriendsQuery.ofUser(me)).getValue());
     }
