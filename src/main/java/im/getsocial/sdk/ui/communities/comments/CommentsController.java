@@ -97,6 +97,7 @@ public final class CommentsController extends CommentsContract.Controller {
                 showReactions(activity);
             }
 
+            /** The comments are on screen already. */
             @Override
             public void onActivityClicked(GetSocialActivity activity) {
             }
