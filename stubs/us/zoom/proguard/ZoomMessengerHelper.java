@@ -5,6 +5,8 @@ package us.zoom.proguard;
 import android.content.Context;
 
 import com.belrozo.videobox.ptapp.mm.EmbeddedFileIntegrationMgr;
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomMessageTemplate;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.json.JSONException;
@@ -17,6 +19,8 @@ import us.zoom.videomeetings.R;
 
 public class ZoomMessengerHelper {
     private static ZoomMessenger zoomMessenger;
+    private static final MMFileContentMgr fileContentMgr = new MMFileContentMgr();
+    private static final ZoomMessageTemplate messageTemplate = new ZoomMessageTemplate();
 
     public static void start(Context context) {
         InputStream in = context.getResources().openRawResource(R.raw.zm_engine_data);
@@ -38,5 +42,26 @@ public class ZoomMessengerHelper {
     /** Chat is off when the admin turned it off, or while the engine has not started. */
     public static boolean isChatDisabled() {
         return zoomMessenger == null || zoomMessenger.isChatDisabled();
+    }
+
+    public static MMFileContentMgr getFileContentMgr() {
+        return fileContentMgr;
+    }
+
+    public static ZoomMessageTemplate getMessageTemplate() {
+        return messageTemplate;
+    }
+
+    /** Signed in once the engine has started with the signed-in user. */
+    public static boolean isWebSignedOn() {
+        return zoomMessenger != null;
+    }
+
+    public static boolean isChatSearchEnabled() {
+        return zoomMessenger != null && zoomMessenger.isChatSearchEnabled();
+    }
+
+    public static boolean isFileDownloadRestricted() {
+        return zoomMessenger != null && zoomMessenger.isFileDownloadRestricted();
     }
 }

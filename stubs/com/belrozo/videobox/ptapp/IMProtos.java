@@ -1,5 +1,7 @@
 // Stands in for the native messaging engine's IM protocol holders: the data-loss-prevention (DLP)
-// policy check and its event, the file integrations offered for sharing, and a robot command.
+// policy check and its event, the file integrations offered for sharing, a robot command, a group's
+// classification level and member names, a pinned message, and the (empty) events of channel meetings
+// and meeting chats.
 package com.belrozo.videobox.ptapp;
 
 import java.util.ArrayList;
@@ -195,5 +197,86 @@ public final class IMProtos {
                 return copy;
             }
         }
+    }
+
+    public static final class ChatClassificationInfo {
+        private final String name;
+        private final String color;
+
+        public ChatClassificationInfo(String name, String color) {
+            this.name = name;
+            this.color = color;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /** A colour's name, such as "red". */
+        public String getColor() {
+            return color;
+        }
+    }
+
+    /** Some of a group's member names and how many members it has. */
+    public static final class MucNameList {
+        private final List<String> members;
+        private final int membersCount;
+
+        public MucNameList(List<String> members, int membersCount) {
+            this.members = Collections.unmodifiableList(new ArrayList<>(members));
+            this.membersCount = membersCount;
+        }
+
+        public int getMembersCount() {
+            return membersCount;
+        }
+
+        public List<String> getMembersList() {
+            return members;
+        }
+    }
+
+    public static final class MessageInfo {
+        private final String guid;
+
+        public MessageInfo(String guid) {
+            this.guid = guid;
+        }
+
+        public String getGuid() {
+            return guid;
+        }
+    }
+
+    public static final class PinMessageInfo {
+        private final MessageInfo message;
+        private final String pinner;
+        private final boolean isTopPin;
+
+        public PinMessageInfo(String messageId, String pinner, boolean isTopPin) {
+            this.message = new MessageInfo(messageId);
+            this.pinner = pinner;
+            this.isTopPin = isTopPin;
+        }
+
+        public MessageInfo getMessage() {
+            return message;
+        }
+
+        /** The jid of who pinned it. */
+        public String getPinner() {
+            return pinner;
+        }
+
+        public boolean getIsTopPin() {
+            return isTopPin;
+        }
+    }
+
+    public static final class ChannelMeetingEvent {
+    }
+
+    public static final class PMCOpenTeamChatInfo {
     }
 }

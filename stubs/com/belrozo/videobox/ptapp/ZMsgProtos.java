@@ -1,5 +1,6 @@
 // Stands in for the native messaging engine's message protocol holders: plain immutable records with
-// builders, holding just the fields that the app sets and the engine stand-in reads.
+// builders, holding just the fields that the app sets and the engine stand-in reads; the chat apps'
+// message shortcuts, and the (empty) results of the meeting-chat requests.
 package com.belrozo.videobox.ptapp;
 
 import java.util.ArrayList;
@@ -309,5 +310,93 @@ public final class ZMsgProtos {
                 return copy;
             }
         }
+    }
+
+    public static final class ChatAppsMessageShortcuts {
+        private final List<OneChatAppShortcuts> shortcuts;
+
+        public ChatAppsMessageShortcuts(List<OneChatAppShortcuts> shortcuts) {
+            this.shortcuts = shortcuts;
+        }
+
+        public List<OneChatAppShortcuts> getMessageShortcutsList() {
+            return shortcuts;
+        }
+    }
+
+    /** One chat app's (robot's) shortcuts. */
+    public static final class OneChatAppShortcuts {
+        private final String robotJid;
+        private final List<OneChatAppShortcut> shortcuts;
+
+        public OneChatAppShortcuts(String robotJid, List<OneChatAppShortcut> shortcuts) {
+            this.robotJid = robotJid;
+            this.shortcuts = shortcuts;
+        }
+
+        public String getRobotJid() {
+            return robotJid;
+        }
+
+        public List<OneChatAppShortcut> getShortcutsList() {
+            return shortcuts;
+        }
+    }
+
+    public static final class OneChatAppShortcut {
+        private String zoomappId;
+        private String link;
+        private String actionId;
+        private String title;
+        private String label;
+        private int action;
+        private boolean isHideApp;
+        private boolean isHideTitle;
+        private String iconLocalPath;
+
+        public String getZoomappId() {
+            return zoomappId;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getActionId() {
+            return actionId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public int getAction() {
+            return action;
+        }
+
+        public boolean getIsHideApp() {
+            return isHideApp;
+        }
+
+        public boolean getIsHideTitle() {
+            return isHideTitle;
+        }
+
+        public String getIconLocalPath() {
+            return iconLocalPath;
+        }
+    }
+
+    public static final class PMCOpenTeamChatRespResult {
+    }
+
+    public static final class PMCTeamChatUpdatedInfo {
+    }
+
+    public static final class PMCCheckInTeamChatRespResult {
     }
 }

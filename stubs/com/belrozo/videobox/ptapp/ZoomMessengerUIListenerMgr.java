@@ -34,6 +34,13 @@ public class ZoomMessengerUIListenerMgr {
         }
     }
 
+    /** A message changed: edited, deleted, pinned, marked, bookmarked, reacted to or its thread followed. */
+    public void notifyMessageChanged(String sessionId, String messageId) {
+        for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+            listener.OnMessageChanged(sessionId, messageId);
+        }
+    }
+
     public void notifyGiphyInfoUpdate(String sessionId, String query, List<String> giphyIds) {
         for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
             listener.OnGiphyInfoUpdate(sessionId, query, giphyIds);
@@ -43,6 +50,8 @@ public class ZoomMessengerUIListenerMgr {
     public interface IZoomMessengerUIListener {
         void OnNewMessage(String sessionId, String messageId);
 
+        void OnMessageChanged(String sessionId, String messageId);
+
         /** GIFs found for query in the session; an empty query gives the popular ones. */
         void OnGiphyInfoUpdate(String sessionId, String query, List<String> giphyIds);
     }
@@ -50,6 +59,10 @@ public class ZoomMessengerUIListenerMgr {
     public static class SimpleZoomMessengerUIListener implements IZoomMessengerUIListener {
         @Override
         public void OnNewMessage(String sessionId, String messageId) {
+        }
+
+        @Override
+        public void OnMessageChanged(String sessionId, String messageId) {
         }
 
         @Override

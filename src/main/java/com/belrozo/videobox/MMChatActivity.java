@@ -3,6 +3,8 @@ package com.belrozo.videobox;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.belrozo.videobox.fragment.IMThreadsFragment;
+import com.belrozo.videobox.model.ZmBuddyMetaInfo;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -10,8 +12,8 @@ import us.zoom.proguard.ZoomMessengerHelper;
 import us.zoom.uicommon.activity.ZMActivity;
 
 /**
- * One chat, a group's or a contact's. The extras are the arguments that IMThreadsFragment's
- * startGroupChat and startBuddyChat take; for now the screen shows the chat's title.
+ * One chat, a group's or a contact's: IMThreadsFragment, shown with the extras as the arguments that
+ * its startGroupChat and startBuddyChat take. The screen finishes when the chat closes.
  */
 public class MMChatActivity extends ZMActivity {
 
@@ -35,10 +37,22 @@ public class MMChatActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
         Intent intent = getIntent();
+        Intent sendIntent = intent.getParcelableExtra("sendIntent");
+        boolean isFromPush = intent.getBooleanExtra("pushNotification", false);
+        boolean jumpToChatThread = intent.getBooleanExtra("jump_to_chat_thread", false);
         if (intent.getBooleanExtra("isGroup", false)) {
-            setTitle(messenger.getGroupById(intent.getStringExtra("groupId")).getGroupDisplayName(this));
+            String groupId = intent.getStringExtra("groupId");
+            setTitle(messenger.getGroupById(groupId).getGroupDisplayName(this));
+            if (savedInstanceState == null) {
+                IMThreadsFragment.startGroupChat(this, groupId, false, isFromPush, jumpToChatThread, sendIntent);
+            }
         } else {
-            setTitle(messenger.getBuddyWithJID(intent.getStringExtra("buddyId")).getScreenName());
+            ZoomBuddy buddy = messenger.getBuddyWithJID(intent.getStringExtra("buddyId"));
+            setTitle(buddy.getScreenName());
+            if (savedInstanceState == null) {
+                IMThreadsFragment.startBuddyChat(this, ZmBuddyMetaInfo.fromZoomBuddy(buddy), buddy.getJid(), false, isFromPush,
+                        jumpToChatThread, sendIntent);
+            }
         }
     }
 }

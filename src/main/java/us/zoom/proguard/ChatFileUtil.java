@@ -2,6 +2,7 @@ package us.zoom.proguard;
 
 import android.content.Context;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
@@ -44,5 +45,16 @@ public class ChatFileUtil {
     public static String getFileExtension(String name) {
         int dot = name == null ? -1 : name.lastIndexOf('.');
         return dot < 0 ? null : name.substring(dot + 1);
+    }
+
+    /** 1 a picture, 2 a video, 0 another file, by the name's extension. */
+    public static int getFileType(String name) {
+        String ext = getFileExtension(name);
+        String mimeType = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+        return mimeType == null ? 0 : mimeType.startsWith("image/") ? 1 : mimeType.startsWith("video/") ? 2 : 0;
+    }
+
+    public static boolean isVideoType(int fileType) {
+        return fileType == 2;
     }
 }

@@ -12,4 +12,10 @@ public class ChatSessionHelper {
         ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
         return messenger != null && messenger.getMyself().getJid().equals(sessionId);
     }
+
+    /** A chat of the system's own notices: neither a group's nor a contact's. */
+    public static boolean isSystemSession(String sessionId) {
+        ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
+        return messenger != null && messenger.getGroupById(sessionId) == null && messenger.getBuddyWithJID(sessionId) == null;
+    }
 }

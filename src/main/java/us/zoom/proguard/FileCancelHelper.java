@@ -26,4 +26,9 @@ public class FileCancelHelper {
     public static boolean isExternalFileSizeAllowed(String path) {
         return isExternalSizeAllowed(new File(path).length());
     }
+
+    /** Smart messages are off in every chat here (see SmartMessageConfig). */
+    public static boolean isSmartMessageEnabled(String sessionId) {
+        return SmartMessageConfig.isEnabled();
+    }
 }

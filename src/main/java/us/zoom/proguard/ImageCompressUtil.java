@@ -79,4 +79,8 @@ public class ImageCompressUtil {
         }
         return null;
     }
+
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
 }

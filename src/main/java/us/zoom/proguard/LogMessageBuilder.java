@@ -8,4 +8,8 @@ public class LogMessageBuilder {
     public static StringBuilder create(String start) {
         return new StringBuilder(start);
     }
+
+    public static StringBuilder newBuilder(String start) {
+        return create(start);
+    }
 }

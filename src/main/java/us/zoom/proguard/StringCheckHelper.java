@@ -27,4 +27,13 @@ public class StringCheckHelper {
     public static boolean isSameString(String first, String second) {
         return TextUtils.equals(first, second);
     }
+
+    /** True for null, empty or whitespace only. */
+    public static boolean isEmptyOrBlank(String text) {
+        return isEmptyOrSpace(text);
+    }
+
+    public static boolean isSameText(String first, String second) {
+        return isSameString(first, second);
+    }
 }

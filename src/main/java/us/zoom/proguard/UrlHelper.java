@@ -1,9 +1,12 @@
 package us.zoom.proguard;
 
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import java.util.Locale;
+
+import us.zoom.videomeetings.R;
 
 /**
  * Facts about chat sessions and attachment paths that the chat screens ask.
@@ -33,5 +36,55 @@ public class UrlHelper {
 
     public static boolean isChatFeatureEnabled() {
         return !ZoomMessengerHelper.isChatDisabled();
+    }
+
+    /** A phone number: "+" and 7 to 15 digits. */
+    public static boolean isPhoneNumber(String text) {
+        return text.matches("\\+\\d{7,15}");
+    }
+
+    /** A phone extension: 3 to 6 digits. */
+    public static boolean isSipNumber(String text) {
+        return text.matches("\\d{3,6}");
+    }
+
+    /** A meeting's number: 9 to 11 digits. */
+    public static boolean isMeetingNumber(String text) {
+        return text.matches("\\d{9,11}");
+    }
+
+    public static boolean isQuoteEnabled() {
+        return true;
+    }
+
+    public static boolean isThreadReplyEnabled() {
+        return true;
+    }
+
+    /** Files kept in other services may be shared out of the app. */
+    public static boolean isExternalFileShareEnabled() {
+        return true;
+    }
+
+    /** Quoting adds to the chat, which an announcements-only group allows its owner and admins alone. */
+    public static boolean canQuoteInGroup(String groupId) {
+        ZoomGroup group = ZoomMessengerHelper.getZoomMessenger().getGroupById(groupId);
+        return group != null && (!group.isBroadcast() || isChannelAdmin(groupId));
+    }
+
+    public static boolean isChannelAdmin(String groupId) {
+        ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
+        ZoomGroup group = messenger.getGroupById(groupId);
+        return group != null && group.isOwnerOrAdmin(messenger.getMyself().getJid());
+    }
+
+    public static boolean isChannel(String sessionId) {
+        ZoomGroup group = ZoomMessengerHelper.getZoomMessenger().getGroupById(sessionId);
+        return group != null && group.isRoom();
+    }
+
+    /** The background of a classification label of the colour ("red" or another). */
+    public static int getClassificationColor(String color, boolean isLabel) {
+        return "red".equals(color) ? R.color.zm_classification_red : R.color.zm_classification_default;
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import us.zoom.libtools.ZmBaseApplication;
+
 /**
  * A tip in a dialog with an OK button.
  */
@@ -16,6 +18,13 @@ public class ZmTipDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(ARG_MESSAGE, message);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The tip of the string resource; cancelable lets a tap outside close it. */
+    public static ZmTipDialogFragment newInstance(int messageRes, boolean cancelable) {
+        ZmTipDialogFragment fragment = newInstance(ZmBaseApplication.getAppContext().getString(messageRes));
+        fragment.setCancelable(cancelable);
         return fragment;
     }
 

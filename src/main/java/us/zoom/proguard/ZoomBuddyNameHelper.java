@@ -15,4 +15,8 @@ public class ZoomBuddyNameHelper {
         }
         return metaInfo == null ? "" : metaInfo.getScreenName();
     }
+
+    public static String getBuddyDisplayName(ZoomBuddy buddy, ZmBuddyMetaInfo metaInfo) {
+        return getDisplayName(buddy, metaInfo);
+    }
 }

@@ -1,11 +1,18 @@
 // Stands in for the native messaging engine's chat session: a group's or a contact's messages, oldest
-// first, and the time up to which the signed-in user has read them. Messages are edited in place.
+// first, and the time up to which the signed-in user has read them. Messages are edited in place; the
+// messages marked unread and the pinned message are kept here too, and each change is told to
+// ZoomMessengerUIListenerMgr.
 package com.belrozo.videobox.ptapp.mm;
 
+import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.ZMsgProtos;
+import com.belrozo.videobox.ptapp.ZoomMessengerUIListenerMgr;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ZoomChatSession {
     private final String sessionId;
@@ -16,6 +23,9 @@ public class ZoomChatSession {
     private final boolean isE2E;
     private final List<ZoomMessage> messages = new ArrayList<>();
     private final List<String> addonCommands = new ArrayList<>();
+    private final Set<String> markedUnread = new LinkedHashSet<>();
+    private String pinnedMessageId;
+    private String pinner;
 
     ZoomChatSession(String sessionId, boolean isGroup, ZoomBuddy sessionBuddy, String myJid, long readedMsgTime,
             boolean isE2E) {
@@ -106,5 +116,96 @@ public class ZoomChatSession {
             }
         }
         return count;
+    }
+
+    public long getReadedMsgTime() {
+        return readedMsgTime;
+    }
+
+    /** All messages, replies included, oldest first. */
+    public List<ZoomMessage> getMessages() {
+        List<ZoomMessage> sorted = new ArrayList<>(messages);
+        sorted.sort(Comparator.comparingLong(ZoomMessage::getServerSideTime));
+        return sorted;
+    }
+
+    /** The replies in the thread whose root is threadId, oldest first. */
+    public List<ZoomMessage> getReplies(String threadId) {
+        List<ZoomMessage> replies = new ArrayList<>();
+        for (ZoomMessage message : getMessages()) {
+            if (threadId.equals(message.getThreadID())) {
+                replies.add(message);
+            }
+        }
+        return replies;
+    }
+
+    public boolean isMessageMarkUnread(String messageId) {
+        return markedUnread.contains(messageId);
+    }
+
+    public int getMarkedUnreadCount() {
+        return markedUnread.size();
+    }
+
+    public void markMessageAsUnread(String messageId, boolean unread) {
+        if (unread ? markedUnread.add(messageId) : markedUnread.remove(messageId)) {
+            changed(messageId);
+        }
+    }
+
+    /** The pinned message with who pinned it, shown on top; null when none is pinned. */
+    public IMProtos.PinMessageInfo getPinMessageInfo() {
+        return pinnedMessageId == null ? null : new IMProtos.PinMessageInfo(pinnedMessageId, pinner, true);
+    }
+
+    /** One message is pinned at a time: pinning another replaces it. */
+    public void pinMessage(String messageId, String pinnerJid) {
+        pinnedMessageId = messageId;
+        pinner = pinnerJid;
+        changed(messageId);
+    }
+
+    public void unpinMessage(String messageId) {
+        if (messageId.equals(pinnedMessageId)) {
+            pinnedMessageId = null;
+            pinner = null;
+            changed(messageId);
+        }
+    }
+
+    /** The pinned message shows on top; no session hides it. */
+    public boolean isNeedHideTopPinMessage() {
+        return false;
+    }
+
+    /** Deletes the message with its replies; false when there is none. */
+    public boolean deleteMessage(String messageId) {
+        ZoomMessage message = getMessageById(messageId);
+        if (message == null) {
+            return false;
+        }
+        messages.removeIf(item -> item == message || messageId.equals(item.getThreadID()));
+        markedUnread.remove(messageId);
+        if (messageId.equals(pinnedMessageId)) {
+            pinnedMessageId = null;
+        }
+        changed(messageId);
+        return true;
+    }
+
+    /** Sends a message whose sending failed again; here it goes out at once. */
+    public boolean resendMessage(String messageId) {
+        ZoomMessage message = getMessageById(messageId);
+        if (message == null || message.messageState != 4) {
+            return false;
+        }
+        message.messageState = 0;
+        changed(messageId);
+        return true;
+    }
+
+    void changed(String messageId) {
+        ZoomMessengerUIListenerMgr.getInstance().notifyMessageChanged(sessionId, messageId);
     }
 }

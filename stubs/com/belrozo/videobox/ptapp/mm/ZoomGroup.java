@@ -7,11 +7,21 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.proguard.PersistentMeetingInfo;
+
 public class ZoomGroup {
     private final String name;
     private final List<ZoomBuddy> members;
     private final ZoomBuddy myself;
     private final boolean room;
+    String groupId;
+    String classificationId;
+    /** Only announcements: the owner and admins post, the others read. */
+    boolean broadcast;
+    final List<String> adminJids = new ArrayList<>();
+    /** The channel's recurring meeting, whose chat is this channel's chat; null for none. */
+    PersistentMeetingInfo meetingInfo;
+    boolean meetingChatLineInserted;
 
     ZoomGroup(String name, List<ZoomBuddy> members, ZoomBuddy myself, boolean room) {
         this.name = name;
@@ -56,5 +66,31 @@ public class ZoomGroup {
             }
         }
         return TextUtils.join(", ", names);
+    }
+
+    public String getGroupID() {
+        return groupId;
+    }
+
+    public String getGroupClassificationID() {
+        return classificationId;
+    }
+
+    public boolean isBroadcast() {
+        return broadcast;
+    }
+
+    public boolean isOwnerOrAdmin(String jid) {
+        return adminJids.contains(jid);
+    }
+
+    /** The engine holds the meeting's info, so asking it to refresh changes nothing. */
+    public PersistentMeetingInfo getPersistentMeetingInfo(boolean refresh) {
+        return meetingInfo;
+    }
+
+    /** A channel with a meeting shows a line about its meeting chat once. */
+    public boolean isNeedInsertPMCGroupChatSysMsg() {
+        return meetingInfo != null && !meetingChatLineInserted;
     }
 }

@@ -3,13 +3,22 @@ package com.belrozo.videobox.ptapp.mm;
 
 import com.belrozo.videobox.ptapp.ZMsgProtos;
 
+import us.zoom.proguard.MeetCardSummaryInfo;
+
 public class ZoomMessage {
     private final String messageId;
     private final String senderId;
     private final long serverSideTime;
     CharSequence body;
-    /** 0 text, 1/5/6 picture (other, png, gif), 10 file, 15 third-party file, 17 text with styles or attachments. */
+    /**
+     * 0 text, 1/5/6 picture (other, png, gif), 10 file, 15 third-party file, 17 text with styles or attachments,
+     * 20 meeting card, 63 system line.
+     */
     int messageType;
+    /** 0 sent or received, 4 sending failed. */
+    int messageState;
+    boolean e2e;
+    MeetCardSummaryInfo meetCard;
     String threadId;
     String filePath;
     ZMsgProtos.FontStyle fontStyle;
@@ -59,5 +68,33 @@ public class ZoomMessage {
 
     public int getAppPreviewCardCount() {
         return appPreviewCardCount;
+    }
+
+    /** A reply in a thread. */
+    public boolean isComment() {
+        return threadId != null;
+    }
+
+    public boolean isE2EMessage() {
+        return e2e;
+    }
+
+    public int getMessageState() {
+        return messageState;
+    }
+
+    /** The path or link of the message's picture or file, else null. */
+    public String getFilePath() {
+        return filePath;
+    }
+
+    /** The card of a meeting-card message (type 20), else null. */
+    public MeetCardSummaryInfo getMeetCardSummaryInfo() {
+        return meetCard;
+    }
+
+    /** A file of a message with several, by its id on the server. */
+    public static class FileID {
+        public String fileWebID;
     }
 }

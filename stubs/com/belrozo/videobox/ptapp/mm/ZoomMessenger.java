@@ -2,10 +2,14 @@
 // groups and the chat sessions in memory. It starts from the data file res/raw/zm_engine_data.json and
 // keeps what is added to it for the life of the process; each added message is told to
 // ZoomMessengerUIListenerMgr. The data file also holds the admin's options, the data-loss-prevention
-// (DLP) policies with their keywords, and the GIFs that a search can find.
+// (DLP) policies with their keywords, the GIFs that a search can find, the groups' classification
+// levels and meetings, and the contacts' presence. Reactions and followed threads live in its
+// ThreadDataProvider, bookmarks and mutes here.
 package com.belrozo.videobox.ptapp.mm;
 
 import com.belrozo.videobox.ptapp.IMProtos;
+import com.belrozo.videobox.ptapp.ThreadDataProvider;
+import com.belrozo.videobox.ptapp.ZMsgProtos;
 import com.belrozo.videobox.ptapp.ZoomMessengerUIListenerMgr;
 
 import org.json.JSONArray;
@@ -24,6 +28,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import us.zoom.proguard.MeetCardMember;
+import us.zoom.proguard.MeetCardSummaryInfo;
+import us.zoom.proguard.PersistentMeetingInfo;
+
 public class ZoomMessenger {
     private static final long FONT_STYLE_VERSION = 1;
     private final Map<String, ZoomBuddy> buddies = new LinkedHashMap<>();
@@ -38,17 +46,26 @@ public class ZoomMessenger {
     private final Map<String, List<String>> giphyTags = new LinkedHashMap<>();
     private final List<IMProtos.FileIntegrationData> fileIntegrations = new ArrayList<>();
     private final EmbeddedFileIntegrationMgr embeddedFileIntegrationMgr = new EmbeddedFileIntegrationMgr();
+    private final Map<String, IMProtos.ChatClassificationInfo> classifications = new HashMap<>();
+    private final Set<String> blockedJids = new HashSet<>();
+    private final Set<String> starredMessages = new HashSet<>();
+    private final ThreadDataProvider threadDataProvider = new ThreadDataProvider(this);
+    private final NotificationSettingMgr notificationSettingMgr = new NotificationSettingMgr();
     private final ZoomBuddy myself;
     private final JSONObject options;
     private List<String> hotGiphyIds;
     private IMProtos.RobotCommand lastUsedRobotCommand;
 
     /**
-     * data holds "myself" and "buddies" ({jid, name, robot, zoomRoom, external}), "groups" ({id, name,
-     * members, channel, fileStorageType}), "mentionGroups" ({jid, members}), "sessions" ({id: a group id
-     * or a buddy jid, readTime, starred, e2e, messages: [{from, text, time}]}), "options"
-     * ({fileAndTextMsgOption, mentionGroups, chatDisabled}), "dlpPolicies" ({id, name, actionType,
-     * keywords}), "fileIntegrations" (types) and "giphy" ({id, tags}); times are milliseconds.
+     * data holds "myself" and "buddies" ({jid, name, robot, zoomRoom, external, presence, presenceStatus,
+     * phone, accountStatus, blocked, commandPrefix}), "groups" ({id, name, members, channel, fileStorageType,
+     * classification, broadcast, admins, meeting: {start, end (seconds), instant, enabled, ended}}),
+     * "classifications" ({id, name, color}), "mentionGroups" ({jid, members}), "sessions" ({id: a group id
+     * or a buddy jid, readTime, starred, e2e, muted, pinned: a message id, messages: [{id, from, text, time,
+     * type, thread: its root's id, state, file, card: {title, start, end, members, memberCount, recording,
+     * chat}}]}), "options" ({fileAndTextMsgOption, mentionGroups, chatDisabled, msgCopyOption, e2eOption,
+     * imChatOption, channelAdminDelete, codeSnippetDisabled, urls: {type: url}}), "dlpPolicies" ({id, name,
+     * actionType, keywords}), "fileIntegrations" (types) and "giphy" ({id, tags}); times are milliseconds.
      */
     public ZoomMessenger(JSONObject data) throws JSONException {
         myself = readBuddy(data.getJSONObject("myself"));
@@ -64,9 +81,23 @@ public class ZoomMessenger {
             for (String jid : strings(group.optJSONArray("members"))) {
                 members.add(buddies.get(jid));
             }
-            groups.put(group.getString("id"), new ZoomGroup(group.getString("name"), members, myself,
-                    group.optBoolean("channel")));
+            ZoomGroup zoomGroup = new ZoomGroup(group.getString("name"), members, myself, group.optBoolean("channel"));
+            zoomGroup.groupId = group.getString("id");
+            zoomGroup.classificationId = group.optString("classification", null);
+            zoomGroup.broadcast = group.optBoolean("broadcast");
+            zoomGroup.adminJids.addAll(strings(group.optJSONArray("admins")));
+            JSONObject meeting = group.optJSONObject("meeting");
+            if (meeting != null) {
+                zoomGroup.meetingInfo = new PersistentMeetingInfo(meeting.getLong("start"), meeting.getLong("end"),
+                        meeting.optBoolean("instant"), meeting.optBoolean("enabled", true), meeting.optBoolean("ended"));
+            }
+            groups.put(zoomGroup.groupId, zoomGroup);
             groupStorageTypes.put(group.getString("id"), group.optInt("fileStorageType"));
+        }
+        list = data.optJSONArray("classifications");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject level = list.getJSONObject(i);
+            classifications.put(level.getString("id"), new IMProtos.ChatClassificationInfo(level.getString("name"), level.getString("color")));
         }
         list = data.optJSONArray("mentionGroups");
         for (int i = 0; list != null && i < list.length(); i++) {
@@ -96,17 +127,60 @@ public class ZoomMessenger {
             if (item.optBoolean("starred")) {
                 starredSessions.add(id);
             }
+            notificationSettingMgr.setMuted(id, item.optBoolean("muted"));
             JSONArray messages = item.getJSONArray("messages");
             for (int j = 0; j < messages.length(); j++) {
-                JSONObject message = messages.getJSONObject(j);
-                addMessage(id, message.getString("from"), message.getString("text"), message.getLong("time"));
+                readMessage(id, messages.getJSONObject(j));
+            }
+            if (item.has("pinned")) {
+                sessions.get(id).pinMessage(item.getString("pinned"), myself.getJid());
             }
         }
+    }
+
+    private void readMessage(String sessionId, JSONObject item) throws JSONException {
+        ZoomMessage message = new ZoomMessage(item.optString("id", UUID.randomUUID().toString()), item.getString("from"),
+                item.getString("text"), item.getLong("time"));
+        message.messageType = item.optInt("type");
+        message.threadId = item.optString("thread", null);
+        message.messageState = item.optInt("state");
+        message.filePath = item.optString("file", null);
+        JSONObject card = item.optJSONObject("card");
+        if (card != null) {
+            MeetCardSummaryInfo info = new MeetCardSummaryInfo();
+            info.title = card.optString("title");
+            info.startTime = card.getLong("start");
+            info.endTime = card.getLong("end");
+            info.memberCount = card.optInt("memberCount");
+            info.link = card.optString("recording", null);
+            info.hasRecording = info.link != null;
+            info.hasChat = card.has("chat");
+            info.chat = strings(card.optJSONArray("chat"));
+            info.members = new ArrayList<>();
+            for (String jid : strings(card.optJSONArray("members"))) {
+                info.members.add(new MeetCardMember(jid, buddies.get(jid).getScreenName(), null));
+            }
+            if (groups.containsKey(sessionId)) {
+                info.groupId = sessionId;
+            } else {
+                info.buddyJid = sessionId;
+            }
+            message.meetCard = info;
+        }
+        sessions.get(sessionId).addMessage(message);
     }
 
     private ZoomBuddy readBuddy(JSONObject item) throws JSONException {
         ZoomBuddy buddy = new ZoomBuddy(item.getString("jid"), item.getString("name"), item.optBoolean("robot"),
                 item.optBoolean("zoomRoom"), item.optBoolean("external"));
+        buddy.presence = item.optInt("presence");
+        buddy.presenceStatus = item.optInt("presenceStatus");
+        buddy.phoneNumber = item.optString("phone", null);
+        buddy.accountStatus = item.optInt("accountStatus");
+        buddy.robotCmdPrefix = item.optString("commandPrefix", null);
+        if (item.optBoolean("blocked")) {
+            blockedJids.add(buddy.getJid());
+        }
         buddies.put(buddy.getJid(), buddy);
         return buddy;
     }
@@ -260,5 +334,161 @@ public class ZoomMessenger {
         sessions.get(sessionId).addMessage(message);
         ZoomMessengerUIListenerMgr.getInstance().notifyNewMessage(sessionId, message.getMessageID());
         return message.getMessageID();
+    }
+
+    public ZoomChatSession findSessionById(String sessionId) {
+        return sessions.get(sessionId);
+    }
+
+    public void deleteSession(String sessionId) {
+        sessions.remove(sessionId);
+    }
+
+    public ThreadDataProvider getThreadDataProvider() {
+        return threadDataProvider;
+    }
+
+    public NotificationSettingMgr getNotificationSettingMgr() {
+        return notificationSettingMgr;
+    }
+
+    /** The engine runs in this process, so its connection is always good. */
+    public boolean isConnectionGood() {
+        return true;
+    }
+
+    /** The user is signed in on this device alone, so no other device's session conflicts with it. */
+    public boolean isStreamConflict() {
+        return false;
+    }
+
+    public boolean isChatSearchEnabled() {
+        return !options.optBoolean("chatSearchDisabled");
+    }
+
+    /** The admin keeps files from being saved or shared out of the app. */
+    public boolean isFileDownloadRestricted() {
+        return options.optBoolean("fileDownloadRestricted");
+    }
+
+    /** 1 when messages may be copied. */
+    public int msgCopyGetOption() {
+        return options.optInt("msgCopyOption", 1);
+    }
+
+    /** 2 when the user's chats are end-to-end encrypted. */
+    public int e2eGetMyOption() {
+        return options.optInt("e2eOption");
+    }
+
+    public boolean e2eGetCanEditMessage() {
+        return options.optBoolean("e2eEditMessage", true);
+    }
+
+    /** 2 hides searching in chats. */
+    public int imChatGetOption() {
+        return options.optInt("imChatOption");
+    }
+
+    public boolean IsEnableChannelAdminDeleteMsg() {
+        return options.optBoolean("channelAdminDelete");
+    }
+
+    public boolean isCodeSnippetDisabled() {
+        return options.optBoolean("codeSnippetDisabled");
+    }
+
+    /** The web page of a kind (52: the help on a channel's meeting chat); null when the data file names none. */
+    public String getUrlByType(int type) {
+        JSONObject urls = options.optJSONObject("urls");
+        return urls == null ? null : urls.optString(String.valueOf(type), null);
+    }
+
+    /** No chat apps are installed in this engine, so messages offer no app shortcuts. */
+    public ZMsgProtos.ChatAppsMessageShortcuts getChatAppMessageShortcuts() {
+        return null;
+    }
+
+    /** The message an app shortcut acts on; only shortcuts read it. */
+    public void setChatAppContext(String sessionId, String messageId, String threadId) {
+    }
+
+    public boolean blockUserIsBlocked(String jid) {
+        return blockedJids.contains(jid);
+    }
+
+    public IMProtos.ChatClassificationInfo getClassificationLevel(String classificationId) {
+        return classificationId == null ? null : classifications.get(classificationId);
+    }
+
+    /** The engine holds every contact's presence, whatever the size of the directory. */
+    public boolean isAnyBuddyGroupLarge() {
+        return false;
+    }
+
+    /** Presence need not be subscribed: see isAnyBuddyGroupLarge. */
+    public void subBuddyTempPresence(List<String> jids) {
+    }
+
+    /** Messages here are stored readable, so there is nothing to decode. */
+    public void e2eTryDecodeMessage(String sessionId, String messageId) {
+    }
+
+    /** The ids of the session's messages whose sending failed. */
+    public List<String> getSendFailedMessages(String sessionId) {
+        List<String> failed = new ArrayList<>();
+        ZoomChatSession session = sessions.get(sessionId);
+        for (ZoomMessage message : session == null ? new ArrayList<ZoomMessage>() : session.getMessages()) {
+            if (message.getMessageState() == 4) {
+                failed.add(message.getMessageID());
+            }
+        }
+        return failed;
+    }
+
+    /** Unread messages of all chats that are not muted. */
+    public int getTotalUnreadMessageCountBySetting() {
+        int count = 0;
+        for (ZoomChatSession session : sessions.values()) {
+            count += notificationSettingMgr.isMutedSession(session.getSessionId()) ? 0 : session.getUnreadMessageCount();
+        }
+        return count;
+    }
+
+    /** Contact requests don't reach this engine. */
+    public int getUnreadRequestCount() {
+        return 0;
+    }
+
+    public int getTotalMarkedUnreadMsgCount() {
+        int count = 0;
+        for (ZoomChatSession session : sessions.values()) {
+            count += session.getMarkedUnreadCount();
+        }
+        return count;
+    }
+
+    /** Adds a system line (type 63) to a group's chat, which starts with it where it had none; timeSeconds is in seconds. */
+    public String insertSystemMessage(String sessionId, String senderJid, String text, long timeSeconds, boolean notify,
+            int type, Object extra) {
+        ZoomMessage message = new ZoomMessage(UUID.randomUUID().toString(), senderJid, text, timeSeconds * 1000);
+        message.messageType = type;
+        ZoomGroup group = groups.get(sessionId);
+        if (group != null) {
+            group.meetingChatLineInserted = true;
+            sessions.putIfAbsent(sessionId, new ZoomChatSession(sessionId, true, null, myself.getJid(), 0, false));
+        }
+        return store(sessionId, message);
+    }
+
+    public boolean isStarMessage(String sessionId, String messageId) {
+        return starredMessages.contains(sessionId + "/" + messageId);
+    }
+
+    /** Bookmarks the message (star) or removes its bookmark. */
+    public void starMessage(String sessionId, String messageId, boolean star) {
+        if (star ? starredMessages.add(sessionId + "/" + messageId) : starredMessages.remove(sessionId + "/" + messageId)) {
+            sessions.get(sessionId).changed(messageId);
+        }
     }
 }

@@ -64,6 +64,8 @@ import us.zoom.proguard.FileCancelHelper;
 import us.zoom.proguard.FileCopyUtil;
 import us.zoom.proguard.FontStyleHelper;
 import us.zoom.proguard.KeyboardDetector;
+import us.zoom.proguard.KeyboardUtil;
+import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.PendingFileInfo;
 import us.zoom.proguard.StringCheckHelper;
 import us.zoom.proguard.ToastUtils;
@@ -342,6 +344,63 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
 
     public void setKeyboardDetector(KeyboardDetector keyboardDetector) {
         mKeyboardDetector = keyboardDetector;
+    }
+
+    // ---- what the chat screen above asks of the panel ----
+
+    /** The chat screen above: it hears what the panel sends. */
+    public void setHost(MMThreadsBaseFragment host) {
+        mSessionListener = host;
+    }
+
+    /** Lets go of what the panel holds open while its screen is away: the mention list and the GIF panel. */
+    public void releaseParams() {
+        if (mMentionPopupWindow != null) {
+            mMentionPopupWindow.dismiss();
+        }
+        resetPanel();
+    }
+
+    /** Another screen opens over the chat: the keyboard and the GIF panel close. */
+    public void prepareToLeave() {
+        hideKeyboard();
+        resetPanel();
+    }
+
+    public void hideKeyboard() {
+        KeyboardUtil.hideSoftKeyboard(getActivity(), mCommandEditText);
+    }
+
+    /** Mentions the contact in the text. */
+    public void insertContact(ZmBuddyMetaInfo buddy) {
+        insertMention(buddy);
+        showKeyboard();
+    }
+
+    /** Puts the quoted text before what is typed. */
+    public void quoteMessage(CharSequence text) {
+        mCommandEditText.getText().insert(0, "> " + text + "\n");
+        mCommandEditText.setSelection(mCommandEditText.length());
+        showKeyboard();
+    }
+
+    /** Whether end-to-end encrypted messages can be edited now; when not, a tip says so if showTip. */
+    public boolean checkE2EReady(boolean showTip) {
+        ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
+        boolean ready = messenger != null && messenger.e2eGetCanEditMessage();
+        if (!ready && showTip) {
+            ToastUtils.showToast(R.string.zm_msg_e2e_edit_unavailable_threads, Toast.LENGTH_SHORT);
+        }
+        return ready;
+    }
+
+    /** Starts a meeting with the chat's people, with video. */
+    public void startVideoCall() {
+        MeetingStateHelper.startMeeting(mSessionId, true);
+    }
+
+    public void startAudioCall() {
+        MeetingStateHelper.startMeeting(mSessionId, false);
     }
 
     /** Takes the session: a group or not, and the user's own notes or not. */

@@ -15,6 +15,10 @@ public class ZMLog {
         Log.i(tag, format(message, args));
     }
 
+    public static void w(String tag, String message, Object... args) {
+        Log.w(tag, format(message, args));
+    }
+
     public static void e(String tag, String message, Object... args) {
         Log.e(tag, format(message, args));
     }

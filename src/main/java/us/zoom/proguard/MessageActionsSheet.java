@@ -1,0 +1,90 @@
+package us.zoom.proguard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrozo.videobox.fragment.MMThreadsBaseFragment;
+import com.belrozo.videobox.view.mm.MMMessageItem;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The actions on a message, in a sheet from the bottom of the chat screen that shows it: a row of quick
+ * reactions, then one line per action. The chat screen builds the actions and does the one chosen; an
+ * action of the sheet's own is added in buildActions and done in onActionClick.
+ */
+public class MessageActionsSheet extends BottomSheetDialogFragment {
+    private MMMessageItem messageItem;
+
+    /** Shows the sheet of the message over the chat screen host. */
+    public static void show(Fragment host, MMMessageItem item, String tag, boolean isGroup) {
+        MessageActionsSheet sheet = new MessageActionsSheet();
+        sheet.messageItem = item;
+        Bundle args = new Bundle();
+        args.putBoolean("isGroup", isGroup);
+        sheet.setArguments(args);
+        sheet.show(host.getChildFragmentManager(), tag);
+    }
+
+    private MMThreadsBaseFragment host() {
+        return (MMThreadsBaseFragment) getParentFragment();
+    }
+
+    /** The actions offered, in their order. */
+    protected List<MessageMenuItem> buildActions() {
+        return new ArrayList<>(host().getMessageMenuItems(messageItem));
+    }
+
+    protected void onActionClick(MessageMenuItem action) {
+        dismiss();
+        host().onMessageMenuItemClick(messageItem, action);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout sheet = new LinearLayout(inflater.getContext());
+        sheet.setOrientation(LinearLayout.VERTICAL);
+        if (messageItem == null) {
+            // Made again by the system after the app was stopped: the message is gone.
+            dismiss();
+            return sheet;
+        }
+        int padding = DisplayUtils.dip2px(inflater.getContext(), 16);
+        if (!ReactionHelper.isReactionDisabled(messageItem)) {
+            LinearLayout reactions = new LinearLayout(inflater.getContext());
+            for (int i = 0; i < EmojiItem.QUICK_REACTIONS.length; i++) {
+                int position = i;
+                addLine(reactions, EmojiItem.QUICK_REACTIONS[i], padding).setOnClickListener(view -> {
+                    dismiss();
+                    host().onMessageItemAction(view, position, messageItem, EmojiItem.QUICK_REACTIONS[position]);
+                });
+            }
+            sheet.addView(reactions);
+        }
+        for (MessageMenuItem action : buildActions()) {
+            TextView line = addLine(sheet, action.getLabel(), padding);
+            if (action.getTextColor() != 0) {
+                line.setTextColor(action.getTextColor());
+            }
+            line.setOnClickListener(view -> onActionClick(action));
+        }
+        return sheet;
+    }
+
+    private static TextView addLine(LinearLayout parent, String text, int padding) {
+        TextView line = new TextView(parent.getContext());
+        line.setText(text);
+        line.setTextSize(16);
+        line.setPadding(padding, padding / 2, padding, padding / 2);
+        parent.addView(line);
+        return line;
+    }
+}

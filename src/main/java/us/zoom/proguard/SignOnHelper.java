@@ -1,0 +1,8 @@
+package us.zoom.proguard;
+
+public class SignOnHelper {
+
+    public static boolean isSignedOn() {
+        return ZoomMessengerHelper.isWebSignedOn();
+    }
+}
