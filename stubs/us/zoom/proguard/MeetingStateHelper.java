@@ -12,6 +12,12 @@ public class MeetingStateHelper {
     private static int state;
     private static final List<String> invitees = new ArrayList<>();
 
+    /** The meeting engine starts with the app, in no meeting. */
+    public static void start() {
+        state = 0;
+        invitees.clear();
+    }
+
     /** 0 no meeting, 2 in a meeting. */
     public static int getState() {
         return state;

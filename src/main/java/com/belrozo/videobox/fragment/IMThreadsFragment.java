@@ -454,7 +454,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
             startAudioCall();
         } else if (id == R.id.btnVideoCall) {
             startVideoCall();
-        } else if (id == R.id.btnInfo) {
+        } else if (id == R.id.btnInfo || id == R.id.panelTitleCenter) {
             onClickInfo();
         }
     }
@@ -507,6 +507,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
         jumpButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         titleCenterPanel.setOnClickListener(this);
+        titleBarPanel.findViewById(R.id.btnPhoneCall).setOnClickListener(this);
     }
 
     /**

@@ -1540,14 +1540,14 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     }
 
     public void append(MMMessageItem item) {
-        upsertItem(0, item);
+        upsertItem(-1, item);
     }
 
     private void upsertItem(int pos, MMMessageItem newItem) {
         if (!assertionsOff && newItem == null) {
             throw new AssertionError();
         }
-        int index = indexOfItemId(newItem.messageId);
+        int index = messageItems.indexOf(findItemById(newItem.messageId));
         if (index >= 0) {
             messageItems.set(index, newItem);
         } else if (pos < 0) {
@@ -1860,7 +1860,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         if (position < 0 || position >= getItemCount()) {
             return null;
         }
-        return messageItems.get(position);
+        return displayItems.get(position).message;
     }
 
     public ThreadItem getThreadItem(int position) {
