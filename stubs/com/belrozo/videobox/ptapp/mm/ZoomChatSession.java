@@ -100,6 +100,7 @@ public class ZoomChatSession {
         if (!hasLinkPreview) {
             message.appPreviewCardCount = 0;
         }
+        changed(messageId);
         return true;
     }
 

@@ -64,7 +64,8 @@ public class ZoomMessenger {
      * or a buddy jid, readTime, starred, e2e, muted, pinned: a message id, messages: [{id, from, text, time,
      * type, thread: its root's id, state, file, card: {title, start, end, members, memberCount, recording,
      * chat}}]}), "options" ({fileAndTextMsgOption, mentionGroups, chatDisabled, msgCopyOption, e2eOption,
-     * imChatOption, channelAdminDelete, codeSnippetDisabled, urls: {type: url}}), "dlpPolicies" ({id, name,
+     * e2eEditMessage, imChatOption, chatSearchDisabled, fileDownloadRestricted, channelAdminDelete,
+     * codeSnippetDisabled, urls: {type: url}}), "dlpPolicies" ({id, name,
      * actionType, keywords}), "fileIntegrations" (types) and "giphy" ({id, tags}); times are milliseconds.
      */
     public ZoomMessenger(JSONObject data) throws JSONException {

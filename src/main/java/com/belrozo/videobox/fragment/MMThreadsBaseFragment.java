@@ -631,8 +631,8 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     /** Keeps a copy of the message's picture or video in the app's folder of the kind. */
     private void save(MMMessageItem item, String kind) {
-        File target = new File(requireContext().getExternalFilesDir(kind), item.fileName);
-        boolean saved = item.fileDownloaded && FileCopyUtil.copyFile(item.localFilePath, target.getPath());
+        boolean saved = item.fileDownloaded
+                && FileCopyUtil.copyFile(item.localFilePath, new File(requireContext().getExternalFilesDir(kind), item.fileName).getPath());
         Toast.makeText(requireContext(), saved ? R.string.zm_msg_saved_threads : R.string.zm_msg_save_failed_threads, Toast.LENGTH_SHORT).show();
     }
 }

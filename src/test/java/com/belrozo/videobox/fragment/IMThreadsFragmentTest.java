@@ -233,6 +233,13 @@ public class IMThreadsFragmentTest {
     }
 
     @Test
+    public void longPressOnASenderMentionsThemInTheInput() {
+        open(true, "design-team");
+        row("Drafts look good").findViewById(R.id.txtScreenName).performLongClick();
+        assertEquals("@Mia Chen ", ((TextView) activity.findViewById(R.id.edtMessage)).getText().toString());
+    }
+
+    @Test
     public void backClosesTheScreen() {
         open(false, "sam@videobox.local");
         activity.findViewById(R.id.btnBack).performClick();
