@@ -13,15 +13,16 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import us.zoom.proguard.MeetCardSummaryInfo;
 import us.zoom.proguard.ZoomMessengerHelper;
 
 /**
- * A chat message as the chat screens show it. Its type says what the row shows and who sent it: an even
- * type was received, the odd one after it sent by the user (0/1 text, 4/5 picture, 10/11 file, 45/46 file
- * kept in another service, 76/77 meeting card); 19 is a time marker, 58 a system line and 99 the line over
- * the unread messages.
+ * A chat message as the chat screens show it. Its type says what the row shows and who sent it: a type
+ * received, the one after it sent by the user (0/1 text, 4/5 picture, 10/11 file, 45/46 file kept in
+ * another service, 76/77 meeting card); 19 is a time marker, 58 a system line and 99 the line over the
+ * unread messages.
  */
 public class MMMessageItem {
     public static final int TYPE_TEXT = 0;
@@ -214,7 +215,7 @@ public class MMMessageItem {
 
     /** A GIF picture can be kept as one of the user's emojis. */
     public boolean isEmojiSavable() {
-        return fileName != null && fileName.toLowerCase().endsWith(".gif");
+        return fileName != null && fileName.toLowerCase(Locale.ROOT).endsWith(".gif");
     }
 
     /** This engine keeps no recalled messages. */

@@ -97,7 +97,7 @@ public class MMMessageView extends AbsMessageView {
                     : DateUtils.formatDateTime(context, item.visibleTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
             return;
         }
-        int type = item.messageType & ~1;
+        int type = item.messageType - (item.messageDirection == 2 ? 1 : 0);
         txtScreenName.setText(item.getSenderDisplay());
         txtScreenName.setVisibility(item.groupedWithPrevious ? GONE : VISIBLE);
         txtMessage.setVisibility(type == MMMessageItem.TYPE_IMAGE || type == MMMessageItem.TYPE_MEETING_CARD ? GONE : VISIBLE);

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 /**
  * A one-line text whose size shrinks to fit its width.
  */
@@ -13,7 +15,7 @@ public class ZMDynTextSizeTextView extends TextView {
     public ZMDynTextSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);
-        setAutoSizeTextTypeUniformWithConfiguration(8, (int) (getTextSize() / getResources().getDisplayMetrics().scaledDensity),
-                1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 8,
+                (int) (getTextSize() / getResources().getDisplayMetrics().scaledDensity), 1, TypedValue.COMPLEX_UNIT_SP);
     }
 }
