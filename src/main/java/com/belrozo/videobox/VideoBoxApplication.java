@@ -1,10 +1,12 @@
 package com.belrozo.videobox;
 
+import com.belrozo.videobox.sip.server.CmmSIPCallManager;
+
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.ZoomMessengerHelper;
 
 /**
- * The app: it sets the messaging engine going and hands out the app's context, which its base keeps
+ * The app: it sets the messaging and phone engines going and hands out the app's context, which its base keeps
  * (ZmBaseApplication.getAppContext() is the same object).
  */
 public class VideoBoxApplication extends ZmBaseApplication {
@@ -17,5 +19,6 @@ public class VideoBoxApplication extends ZmBaseApplication {
     public void onCreate() {
         super.onCreate();
         ZoomMessengerHelper.start(this);
+        CmmSIPCallManager.start(this);
     }
 }

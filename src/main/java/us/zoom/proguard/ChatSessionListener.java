@@ -11,4 +11,8 @@ public interface ChatSessionListener {
 
     /** type 1: the popup of people to mention. */
     void onMentionListShown(String sessionId, int type);
+
+    /** A text message went out in the SMS conversation (messageId null: it could not). */
+    default void notifyPbxSession(String sessionId, String messageId) {
+    }
 }

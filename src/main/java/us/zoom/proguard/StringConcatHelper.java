@@ -1,7 +1,7 @@
 package us.zoom.proguard;
 
 /**
- * Joins values into a builder that the caller may append to.
+ * Joins values: into a builder that the caller may append to, or two strings into one.
  */
 public class StringConcatHelper {
 
@@ -11,5 +11,9 @@ public class StringConcatHelper {
             builder.append(part);
         }
         return builder;
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
     }
 }

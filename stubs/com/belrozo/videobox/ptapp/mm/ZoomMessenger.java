@@ -38,6 +38,7 @@ public class ZoomMessenger {
     private final Map<String, List<String>> giphyTags = new LinkedHashMap<>();
     private final List<IMProtos.FileIntegrationData> fileIntegrations = new ArrayList<>();
     private final EmbeddedFileIntegrationMgr embeddedFileIntegrationMgr = new EmbeddedFileIntegrationMgr();
+    private final ReminderMgr reminderMgr = new ReminderMgr();
     private final ZoomBuddy myself;
     private final JSONObject options;
     private List<String> hotGiphyIds;
@@ -172,6 +173,10 @@ public class ZoomMessenger {
 
     public EmbeddedFileIntegrationMgr getEmbeddedFileIntegrationMgr() {
         return embeddedFileIntegrationMgr;
+    }
+
+    public ReminderMgr getReminderMgr() {
+        return reminderMgr;
     }
 
     public IMProtos.FileIntegrations getListForFileIntegrationShare() {

@@ -11,11 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -79,7 +82,8 @@ import us.zoom.videomeetings.R;
  * mode that replaces a sent message's text. The chat's draft is kept when the screen is left and comes
  * back with it. Subclasses send to their kind of chat.
  */
-public abstract class MMChatInputFragment extends Fragment implements View.OnClickListener {
+public abstract class MMChatInputFragment extends Fragment implements View.OnClickListener,
+        CommandEditText.OnCommandActionListener {
     private static final String TAG = "MMChatInputFragment";
     private static final int REQUEST_STORAGE_PERMISSION = 7001;
     private static final int REQUEST_CHOOSE_PHOTO = 1010;
@@ -200,7 +204,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
     /** Text and attachments go out as one message. */
     public abstract boolean isFileAndTextMessageEnabled();
 
-    /** 0 team chat. */
+    /** 0 team chat, 1 SMS. */
     public abstract int getChatType();
 
     public abstract boolean canChat();
@@ -250,6 +254,25 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
 
     /** Adds a subclass's own views to the panel as it is made. */
     protected abstract void setupExtraViews(View view);
+
+    /** Files shared into the chat from outside its input (a FileSelectEvent.Payload); a chat that takes them says so. */
+    public void onFilesSelected(String sessionId, String threadId, Object param) {
+    }
+
+    /** The file button sends files; a chat without files turns it off. */
+    public boolean isAttachmentEnabled() {
+        return true;
+    }
+
+    /** Leaving the chat keeps what is typed as its draft. */
+    public boolean keepsDraft() {
+        return true;
+    }
+
+    /** This panel has no voice input. */
+    protected boolean supportsVoiceInput() {
+        return false;
+    }
 
     // ---- the panel ----
 
@@ -302,7 +325,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        if (!mIsEditing && mCommandEditText != null) {
+        if (keepsDraft() && !mIsEditing && mCommandEditText != null) {
             mInputController.save(mThreadId, mCommandEditText.getText(), mSelectedImages, mSelectedFiles);
         }
     }
@@ -326,7 +349,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
             }
         } else if (id == R.id.btnSendPhoto) {
             onClickBtnSendPhoto();
-        } else if (id == R.id.btnSendFile) {
+        } else if (id == R.id.btnSendFile && isAttachmentEnabled()) {
             onClickBtnSendFile();
         } else if (id == R.id.btnSticker) {
             showPanel(mPanelMode == PANEL_STICKER ? PANEL_NONE : PANEL_STICKER, true);
@@ -338,6 +361,16 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
             mCommandEditText.setText("");
             setInputMode(INPUT_MODE_NORMAL);
         }
+    }
+
+    /** The keyboard's send action sends as the send button does. */
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId != EditorInfo.IME_ACTION_SEND || !mSendButton.isEnabled()) {
+            return false;
+        }
+        onClick(mSendButton);
+        return true;
     }
 
     public void setKeyboardDetector(KeyboardDetector keyboardDetector) {
@@ -573,6 +606,10 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
 
     protected boolean isVideoPath(String path) {
         return ZmMimeTypeUtils.isVideoFile(path);
+    }
+
+    protected boolean isImageMime(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image/");
     }
 
     /** The word for a message type in texts such as "shared a picture". */

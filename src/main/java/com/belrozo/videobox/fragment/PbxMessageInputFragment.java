@@ -3,7 +3,9 @@ package com.belrozo.videobox.fragment;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +23,12 @@ import com.belrozo.videobox.sip.server.IPBXMessageDataAPI;
 import com.belrozo.videobox.sip.server.PbxMessageManager;
 import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
 import com.belrozo.videobox.view.CommandEditText;
+import com.belrozo.videobox.view.StickerInputView;
 import com.belrozo.videobox.view.sip.sms.PbxSmsFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -38,6 +42,7 @@ import java.util.Set;
 import us.zoom.core.data.FileInfo;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.libtools.utils.ZmMimeTypeUtils;
+import us.zoom.proguard.ChatSessionListener;
 import us.zoom.proguard.LogMessageBuilder;
 import us.zoom.proguard.ZmAlertHelper;
 import us.zoom.proguard.StringCheckHelper;
@@ -52,11 +57,37 @@ import us.zoom.proguard.PbxFeatureOptionUtils;
 import us.zoom.proguard.PbxInputHelper;
 import us.zoom.proguard.FileCheckUtil;
 import us.zoom.proguard.PbxSmsHelper;
+import us.zoom.proguard.SimpleTextWatcher;
 import us.zoom.proguard.FileSelectEvent;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.videomeetings.R;
 
 public class PbxMessageInputFragment extends MMChatSendFragment {
+    /** The conversation; none until its first message makes one. */
+    private String sessionId;
+    /** The own number that sends, and the numbers that the messages go to. */
+    private String fromNumber;
+    private List<String> phoneNumbers;
+    /** The message being answered; none once a message went out. */
+    private CharSequence replyText;
+    /** The SMS screen that holds this input. */
+    private ChatSessionListener chatSessionListener;
+    /** The panel's lists under this input's names: the pictures chosen wait in selectedFiles. */
+    private final List<String> selectedFiles = mSelectedImages;
+    private final List<String> pendingFiles = mSelectedFiles;
+    private final CompositeDisposable disposables = mDisposables;
+    private CommandEditText inputEditText;
+    private View sendButton;
+    private View attachButton;
+    private View emojiButton;
+    private StickerInputView stickerView;
+    private View previewContainer;
+    private final TextWatcher textWatcher = new SimpleTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable text) {
+            updateSendButtonState();
+        }
+    };
 
     private SIPCallEventListenerUI.SimpleSIPCallEventListener pbxCallListener = new SIPCallEventListenerUI.SimpleSIPCallEventListener() {
         @Override
@@ -214,7 +245,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
     }
 
     @Override
-    void onPhotosChosen(List<String> files, boolean isPreviewReopen) {
+    void onPhotosSelected(List<String> files, boolean isPreviewReopen) {
         ZMLog.d("MMChatInputFragment", "onResultChoosePhotoForPBX() called", new Object[0]);
         // An empty pick leaves the current selection untouched. A non-empty pick replaces it
         // instead of appending to it.
@@ -225,7 +256,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
         selectedFiles.clear();
         selectedFiles.addAll(files);
         updateSendButtonState();
-        processChosenPhotos(files);
+        refreshSelectedAttachments();
     }
 
     public void sendPbxMmsImages(final String text, final List<String> files) {
@@ -245,7 +276,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                     // GIFs are copied byte for byte instead of compressed. A null or unknown MIME
                     // type falls through to the compress branch and gets a jpg extension.
                     if (!StringCheckHelper.isEmptyOrNull(mimeType) && "image/gif".equals(mimeType)) {
-                        String tmpPath = AppUtil.createTempFile("pic", getTempDir(), "gif");
+                        String tmpPath = AppUtil.createTempFile("pic", getSessionTempDir(), "gif");
                         boolean copied = FileCopyUtil.copyFileFromUri(VideoBoxApplication.getNonNullInstance(), uri, tmpPath);
                         if (copied) {
                             return Observable.just(tmpPath);
@@ -259,7 +290,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                         } else {
                             fileExtension = "jpg";
                         }
-                        String tmpPath = AppUtil.createTempFile("pic", getTempDir(), fileExtension);
+                        String tmpPath = AppUtil.createTempFile("pic", getSessionTempDir(), fileExtension);
                         // The limit is 2 * 1024 * 1024 = 2,097,152 bytes. The result is written to
                         // a fresh temp file, so the source image is never modified.
                         boolean result = ImageCompressUtil.compressImageFromUri(
@@ -273,7 +304,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                 } else {
                     String mimeType = ImageCompressUtil.getImageMimeType(filePath);
                     if ("image/gif".equals(mimeType)) {
-                        String tmpPath = AppUtil.createTempFile("pic", getTempDir(), "gif");
+                        String tmpPath = AppUtil.createTempFile("pic", getSessionTempDir(), "gif");
                         boolean copied = FileCopyUtil.copyFile(filePath, tmpPath);
                         if (copied) {
                             return Observable.just(tmpPath);
@@ -285,7 +316,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                         } else {
                             fileExtension = "jpg";
                         }
-                        String tmpPath = AppUtil.createTempFile("pic", getTempDir(), fileExtension);
+                        String tmpPath = AppUtil.createTempFile("pic", getSessionTempDir(), fileExtension);
                         boolean result = ImageCompressUtil.compressImage(filePath, tmpPath, 2 * 1024 * 1024);
                         if (result) {
                             return Observable.just(tmpPath);
@@ -372,7 +403,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
             attachButton.setVisibility(View.GONE);
         }
         if (stickerView != null) {
-            updateStickerInput(true);
+            showStickerEntry(true);
         }
         updateSendButtonState();
         if (emojiButton != null) {
@@ -407,7 +438,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
     }
 
     @Override
-    public boolean onCommandSend(
+    public boolean sendInput(
             CommandEditText commandEditText,
             List<String> files,
             List<String> accessTokens,
@@ -426,7 +457,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
 
         FileSelectEvent.Payload result = (FileSelectEvent.Payload) param;
         // File events for other sessions are ignored.
-        if (!StringCheckHelper.isEqual(this.sessionId, sessionId)) {
+        if (!StringCheckHelper.isSameString(this.sessionId, sessionId)) {
             return;
         }
 
@@ -441,7 +472,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
 
         boolean isFileExist;
 
-        Set<MMChatInputFragment.SendFileItem> fileList = new HashSet<>();
+        HashSet<MMChatInputFragment.FailedAttachment> fileList = new HashSet<>();
         List<String> imageList = new ArrayList<>();
         List<String> fileListWithoutImage = new ArrayList<>();
         List<String> filesFromShare = result.getFilePaths();
@@ -466,7 +497,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                 }
             } else {
                 isFileExist = FileCheckUtil.exists(p);
-                ZmMimeTypeUtils.MimeTypeInfo fileInfo = ZmMimeTypeUtils.getMimeTypeInfo(p);
+                ZmMimeTypeUtils.MimeType fileInfo = ZmMimeTypeUtils.getMimeType(p);
                 if (fileInfo != null) {
                     mime = fileInfo.mimeType;
                 }
@@ -476,30 +507,30 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                 if (isImageMime(mime)) {
                     // Mode 1 items go to the image or plain lists. Items with any other mode are
                     // collected for processFileSet.
-                    int mode = resolveFileMode(p, true);
+                    int mode = checkAttachment(p, true);
                     if (mode == 1) {
                         imageList.add(p);
                     } else {
-                        fileList.add(new MMChatInputFragment.SendFileItem(mode, p));
+                        fileList.add(new MMChatInputFragment.FailedAttachment(mode, p));
                     }
                 } else {
-                    int mode = resolveFileMode(p, false);
+                    int mode = checkAttachment(p, false);
                     if (mode == 1) {
                         fileListWithoutImage.add(p);
                     } else {
-                        fileList.add(new MMChatInputFragment.SendFileItem(mode, p));
+                        fileList.add(new MMChatInputFragment.FailedAttachment(mode, p));
                     }
                 }
             }
         }
 
-        processFileSet(fileList);
+        showAttachmentErrors(fileList);
 
         // Images are passed on only when nothing is already selected. Otherwise the new images are
         // not added.
         if (!ZmCollectionUtils.isEmpty(imageList)) {
             if (ZmCollectionUtils.isEmpty(selectedFiles)) {
-                onPhotosChosen(imageList, false);
+                onPhotosSelected(imageList, false);
             }
         } else if (!ZmCollectionUtils.isEmpty(fileListWithoutImage)){
             ZmCollectionUtils.isEmpty(pendingFiles);
@@ -512,7 +543,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
     }
 
     @Override
-    public int getInputType() {
+    public int getChatType() {
         return 1;
     }
 
@@ -557,5 +588,40 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
         }
         replyText = null;
         return true;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof ChatSessionListener) {
+            chatSessionListener = (ChatSessionListener) getParentFragment();
+        }
+    }
+
+    /** The panel's views under this input's names: the file button attaches, the GIF button is the emoji button. */
+    @Override
+    protected void setupExtraViews(View view) {
+        inputEditText = mCommandEditText;
+        sendButton = mSendButton;
+        attachButton = view.findViewById(R.id.btnSendFile);
+        emojiButton = mStickerEntryView;
+        stickerView = mStickerInputView;
+        previewContainer = mMultipartFilesPanel;
+    }
+
+    /** Texts go out while the PBX allows them; the photo button shows while it allows pictures in them. */
+    private void updatePbxState() {
+        if (inputEditText != null) {
+            inputEditText.setEnabled(!isInputDisabled());
+        }
+        View photoButton = getView() == null ? null : getView().findViewById(R.id.btnSendPhoto);
+        if (photoButton != null) {
+            photoButton.setVisibility(CmmSIPCallManager.getInstance().isMMSEnabled() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public boolean canChat() {
+        return CmmSIPCallManager.getInstance().isSMSEnabled();
     }
 }

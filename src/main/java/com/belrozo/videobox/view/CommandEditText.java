@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -33,8 +34,16 @@ public class CommandEditText extends AppCompatEditText {
         GIPHY
     }
 
+    /** Hears the keyboard's actions on the input, such as send. */
+    public interface OnCommandActionListener extends TextView.OnEditorActionListener {
+    }
+
     public CommandEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setOnCommandActionListener(OnCommandActionListener listener) {
+        setOnEditorActionListener(listener);
     }
 
     private static class CommandSpan extends ForegroundColorSpan {

@@ -73,6 +73,7 @@ class RemindMeSheetFragment : BottomSheetDialogFragment(), View.OnClickListener 
             }
         }
 
+        @JvmStatic
         fun newInstance(sessionId: String, serverTime: Long, timeout: Int) = RemindMeSheetFragment().apply {
             arguments = Bundle().apply {
                 putString(KEY_SESSION_ID, sessionId)
@@ -275,9 +276,9 @@ class RemindMeSheetFragment : BottomSheetDialogFragment(), View.OnClickListener 
 
         when (dayOffset) {
             TOMORROW_OFFSET -> {
-                // Calendar.HOUR is the 12-hour field, so AM_PM is set to AM to get 9 AM. If the
-                // weekday goes past Saturday, lenient Calendar rolls it into the next week.
-                target.set(Calendar.DAY_OF_WEEK, now.get(Calendar.DAY_OF_WEEK) + 1)
+                // Calendar.HOUR is the 12-hour field, so AM_PM is set to AM to get 9 AM. The next
+                // day is counted on the calendar, so a week that starts on Monday can't turn it back.
+                target.add(Calendar.DAY_OF_YEAR, 1)
                 target.set(Calendar.HOUR, 9)
                 target.set(Calendar.MINUTE, 0)
                 target.set(Calendar.SECOND, 0)

@@ -1,0 +1,8 @@
+package us.zoom.proguard;
+
+public class LogStringBuilder {
+
+    public static String build(String... parts) {
+        return StringConcatHelper.concat((Object[]) parts).toString();
+    }
+}

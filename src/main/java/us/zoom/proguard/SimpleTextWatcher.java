@@ -1,0 +1,17 @@
+package us.zoom.proguard;
+
+import android.text.TextWatcher;
+
+/**
+ * A text watcher that hears only the text after each change.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+}
