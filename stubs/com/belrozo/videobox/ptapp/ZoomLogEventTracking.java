@@ -1,4 +1,4 @@
-// Stands in for the app core's usage analytics: each event goes to the log.
+// Stands in for the app's analytics service: each event is written to the log, where nothing sends it on.
 package com.belrozo.videobox.ptapp;
 
 import us.zoom.core.helper.ZMLog;
@@ -16,5 +16,11 @@ public class ZoomLogEventTracking {
 
     public static void eventTrackChatHeaderAudioCall(boolean isGroup) {
         ZMLog.i(TAG, "audio call from the header of a %s", isGroup ? "group" : "one-to-one chat");
+    }
+
+    /** A fixed-time reminder was chosen: eventId names the option, trackingType whether it is new. */
+    public static void eventTrackRemindMeFixedTime(int trackingType, String sessionId, long serverTime, int timeout, int eventId) {
+        ZMLog.i(TAG, "remind me: event %d, type %d, session %s, message time %d, timeout %d", eventId, trackingType,
+                sessionId, serverTime, timeout);
     }
 }

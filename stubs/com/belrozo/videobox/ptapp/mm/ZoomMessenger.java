@@ -51,6 +51,7 @@ public class ZoomMessenger {
     private final Set<String> starredMessages = new HashSet<>();
     private final ThreadDataProvider threadDataProvider = new ThreadDataProvider(this);
     private final NotificationSettingMgr notificationSettingMgr = new NotificationSettingMgr();
+    private final ReminderMgr reminderMgr = new ReminderMgr();
     private final ZoomBuddy myself;
     private final JSONObject options;
     private List<String> hotGiphyIds;
@@ -247,6 +248,10 @@ public class ZoomMessenger {
 
     public EmbeddedFileIntegrationMgr getEmbeddedFileIntegrationMgr() {
         return embeddedFileIntegrationMgr;
+    }
+
+    public ReminderMgr getReminderMgr() {
+        return reminderMgr;
     }
 
     public IMProtos.FileIntegrations getListForFileIntegrationShare() {

@@ -1,6 +1,10 @@
-// Stands in for the phone (SIP) engine's hub of call callbacks: it holds the listeners that the screens
-// add; this app runs no phone engine, so no call event reaches them.
+// Stands in for the phone (SIP) engine's hub of UI callbacks: it holds the listeners that the screens add
+// (the phone engine's call manager keeps its own for the PBX events); SimpleSIPCallEventListener is the
+// listener that screens extend, hearing only the events they override. This app places no calls, so no
+// call event reaches them.
 package com.belrozo.videobox.sip.server;
+
+import com.belrozo.videobox.ptapp.PhoneProtos;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +32,19 @@ public class SIPCallEventListenerUI {
     public static class SimpleSIPCallEventListener implements ISIPCallEventListener {
         @Override
         public void OnNewCallGenerate(String callId, int isComingCall) {
+        }
+
+        /** The admin turned these feature options on or off. */
+        public void OnPBXFeatureOptionsChanged(List<PhoneProtos.CmmPBXFeatureOptionBit> optionBits) {
+        }
+
+        public void OnPBXUserStatusChange(int status) {
+        }
+
+        public void OnRequestDoneForQueryPBXUserInfo(boolean isOK) {
+        }
+
+        public void OnRequestDoneForUpdatePBXFeatureOptions(boolean isOK, List<PhoneProtos.CmmPBXFeatureOptionBit> optionBits) {
         }
     }
 }
