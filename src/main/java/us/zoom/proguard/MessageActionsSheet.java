@@ -10,8 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belrozo.videobox.fragment.MMThreadsBaseFragment;
+import com.belrozo.videobox.ptapp.mm.ReminderMgr;
 import com.belrozo.videobox.view.mm.MMMessageItem;
+import com.belrozo.videobox.view.mm.RemindMeSheetFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import us.zoom.videomeetings.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,9 @@ import java.util.List;
  * action of the sheet's own is added in buildActions and done in onActionClick.
  */
 public class MessageActionsSheet extends BottomSheetDialogFragment {
+    /** The sheet's own action: the remind-me sheet of the message. */
+    private static final int ACTION_REMIND_ME = -1;
+
     private MMMessageItem messageItem;
 
     /** Shows the sheet of the message over the chat screen host. */
@@ -40,11 +47,22 @@ public class MessageActionsSheet extends BottomSheetDialogFragment {
 
     /** The actions offered, in their order. */
     protected List<MessageMenuItem> buildActions() {
-        return new ArrayList<>(host().getMessageMenuItems(messageItem));
+        List<MessageMenuItem> actions = new ArrayList<>(host().getMessageMenuItems(messageItem));
+        if (messageItem.serverSideTime > 0) {
+            actions.add(new MessageMenuItem(getString(R.string.zm_mm_remind_me), ACTION_REMIND_ME));
+        }
+        return actions;
     }
 
     protected void onActionClick(MessageMenuItem action) {
         dismiss();
+        if (action.getAction() == ACTION_REMIND_ME) {
+            ReminderMgr.ReminderInfo reminder = ReminderRepository.getInstance().findReminder(messageItem.sessionId,
+                    messageItem.serverSideTime);
+            RemindMeSheetFragment.newInstance(messageItem.sessionId, messageItem.serverSideTime,
+                    reminder == null ? 0 : reminder.getTimeout()).show(getParentFragmentManager(), RemindMeSheetFragment.TAG);
+            return;
+        }
         host().onMessageMenuItemClick(messageItem, action);
     }
 

@@ -30,6 +30,7 @@ import com.belrozo.videobox.MMCommentActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.view.mm.MMMessageView;
+import com.belrozo.videobox.view.mm.RemindMeSheetFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -186,6 +187,19 @@ public class IMThreadsFragmentTest {
         chooseAction("Morning! Agenda for today?", "Delete");
         assertNull(session("design-team").getMessageById("msg-agenda"));
         assertNull(row("Morning! Agenda for today?"));
+    }
+
+    @Test
+    public void remindMeOpensTheMessagesReminderSheet() {
+        open(true, "design-team");
+        long draftsTime = session("design-team").getLastMessage().getServerSideTime();
+        chooseAction("Drafts look good", "Remind me");
+        RemindMeSheetFragment sheet = (RemindMeSheetFragment) fragment().getChildFragmentManager()
+                .findFragmentByTag(RemindMeSheetFragment.TAG);
+        RecyclerView options = sheet.requireDialog().findViewById(R.id.recyclerView);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(3600, ZoomMessengerHelper.getZoomMessenger().getReminderMgr().findReminder("design-team", draftsTime).getTimeout());
     }
 
     @Test
