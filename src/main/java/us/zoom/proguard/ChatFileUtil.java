@@ -2,8 +2,10 @@ package us.zoom.proguard;
 
 import android.content.Context;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.Locale;
 
 import us.zoom.core.data.FileInfo;
 import us.zoom.libtools.utils.ZmMimeTypeUtils;
@@ -44,5 +46,16 @@ public class ChatFileUtil {
     public static String getFileExtension(String name) {
         int dot = name == null ? -1 : name.lastIndexOf('.');
         return dot < 0 ? null : name.substring(dot + 1);
+    }
+
+    /** 1 a picture, 2 a video, 0 another file, by the name's extension. */
+    public static int getFileType(String name) {
+        String ext = getFileExtension(name);
+        String mimeType = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
+        return mimeType == null ? 0 : mimeType.startsWith("image/") ? 1 : mimeType.startsWith("video/") ? 2 : 0;
+    }
+
+    public static boolean isVideoType(int fileType) {
+        return fileType == 2;
     }
 }
