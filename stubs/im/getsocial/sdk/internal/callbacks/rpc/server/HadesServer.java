@@ -1,9 +1,8 @@
 // Stands in for the SDK's backend server, which can't be had here. It answers every RPC of the
 // Response interface from one in-memory store (users and sessions, the social graph, feeds, groups,
-// chats, notifications, promo codes, invites and referrals, device and analytics records), kept for
-// the life of the process. A session expires after SESSION_TIMEOUT_MS without a call, or at once
-// through expireSessions(); a call in an unknown or expired session fails with INVALID_SESSION.
-// A purchase is valid only once acceptPurchase(purchaseData) was called for it.
+// chats, notifications, promo codes, invites and referrals), kept for the life of the process. A
+// session expires after SESSION_TIMEOUT_MS without a call, or at once through expireSessions(); a
+// call in an unknown or expired session fails with INVALID_SESSION. No purchase is valid.
 package im.getsocial.sdk.internal.callbacks.rpc.server;
 
 import im.getsocial.sdk.communities.ActivityContent;
@@ -161,19 +160,11 @@ public class HadesServer implements Response {
     private final Map<String, PromoCodeRecord> promoCodes = new HashMap<>();
     private final Map<String, InviteRecord> invites = new HashMap<>();
     private final List<ReferralRecord> referrals = new ArrayList<>();
-    private final List<LatencyReport> latencyReports = new ArrayList<>();
-    private final List<String> purchases = new ArrayList<>();
-    private final Set<String> validPurchases = new HashSet<>();
     private int lastId;
 
     /** Expires every open session, as if each had timed out. */
     public synchronized void expireSessions() {
         sessions.clear();
-    }
-
-    /** Makes validateIAP find this purchase valid. */
-    public synchronized void acceptPurchase(String purchaseData) {
-        validPurchases.add(purchaseData);
     }
 
     /** The token of a user's invitation to a group, as the invitation's push notification carries it. */
@@ -326,26 +317,21 @@ public class HadesServer implements Response {
         return response;
     }
 
-    // Device and telemetry records
+    // Device and telemetry: no call reads them back, so only the session is checked
 
     @Override
     public synchronized void updateSession(String sessionId, Community deviceInfo) throws HadesException {
-        caller(sessionId).device = deviceInfo;
+        caller(sessionId);
     }
 
     @Override
     public synchronized void trackAnalyticsEvents(String sessionId, Community superProperties, List<AnalyticsTrackingEvent> events)
             throws HadesException {
-        UserRecord user = caller(sessionId);
-        user.device = superProperties;
-        if (events != null) {
-            user.analyticsEvents.addAll(events);
-        }
+        caller(sessionId);
     }
 
     @Override
     public synchronized void trackLatency(LatencyReport report) {
-        latencyReports.add(report);
     }
 
     @Override
@@ -353,13 +339,12 @@ public class HadesServer implements Response {
         caller(sessionId).pushTarget = pushTarget;
     }
 
-    /** Valid when accepted beforehand and signed; every validation is recorded. */
+    /** The store's billing can't be had here: no purchase is valid. */
     @Override
     public synchronized Boolean validateIAP(String sessionId, String purchaseData, String signature, String checkpoint,
                                             boolean isSubscription, boolean validateOnline) throws HadesException {
         caller(sessionId);
-        purchases.add(purchaseData);
-        return validPurchases.contains(purchaseData) && notEmpty(signature);
+        return false;
     }
 
     // Friends and blocks
@@ -647,10 +632,11 @@ public class HadesServer implements Response {
         activity(request.target.id).bookmarks.remove(caller(request.sessionId).id);
     }
 
+    /** Reports are read on the app's dashboard, which this server doesn't serve: only the activity is checked. */
     @Override
     public synchronized void reportEntityV2(Comment request) throws HadesException {
-        UserRecord me = caller(request.sessionId);
-        activity(request.target.id).reports.put(me.id, request.reason + ": " + request.reasonDetails);
+        caller(request.sessionId);
+        activity(request.target.id);
     }
 
     /** Only the author deletes an activity; its comments go with it. */
@@ -1542,8 +1528,6 @@ public class HadesServer implements Response {
         final Map<String, String> privateInternalProperties = new HashMap<>();
         boolean pushEnabled = true;
         Reaction pushTarget;
-        Community device;
-        final List<AnalyticsTrackingEvent> analyticsEvents = new ArrayList<>();
 
         UserRecord(String id) {
             this.id = id;
@@ -1565,10 +1549,9 @@ public class HadesServer implements Response {
         boolean allowMultipleVotes;
         final Map<String, String> pollOptions = new LinkedHashMap<>();
         final Map<String, MediaAttachment> pollOptionAttachments = new HashMap<>();
-        /** User id to the user's reactions, votes or report. */
+        /** User id to the user's reactions or votes. */
         final Map<String, Set<String>> reactions = new LinkedHashMap<>();
         final Map<String, Set<String>> votes = new LinkedHashMap<>();
-        final Map<String, String> reports = new HashMap<>();
         final Set<String> bookmarks = new HashSet<>();
 
         ActivityRecord(String id, String authorId, int feedType, String feedId) {
