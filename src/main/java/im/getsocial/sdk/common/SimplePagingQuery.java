@@ -1,25 +1,13 @@
 package im.getsocial.sdk.common;
 
-/** A page size and cursor for lists that take no query, as PagingQuery without one. */
+/** The first page, of 20 entries, of a list that takes no query. */
 public final class SimplePagingQuery {
-    private int limit = 20;
-    private String next;
-
-    public SimplePagingQuery withLimit(int limit) {
-        this.limit = limit;
-        return this;
-    }
-
-    public SimplePagingQuery next(String cursor) {
-        this.next = cursor;
-        return this;
-    }
-
     public int getLimit() {
-        return limit;
+        return 20;
     }
 
+    /** No cursor: the first page. */
     public String getNext() {
-        return next;
+        return null;
     }
 }

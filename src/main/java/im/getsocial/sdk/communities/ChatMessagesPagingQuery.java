@@ -1,23 +1,11 @@
 package im.getsocial.sdk.communities;
 
-/** A query for one page of a chat's messages, oldest first. */
+/** A query for the first page, of 20 messages, of a chat, oldest first. */
 public final class ChatMessagesPagingQuery {
     private final ChatId chatId;
-    private int limit = 20;
-    private String next;
 
     public ChatMessagesPagingQuery(ChatId chatId) {
         this.chatId = chatId;
-    }
-
-    public ChatMessagesPagingQuery withLimit(int limit) {
-        this.limit = limit;
-        return this;
-    }
-
-    public ChatMessagesPagingQuery next(String cursor) {
-        this.next = cursor;
-        return this;
     }
 
     public ChatId getChatId() {
@@ -25,10 +13,11 @@ public final class ChatMessagesPagingQuery {
     }
 
     public int getLimit() {
-        return limit;
+        return 20;
     }
 
+    /** No cursor: the first page. */
     public String getNext() {
-        return next;
+        return null;
     }
 }

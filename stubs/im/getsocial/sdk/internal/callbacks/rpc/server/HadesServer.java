@@ -842,8 +842,7 @@ public class HadesServer implements Response {
     public synchronized ChatMessagesPagingResult getChatMessages(GetChatMessagesRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         String chatId = chatId(me.id, otherMember(me, request.chatId, request.userId));
-        PageResponse<ChatMessage> page = page(chats.getOrDefault(chatId, new ArrayList<>()), request.pagination, this::message);
-        return new ChatMessagesPagingResult(page.data, page.next);
+        return new ChatMessagesPagingResult(page(chats.getOrDefault(chatId, new ArrayList<>()), request.pagination, this::message).data);
     }
 
     /** Latest first. */
@@ -1412,14 +1411,12 @@ public class HadesServer implements Response {
     }
 
     private Chat chat(String userId, String chatId) {
-        List<MessageRecord> messages = chats.getOrDefault(chatId, Collections.emptyList());
         List<String> members = members(chatId);
-        return new Chat(chatId, user(members.get(0).equals(userId) ? members.get(1) : members.get(0)),
-                messages.isEmpty() ? null : message(messages.get(messages.size() - 1)));
+        return new Chat(user(members.get(0).equals(userId) ? members.get(1) : members.get(0)));
     }
 
     private ChatMessage message(MessageRecord message) {
-        return new ChatMessage(message.id, message.text, user(message.authorId), message.createdAt);
+        return new ChatMessage(message.id, message.text);
     }
 
     private List<MessageRecord> notificationsOf(String userId) {
