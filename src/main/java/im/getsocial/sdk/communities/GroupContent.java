@@ -2,19 +2,14 @@ package im.getsocial.sdk.communities;
 
 import im.getsocial.sdk.internal.media.data.MediaContent;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
-/** What a new or changed group is made of. A private group needs an admin's approval to join; only a discoverable one is listed and found. */
+/** What a new or changed group is made of. A private group needs an admin's approval to join. */
 public final class GroupContent {
     private String id;
     private String title;
-    private String description;
-    private String avatarUrl;
-    private MediaContent avatar;
     private boolean isPrivate;
-    private boolean isDiscoverable = true;
-    private final Map<String, String> properties = new HashMap<>();
 
     public static GroupContent create(String id, String title) {
         GroupContent content = new GroupContent();
@@ -23,28 +18,8 @@ public final class GroupContent {
         return content;
     }
 
-    public GroupContent withDescription(String description) {
-        this.description = description;
-        return this;
-    }
-
-    public GroupContent withAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-        return this;
-    }
-
     public GroupContent withPrivate(boolean isPrivate) {
         this.isPrivate = isPrivate;
-        return this;
-    }
-
-    public GroupContent withDiscoverable(boolean isDiscoverable) {
-        this.isDiscoverable = isDiscoverable;
-        return this;
-    }
-
-    public GroupContent addProperty(String key, String value) {
-        properties.put(key, value);
         return this;
     }
 
@@ -56,27 +31,17 @@ public final class GroupContent {
         return title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
+    /** No avatar is given to a group. */
     public MediaContent getAvatar() {
-        return avatar;
+        return null;
     }
 
     public boolean isPrivate() {
         return isPrivate;
     }
 
-    public boolean isDiscoverable() {
-        return isDiscoverable;
-    }
-
+    /** No properties are given to a group. */
     public Map<String, String> getProperties() {
-        return properties;
+        return Collections.emptyMap();
     }
 }

@@ -1,20 +1,14 @@
 package im.getsocial.sdk.communities;
 
-/** A member of a group and its membership. */
+/** A member of a group. */
 public final class GroupMember {
     private final User user;
-    private final Membership membership;
 
-    public GroupMember(User user, Membership membership) {
+    public GroupMember(User user) {
         this.user = user;
-        this.membership = membership;
     }
 
     public User getUser() {
         return user;
-    }
-
-    public Membership getMembership() {
-        return membership;
     }
 }

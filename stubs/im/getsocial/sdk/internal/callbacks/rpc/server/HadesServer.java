@@ -736,12 +736,11 @@ public class HadesServer implements Response {
         }
     }
 
-    /** Discoverable groups and the user's own, filtered; or the most members first. */
+    /** The groups, filtered; or the most members first. */
     @Override
     public synchronized PageResponse<Group> getGroups(GetGroupsRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         List<GroupRecord> found = groups.values().stream()
-                .filter(group -> group.isDiscoverable || group.members.containsKey(me.id))
                 .filter(group -> request.ids == null || request.ids.contains(group.id))
                 .filter(group -> request.memberId == null || isMember(group, request.memberId))
                 .filter(group -> request.followerId == null
@@ -782,7 +781,7 @@ public class HadesServer implements Response {
             if (admin && membership.getStatus() == MemberStatus.INVITATION_PENDING) {
                 group.invitations.put(id, UUID.randomUUID().toString());
             }
-            updated.add(new GroupMember(user(id), membership));
+            updated.add(new GroupMember(user(id)));
         }
         return updated;
     }
@@ -805,7 +804,7 @@ public class HadesServer implements Response {
     public synchronized PageResponse<GroupMember> getMembers(GetMembersRequest request) throws HadesException {
         caller(request.sessionId);
         Map<String, Membership> members = existingGroup(request.groupId).members;
-        return page(new ArrayList<>(members.keySet()), request.pagination, id -> new GroupMember(user(id), members.get(id)));
+        return page(new ArrayList<>(members.keySet()), request.pagination, id -> new GroupMember(user(id)));
     }
 
     @Override
@@ -872,8 +871,7 @@ public class HadesServer implements Response {
         List<ActivityRecord> visible = asked.test(EntityType.ACTIVITY) ? visibleActivities(me) : new ArrayList<>();
         Map<String, Integer> labels = count(visible, activity -> activity.labels);
         Map<String, Integer> tags = count(visible, activity -> hashtags(activity.text));
-        Predicate<GroupRecord> groupMatches = group -> (group.isDiscoverable || group.members.containsKey(me.id))
-                && hasAll(group.properties, request.filters) && (matches.test(group.title) || matches.test(group.description));
+        Predicate<GroupRecord> groupMatches = group -> hasAll(group.properties, request.filters) && matches.test(group.title);
         return new SearchResult(
                 searchPage(visible, activity -> matches.test(activity.text) && hasAll(activity.properties, request.filters), request,
                         activity -> activity(activity, me.id)),
@@ -1368,16 +1366,12 @@ public class HadesServer implements Response {
 
     private static void setContent(GroupRecord group, GroupContent content) {
         group.title = content.getTitle();
-        group.description = content.getDescription();
-        group.avatarUrl = content.getAvatarUrl();
         group.isPrivate = content.isPrivate();
-        group.isDiscoverable = content.isDiscoverable();
         group.properties = new HashMap<>(content.getProperties());
     }
 
     private Group group(GroupRecord group, String viewerId) {
-        return new Group(group.id, group.title, group.description, group.avatarUrl, new HashMap<>(group.properties), group.isPrivate,
-                group.isDiscoverable, membersCount(group), followers(EntityType.GROUP.value, group.id).size(), group.members.get(viewerId),
+        return new Group(group.id, membersCount(group), group.members.get(viewerId),
                 new CommunitiesSettings(isMember(group, viewerId) ? EnumSet.allOf(CommunitiesAction.class) : EnumSet.noneOf(CommunitiesAction.class)));
     }
 
@@ -1562,10 +1556,7 @@ public class HadesServer implements Response {
     private static final class GroupRecord {
         final String id;
         String title;
-        String description;
-        String avatarUrl;
         boolean isPrivate;
-        boolean isDiscoverable;
         Map<String, String> properties;
         final Map<String, Membership> members = new LinkedHashMap<>();
         /** Invited user id to the token of the invitation. */
