@@ -1,27 +1,15 @@
 package im.getsocial.sdk.communities;
 
-/** One option of a poll: its text and media, how many voted for it, and whether the current user did. */
+/** One option of a poll: its media, how many voted for it, and whether the current user did. */
 public final class PollOption {
-    private final String optionId;
-    private final String text;
     private final int voteCount;
     private final boolean votedByMe;
     private final MediaAttachment attachment;
 
-    public PollOption(String optionId, String text, int voteCount, boolean votedByMe, MediaAttachment attachment) {
-        this.optionId = optionId;
-        this.text = text;
+    public PollOption(int voteCount, boolean votedByMe, MediaAttachment attachment) {
         this.voteCount = voteCount;
         this.votedByMe = votedByMe;
         this.attachment = attachment;
-    }
-
-    public String getOptionId() {
-        return optionId;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public int getVoteCount() {

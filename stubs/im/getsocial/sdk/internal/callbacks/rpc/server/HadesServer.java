@@ -117,7 +117,6 @@ import im.getsocial.sdk.promocodes.PromoCode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
@@ -512,11 +511,9 @@ public class HadesServer implements Response {
             if (request.content.getPoll().getPollOptions().isEmpty()) {
                 throw invalid("A poll needs options");
             }
-            activity.allowMultipleVotes = request.content.getPoll().isAllowMultipleVotes();
             for (PollOptionContent option : request.content.getPoll().getPollOptions()) {
                 String optionId = option.getOptionId() != null ? option.getOptionId() : String.valueOf(activity.pollOptions.size() + 1);
-                activity.pollOptions.put(optionId, option.getText());
-                activity.pollOptionAttachments.put(optionId, option.getAttachment());
+                activity.pollOptions.put(optionId, option.getAttachment());
             }
         }
         activities.put(activity.id, activity);
@@ -602,7 +599,7 @@ public class HadesServer implements Response {
         if (request.keepExisting) {
             votes.addAll(activity.votes.getOrDefault(me.id, new HashSet<>()));
         }
-        if (votes.size() > 1 && !activity.allowMultipleVotes) {
+        if (votes.size() > 1) {
             throw invalid("The poll takes one vote per user");
         }
         activity.votes.put(me.id, votes);
@@ -678,15 +675,15 @@ public class HadesServer implements Response {
         if (request.trending) {
             found.sort(Comparator.comparing((String id) -> followers(EntityType.TOPIC.value, id).size()).reversed());
         }
-        return page(found, request.pagination, id -> topic(id, me.id));
+        return page(found, request.pagination, id -> topic());
     }
 
     @Override
     public synchronized TopicResponse getTopic(GetTopicRequest request) throws HadesException {
-        UserRecord me = caller(request.sessionId);
+        caller(request.sessionId);
         existingEntity(EntityType.TOPIC.value, request.topicId);
         TopicResponse response = new TopicResponse();
-        response.topic = topic(request.topicId, me.id);
+        response.topic = topic();
         return response;
     }
 
@@ -861,27 +858,17 @@ public class HadesServer implements Response {
 
     // Search
 
-    /** Entities whose text holds one of the terms, per kind asked for (all kinds when none), each list paged alike. */
+    /** Activities whose text holds one of the terms, paged, when activities are among the kinds asked for (all when none are). */
     @Override
     public synchronized SearchResult search(SearchRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
-        Predicate<String> matches = text -> request.terms == null || request.terms.stream().anyMatch(term -> contains(text, term));
-        Predicate<EntityType> asked = type -> request.entityTypes == null || request.entityTypes.isEmpty()
-                || request.entityTypes.contains(type.value);
-        List<ActivityRecord> visible = asked.test(EntityType.ACTIVITY) ? visibleActivities(me) : new ArrayList<>();
-        Map<String, Integer> labels = count(visible, activity -> activity.labels);
-        Map<String, Integer> tags = count(visible, activity -> hashtags(activity.text));
-        Predicate<GroupRecord> groupMatches = group -> hasAll(group.properties, request.filters) && matches.test(group.title);
-        return new SearchResult(
-                searchPage(visible, activity -> matches.test(activity.text) && hasAll(activity.properties, request.filters), request,
-                        activity -> activity(activity, me.id)),
-                searchPage(asked.test(EntityType.GROUP) ? groups.values() : new ArrayList<>(), groupMatches, request,
-                        group -> group(group, me.id)),
-                searchPage(asked.test(EntityType.TOPIC) ? topics : new ArrayList<>(), matches, request, id -> topic(id, me.id)),
-                searchPage(asked.test(EntityType.USER) ? users.keySet() : new ArrayList<>(),
-                        id -> matches.test(users.get(id).displayName), request, this::user),
-                searchPage(names(labels, false), matches, request, name -> new Label(name, labels.get(name))),
-                searchPage(names(tags, false), matches, request, name -> new Tag(name, tags.get(name))));
+        boolean asked = request.entityTypes == null || request.entityTypes.isEmpty()
+                || request.entityTypes.contains(EntityType.ACTIVITY.value);
+        List<ActivityRecord> found = !asked ? new ArrayList<>() : visibleActivities(me).stream()
+                .filter(activity -> request.terms == null || request.terms.stream().anyMatch(term -> contains(activity.text, term)))
+                .filter(activity -> hasAll(activity.properties, request.filters))
+                .collect(Collectors.toList());
+        return new SearchResult(page(found, request.pagination, activity -> activity(activity, me.id)).data);
     }
 
     // Notifications and push settings
@@ -1226,9 +1213,9 @@ public class HadesServer implements Response {
         }
     }
 
-    private Topic topic(String id, String viewerId) {
-        return new Topic(id, followers(EntityType.TOPIC.value, id).size(), followsOf(viewerId).contains(EntityType.TOPIC.value + "/" + id),
-                new CommunitiesSettings(EnumSet.allOf(CommunitiesAction.class)));
+    /** Anyone may take every action on a topic's feed. */
+    private static Topic topic() {
+        return new Topic(new CommunitiesSettings(EnumSet.allOf(CommunitiesAction.class)));
     }
 
     private ActivityRecord activity(String id) throws HadesException {
@@ -1292,12 +1279,11 @@ public class HadesServer implements Response {
         if (!activity.pollOptions.isEmpty()) {
             Set<String> myVotes = activity.votes.getOrDefault(viewerId, Collections.emptySet());
             List<PollOption> options = new ArrayList<>();
-            for (Map.Entry<String, String> option : activity.pollOptions.entrySet()) {
+            for (Map.Entry<String, MediaAttachment> option : activity.pollOptions.entrySet()) {
                 int voteCount = (int) activity.votes.values().stream().filter(votes -> votes.contains(option.getKey())).count();
-                options.add(new PollOption(option.getKey(), option.getValue(), voteCount, myVotes.contains(option.getKey()),
-                        activity.pollOptionAttachments.get(option.getKey())));
+                options.add(new PollOption(voteCount, myVotes.contains(option.getKey()), option.getValue()));
             }
-            poll = new im.getsocial.sdk.communities.Poll(options, activity.allowMultipleVotes);
+            poll = new im.getsocial.sdk.communities.Poll(options);
         }
         return new GetSocialActivity(activity.id, activity.text, user(activity.authorId), activity.createdAt, commentsCount, reactionsCount,
                 new HashSet<>(activity.reactions.getOrDefault(viewerId, Collections.emptySet())), poll,
@@ -1470,10 +1456,6 @@ public class HadesServer implements Response {
         return page;
     }
 
-    private static <A, B> List<B> searchPage(Collection<A> all, Predicate<A> matches, SearchRequest request, Function<A, B> mapper) {
-        return page(all.stream().filter(matches).collect(Collectors.toList()), request.pagination, mapper).data;
-    }
-
     private static boolean contains(String text, String term) {
         return term == null || text != null && text.toLowerCase().contains(term.toLowerCase());
     }
@@ -1537,9 +1519,8 @@ public class HadesServer implements Response {
         Map<String, String> properties;
         List<MediaAttachment> mediaAttachments;
         boolean announcement;
-        boolean allowMultipleVotes;
-        final Map<String, String> pollOptions = new LinkedHashMap<>();
-        final Map<String, MediaAttachment> pollOptionAttachments = new HashMap<>();
+        /** Option id to the option's media, or null. */
+        final Map<String, MediaAttachment> pollOptions = new LinkedHashMap<>();
         /** User id to the user's reactions or votes. */
         final Map<String, Set<String>> reactions = new LinkedHashMap<>();
         final Map<String, Set<String>> votes = new LinkedHashMap<>();
