@@ -1,16 +1,14 @@
 package im.getsocial.sdk.communities;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** What an activity or a comment is made of: its text, an optional poll, media, labels and properties. */
+/** What an activity or a comment is made of: its text, an optional poll and media. */
 public final class ActivityContent {
     private String text;
     private PollContent poll;
-    private final List<String> labels = new ArrayList<>();
-    private final Map<String, String> properties = new HashMap<>();
     private final List<MediaAttachment> mediaAttachments = new ArrayList<>();
 
     public static ActivityContent createWithText(String text) {
@@ -21,16 +19,6 @@ public final class ActivityContent {
 
     public ActivityContent withPoll(PollContent poll) {
         this.poll = poll;
-        return this;
-    }
-
-    public ActivityContent addLabels(List<String> labels) {
-        this.labels.addAll(labels);
-        return this;
-    }
-
-    public ActivityContent addProperty(String key, String value) {
-        properties.put(key, value);
         return this;
     }
 
@@ -47,12 +35,14 @@ public final class ActivityContent {
         return poll;
     }
 
+    /** No labels are given to an activity. */
     public List<String> getLabels() {
-        return labels;
+        return Collections.emptyList();
     }
 
+    /** No properties are given to an activity. */
     public Map<String, String> getProperties() {
-        return properties;
+        return Collections.emptyMap();
     }
 
     /** Each is replaced by its uploaded self when the content is posted. */

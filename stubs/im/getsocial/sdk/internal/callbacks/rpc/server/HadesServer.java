@@ -920,12 +920,12 @@ public class HadesServer implements Response {
 
     @Override
     public synchronized PromoCodeResponse createPromoCode(CreatePromoCodeRequest request) throws HadesException {
-        UserRecord me = caller(request.sessionId);
+        caller(request.sessionId);
         String code = notEmpty(request.code) ? request.code : "CODE" + newId();
         if (promoCodes.containsKey(code)) {
             throw invalid("Promo code " + code + " exists");
         }
-        PromoCodeRecord promoCode = new PromoCodeRecord(code, me.id, request.maxClaimCount, request.endTime);
+        PromoCodeRecord promoCode = new PromoCodeRecord(request.maxClaimCount, request.endTime);
         promoCodes.put(code, promoCode);
         return promoCodeResponse(promoCode);
     }
@@ -1422,8 +1422,7 @@ public class HadesServer implements Response {
 
     private PromoCodeResponse promoCodeResponse(PromoCodeRecord promoCode) {
         PromoCodeResponse response = new PromoCodeResponse();
-        response.promoCode = new PromoCode(promoCode.code, user(promoCode.creatorId), promoCode.maxClaimCount, promoCode.claimedBy.size(),
-                promoCode.endTime);
+        response.promoCode = new PromoCode(promoCode.claimedBy.size());
         return response;
     }
 
@@ -1565,15 +1564,11 @@ public class HadesServer implements Response {
     }
 
     private static final class PromoCodeRecord {
-        final String code;
-        final String creatorId;
         final int maxClaimCount;
         final long endTime;
         final Set<String> claimedBy = new LinkedHashSet<>();
 
-        PromoCodeRecord(String code, String creatorId, int maxClaimCount, long endTime) {
-            this.code = code;
-            this.creatorId = creatorId;
+        PromoCodeRecord(int maxClaimCount, long endTime) {
             this.maxClaimCount = maxClaimCount;
             this.endTime = endTime;
         }
