@@ -1,20 +1,14 @@
 package im.getsocial.sdk.communities;
 
-/** A user suggested as a friend, with the number of friends the current user and that user share. */
+/** A user suggested as a friend. */
 public final class SuggestedFriend {
     private final User user;
-    private final int mutualFriendsCount;
 
-    public SuggestedFriend(User user, int mutualFriendsCount) {
+    public SuggestedFriend(User user) {
         this.user = user;
-        this.mutualFriendsCount = mutualFriendsCount;
     }
 
     public User getUser() {
         return user;
-    }
-
-    public int getMutualFriendsCount() {
-        return mutualFriendsCount;
     }
 }

@@ -417,7 +417,7 @@ public class HadesServer implements Response {
         Map<String, Integer> counts = mutualFriendCounts(caller(request.sessionId).id);
         List<String> ids = new ArrayList<>(counts.keySet());
         ids.sort(Comparator.comparing(counts::get).reversed());
-        return page(ids, request.pagination, id -> new SuggestedFriend(user(id), counts.get(id)));
+        return page(ids, request.pagination, id -> new SuggestedFriend(user(id)));
     }
 
     /** Blocking also ends the friendship. */

@@ -9,10 +9,6 @@ import android.widget.ImageButton;
 
 /** A button drawn with images from the assets: one image normally, another while pressed. */
 public class AssetButton extends ImageButton {
-    public AssetButton(Context context) {
-        super(context);
-    }
-
     public AssetButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
