@@ -3,7 +3,7 @@ package im.getsocial.sdk.internal.thrift.model;
 import java.util.List;
 import java.util.Map;
 
-/** Asks for a page of groups: all discoverable ones, or those a user is a member of or follows, or by id. */
+/** Asks for a page of groups: all, or those a user is a member of or follows, or by id. */
 public final class GetGroupsRequest extends ThriftStruct {
     public String sessionId;
     public PaginationParams pagination;
