@@ -9,8 +9,11 @@ import android.os.Looper;
 
 import im.getsocial.sdk.actions.ActionListener;
 import im.getsocial.sdk.actions.handler.ActionHandler;
+import im.getsocial.sdk.communities.ActivityContent;
 import im.getsocial.sdk.communities.CurrentUser;
+import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.Identity;
+import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.internal.callbacks.TaskExecutor;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.core.UrlOpener;
@@ -48,6 +51,11 @@ public final class TestSdk {
 
     public static Identity identity(String name) {
         return Identity.custom("test", name, "token-" + name);
+    }
+
+    /** Posts to the signed-in user's own feed. */
+    public static GetSocialActivity post(ActivityContent content) {
+        return value((done, failed) -> Communities.postActivity(content, PostActivityTarget.timeline(), done, failed));
     }
 
     /** A PNG image of the size, one colour. */

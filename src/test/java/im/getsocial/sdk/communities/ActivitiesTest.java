@@ -1,6 +1,7 @@
 package im.getsocial.sdk.communities;
 
 import static im.getsocial.sdk.TestSdk.complete;
+import static im.getsocial.sdk.TestSdk.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,9 +48,7 @@ public class ActivitiesTest {
         String id = post(ActivityContent.createWithText("Hello feed")).getId();
 
         assertTrue(ids(feed(ActivitiesQuery.timeline())).contains(id));
-        Outcome<GetSocialActivity> read = new Outcome<>();
-        Communities.getActivity(id, read, read);
-        assertEquals("Hello feed", read.get().getText());
+        assertEquals("Hello feed", activity(id).getText());
     }
 
     @Test
@@ -156,22 +155,13 @@ public class ActivitiesTest {
         assertEquals("Poll Options can not be empty", noOptions.error().getMessage());
     }
 
-    private static GetSocialActivity post(ActivityContent content) {
-        Outcome<GetSocialActivity> posted = new Outcome<>();
-        Communities.postActivity(content, PostActivityTarget.timeline(), posted, posted);
-        return posted.get();
-    }
-
     private static GetSocialActivity activity(String id) {
-        Outcome<GetSocialActivity> read = new Outcome<>();
-        Communities.getActivity(id, read, read);
-        return read.get();
+        return TestSdk.value((done, failed) -> Communities.getActivity(id, done, failed));
     }
 
     private static List<GetSocialActivity> feed(ActivitiesQuery query) {
-        Outcome<PagingResult<GetSocialActivity>> page = new Outcome<>();
-        Communities.getActivities(new PagingQuery<>(query), page, page);
-        return page.get().getEntries();
+        PagingResult<GetSocialActivity> page = TestSdk.value((done, failed) -> Communities.getActivities(new PagingQuery<>(query), done, failed));
+        return page.getEntries();
     }
 
     private static List<String> ids(List<GetSocialActivity> activities) {

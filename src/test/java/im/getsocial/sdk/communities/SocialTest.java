@@ -4,7 +4,6 @@ import static im.getsocial.sdk.TestSdk.complete;
 import static im.getsocial.sdk.TestSdk.value;
 import static org.junit.Assert.assertEquals;
 
-import im.getsocial.sdk.Communities;
 import im.getsocial.sdk.TestSdk;
 import im.getsocial.sdk.common.PagingQuery;
 import im.getsocial.sdk.common.PagingResult;
@@ -91,8 +90,7 @@ public class SocialTest {
     @Test
     public void searchFindsActivitiesByTheirText() {
         TestSdk.signIn("search-ann");
-        GetSocialActivity posted = value((done, failed) ->
-                Communities.postActivity(ActivityContent.createWithText("Spotted zebras"), PostActivityTarget.timeline(), done, failed));
+        GetSocialActivity posted = TestSdk.post(ActivityContent.createWithText("Spotted zebras"));
         SearchQuery zebras = new SearchQuery();
         zebras.values = Collections.singletonList("zebras");
         zebras.entityTypes = Collections.singletonList(CommunitiesEntityType.ACTIVITY);

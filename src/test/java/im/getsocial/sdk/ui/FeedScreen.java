@@ -6,12 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import im.getsocial.sdk.Communities;
 import im.getsocial.sdk.GetSocial;
 import im.getsocial.sdk.TestSdk;
 import im.getsocial.sdk.communities.ActivitiesQuery;
 import im.getsocial.sdk.communities.ActivityContent;
-import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.ui.communities.activities.ActivitiesController;
 import im.getsocial.sdk.ui.communities.activities.ActivityListPresenter;
@@ -40,15 +38,10 @@ public final class FeedScreen {
 
     /** The signed-in user's own feed with the one activity posted, on screen once loaded. */
     public static ActivityFeedView openOwnFeedAfterPosting(ActivityContent content) {
-        post(content);
+        TestSdk.post(content);
         ActivityFeedView feed = openOwnFeed();
         TestSdk.waitFor(() -> rows(feed).size() == 1);
         return feed;
-    }
-
-    /** Posts to the signed-in user's own feed. */
-    public static GetSocialActivity post(ActivityContent content) {
-        return TestSdk.value((done, failed) -> Communities.postActivity(content, PostActivityTarget.timeline(), done, failed));
     }
 
     /** The feed view that the latest screen opened over the feed shows, such as the comments. */

@@ -1,6 +1,6 @@
 package im.getsocial.sdk.ui.communities.activities;
 
-import static im.getsocial.sdk.ui.FeedScreen.post;
+import static im.getsocial.sdk.TestSdk.post;
 import static im.getsocial.sdk.ui.FeedScreen.rows;
 import static im.getsocial.sdk.ui.FeedScreen.text;
 import static org.junit.Assert.assertEquals;

@@ -10,7 +10,6 @@ import im.getsocial.sdk.Communities;
 import im.getsocial.sdk.TestSdk;
 import im.getsocial.sdk.communities.ActivityContent;
 import im.getsocial.sdk.communities.GetSocialActivity;
-import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.ui.communities.feed.store.ActivityStore;
 
 import org.junit.Test;
@@ -26,10 +25,8 @@ public class LikersViewTest {
 
     @Test
     public void theLikersAreListedPageAfterPageEachUserOnce() {
-        GetSocialActivity liked = TestSdk.value((done, failed) -> {
-            TestSdk.signIn("likers-owner");
-            Communities.postActivity(ActivityContent.createWithText("Like me, all"), PostActivityTarget.timeline(), done, failed);
-        });
+        TestSdk.signIn("likers-owner");
+        GetSocialActivity liked = TestSdk.post(ActivityContent.createWithText("Like me, all"));
         for (int i = 0; i < 12; i++) {
             TestSdk.signIn("liker-" + i);
             TestSdk.complete((done, failed) -> Communities.setReaction("like", liked.getId(), done, failed));
