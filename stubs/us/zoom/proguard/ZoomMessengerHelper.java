@@ -44,6 +44,11 @@ public class ZoomMessengerHelper {
         return zoomMessenger == null || zoomMessenger.isChatDisabled();
     }
 
+    /** Team chat is on: the engine runs and the admin left chat on. */
+    public static boolean isIMEnabled() {
+        return !isChatDisabled();
+    }
+
     public static MMFileContentMgr getFileContentMgr() {
         return fileContentMgr;
     }

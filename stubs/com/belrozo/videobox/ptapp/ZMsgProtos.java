@@ -397,6 +397,63 @@ public final class ZMsgProtos {
     public static final class PMCTeamChatUpdatedInfo {
     }
 
+    /** Asks whether the user belongs to the team chat channel that a meeting's chat continues in. */
+    public static final class PMCCheckInTeamChatReqParam {
+        private final String myAccountId;
+        private final String groupId;
+
+        private PMCCheckInTeamChatReqParam(Builder builder) {
+            myAccountId = builder.myAccountId;
+            groupId = builder.groupId;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public String getMyAccountId() {
+            return myAccountId;
+        }
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public static final class Builder {
+            private String myAccountId;
+            private String groupId;
+
+            public Builder setMyAccountId(String myAccountId) {
+                this.myAccountId = myAccountId;
+                return this;
+            }
+
+            public Builder setGroupId(String groupId) {
+                this.groupId = groupId;
+                return this;
+            }
+
+            public PMCCheckInTeamChatReqParam build() {
+                return new PMCCheckInTeamChatReqParam(this);
+            }
+        }
+    }
+
     public static final class PMCCheckInTeamChatRespResult {
+        private final String groupId;
+        private final boolean isBelongTo;
+
+        public PMCCheckInTeamChatRespResult(String groupId, boolean isBelongTo) {
+            this.groupId = groupId;
+            this.isBelongTo = isBelongTo;
+        }
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public boolean getIsBelongTo() {
+            return isBelongTo;
+        }
     }
 }

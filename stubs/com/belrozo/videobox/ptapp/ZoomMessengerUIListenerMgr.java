@@ -47,6 +47,12 @@ public class ZoomMessengerUIListenerMgr {
         }
     }
 
+    public void notifyCheckInTeamChatResult(ZMsgProtos.PMCCheckInTeamChatRespResult result) {
+        for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+            listener.OnCheckInTeamChatResult(result);
+        }
+    }
+
     public interface IZoomMessengerUIListener {
         void OnNewMessage(String sessionId, String messageId);
 
@@ -54,6 +60,9 @@ public class ZoomMessengerUIListenerMgr {
 
         /** GIFs found for query in the session; an empty query gives the popular ones. */
         void OnGiphyInfoUpdate(String sessionId, String query, List<String> giphyIds);
+
+        /** The answer to ZoomMessenger.isPmcUserRelevantTeamChat. */
+        void OnCheckInTeamChatResult(ZMsgProtos.PMCCheckInTeamChatRespResult result);
     }
 
     public static class SimpleZoomMessengerUIListener implements IZoomMessengerUIListener {
@@ -67,6 +76,10 @@ public class ZoomMessengerUIListenerMgr {
 
         @Override
         public void OnGiphyInfoUpdate(String sessionId, String query, List<String> giphyIds) {
+        }
+
+        @Override
+        public void OnCheckInTeamChatResult(ZMsgProtos.PMCCheckInTeamChatRespResult result) {
         }
     }
 }

@@ -3,6 +3,7 @@ package com.belrozo.videobox;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
 
 import us.zoom.libtools.ZmBaseApplication;
+import us.zoom.proguard.ConfContextHelper;
 import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.ZoomMessengerHelper;
 
@@ -21,6 +22,7 @@ public class VideoBoxApplication extends ZmBaseApplication {
         super.onCreate();
         ZoomMessengerHelper.start(this);
         MeetingStateHelper.start();
+        ConfContextHelper.start(this);
         CmmSIPCallManager.start(this);
     }
 }

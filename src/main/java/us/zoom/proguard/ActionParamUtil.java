@@ -29,4 +29,8 @@ public class ActionParamUtil {
             ZoomMessengerHelper.getZoomMessenger().sendRobotHttpMessage(params);
         }
     }
+
+    public static void handleHttpMessage(Map<String, String> params) {
+        sendHttpMessage(params);
+    }
 }

@@ -58,4 +58,22 @@ public class ChatFileUtil {
     public static boolean isVideoType(int fileType) {
         return fileType == 2;
     }
+
+    // The meeting chat's names for the same steps.
+
+    public static String getUniqueFilePath(Context context, String dir, String name, String ext) {
+        return createFilePath(context, dir, name, ext);
+    }
+
+    public static String createTempPath(Context context, String dir, String prefix, String ext) {
+        return createTempFilePath(context, dir, prefix, ext);
+    }
+
+    public static String getMimeType(Context context, Uri uri) {
+        return getMimeTypeFromUri(context, uri);
+    }
+
+    public static boolean copyFileFromUri(Context context, Uri uri, String target) {
+        return copyUriToFile(context, uri, target);
+    }
 }

@@ -36,6 +36,9 @@ public interface ChatFragmentListener {
     /** Edit the user's own message: it is highlighted and its text goes into the input. */
     void onMessageFocus(MMMessageItem item);
 
+    /** A tap on a message. */
+    void onItemClicked(MMMessageItem item);
+
     /** A long press on the sender's name. */
     boolean onLongClickAvatar(MMMessageItem item);
 }

@@ -18,4 +18,9 @@ public class ChatSessionHelper {
         ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
         return messenger != null && messenger.getGroupById(sessionId) == null && messenger.getBuddyWithJID(sessionId) == null;
     }
+
+    /** The meeting chat's name for isSingleChat. */
+    public static boolean getSessionInfo(String sessionId) {
+        return isSingleChat(sessionId);
+    }
 }

@@ -9,6 +9,11 @@ public interface ChatSessionListener {
 
     void onThreadMessageSent(String sessionId, String threadId, String messageId);
 
+    /** The meeting input's name for onThreadMessageSent. */
+    default void onReplySent(String sessionId, String threadId, String messageId) {
+        onThreadMessageSent(sessionId, threadId, messageId);
+    }
+
     /** type 1: the popup of people to mention. */
     void onMentionListShown(String sessionId, int type);
 

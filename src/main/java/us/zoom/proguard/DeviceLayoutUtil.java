@@ -13,4 +13,8 @@ public class DeviceLayoutUtil {
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    public static boolean isTabletLayout(Context context) {
+        return isTablet(context);
+    }
 }

@@ -61,4 +61,19 @@ public class DlpPolicyHelper {
             messenger.reportDlpEvent(event.build());
         }
     }
+
+    // The meeting chat's names for the same steps.
+
+    public static void reportMessageSent(IMProtos.DlpPolicyEvent.Builder event, String messageId) {
+        reportSentEvent(event, messageId);
+    }
+
+    public static void reportCancel(IMProtos.DlpPolicyEvent.Builder event) {
+        reportCanceledEvent(event);
+    }
+
+    public static void showPromptDialog(ZMActivity activity, String policyName, DialogInterface.OnClickListener send,
+            DialogInterface.OnClickListener cancel) {
+        showWarningDialog(activity, policyName, send, cancel);
+    }
 }

@@ -11,4 +11,12 @@ public class ErrorReporter {
     public static void report(Throwable error) {
         Log.e(TAG, "reported", error);
     }
+
+    public static void reportException(Throwable error) {
+        report(error);
+    }
+
+    public static void reportError(String message) {
+        Log.e(TAG, message);
+    }
 }

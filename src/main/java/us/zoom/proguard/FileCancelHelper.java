@@ -31,4 +31,22 @@ public class FileCancelHelper {
     public static boolean isSmartMessageEnabled(String sessionId) {
         return SmartMessageConfig.isEnabled();
     }
+
+    // The meeting chat's names for the same limits.
+
+    public static boolean isWithinSizeLimit(long size) {
+        return isSizeAllowed(size);
+    }
+
+    public static boolean isWithinSizeLimit(String path) {
+        return isFileSizeAllowed(path);
+    }
+
+    public static boolean isWithinExternalSizeLimit(long size) {
+        return isExternalSizeAllowed(size);
+    }
+
+    public static boolean isWithinExternalSizeLimit(String path) {
+        return isExternalFileSizeAllowed(path);
+    }
 }

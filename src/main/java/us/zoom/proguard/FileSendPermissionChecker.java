@@ -39,4 +39,18 @@ public class FileSendPermissionChecker {
             Toast.makeText(context, messageRes, Toast.LENGTH_LONG).show();
         }
     }
+
+    // The meeting chat's names for the same checks.
+
+    public static boolean checkFileSendable(Context context, String sessionId, String path, boolean quiet) {
+        return checkFileAllowed(context, sessionId, path, quiet);
+    }
+
+    public static void showFileSizeTip(Context context) {
+        showSizeLimitTip(context);
+    }
+
+    public static void showExternalFileSizeTip(Context context) {
+        showExternalSizeLimitTip(context);
+    }
 }

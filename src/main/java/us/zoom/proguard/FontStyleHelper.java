@@ -79,4 +79,15 @@ public class FontStyleHelper {
         }
         return builder.build();
     }
+
+    // The meeting chat's names for the same steps.
+
+    public static ZMsgProtos.FontStyle buildFontStyle(CharSequence text, List<ZMsgProtos.FontStyleItem> extraItems) {
+        return parseFontStyle(text, extraItems);
+    }
+
+    public static void collectFileStyles(Context context, List<ZMsgProtos.FontStyleItem> out, List<String> images,
+            List<String> files, int start, LinkedHashMap<String, PendingFileInfo> pendingFileMap) {
+        collectAttachmentStyles(context, out, images, files, start, pendingFileMap);
+    }
 }

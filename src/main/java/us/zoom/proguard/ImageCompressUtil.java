@@ -83,4 +83,8 @@ public class ImageCompressUtil {
     public static boolean isFileExists(String path) {
         return path != null && new File(path).isFile();
     }
+
+    public static String getMimeType(String path) {
+        return getImageMimeType(path);
+    }
 }

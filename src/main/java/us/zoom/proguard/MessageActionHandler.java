@@ -134,4 +134,25 @@ public class MessageActionHandler {
             return unreadCount;
         }
     }
+
+    // The meeting chat's names for the same members.
+
+    public List<String> getAtAllOrMeMsgIds(String threadId, boolean atMe) {
+        return getAtAllOrAtMeMsgIds(threadId, atMe);
+    }
+
+    public List<String> getMarkUnreadMsgs(String threadId) {
+        return getMarkUnreadMsgIds(threadId);
+    }
+
+    public UnreadInfo getUnreadInfo(long threadTime) {
+        ThreadReadState state = getThreadReadState(threadTime);
+        return state == null ? null : new UnreadInfo(state.readTime, state.getUnreadCount());
+    }
+
+    public static class UnreadInfo extends ThreadReadState {
+        UnreadInfo(long readTime, int unreadCount) {
+            super(readTime, unreadCount);
+        }
+    }
 }

@@ -36,4 +36,18 @@ public class StringCheckHelper {
     public static boolean isSameText(String first, String second) {
         return isSameString(first, second);
     }
+
+    // The meeting chat's names for the same checks.
+
+    public static boolean isBlankText(CharSequence text) {
+        return isEmptyOrSpace(text);
+    }
+
+    public static boolean isEmptyText(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isEqual(String first, String second) {
+        return isSameString(first, second);
+    }
 }

@@ -87,4 +87,23 @@ public class UrlHelper {
     public static int getClassificationColor(String color, boolean isLabel) {
         return "red".equals(color) ? R.color.zm_classification_red : R.color.zm_classification_default;
     }
+
+    /** A channel where only its admins post. */
+    public static boolean isAnnouncementSession(String sessionId) {
+        ZoomGroup group = ZoomMessengerHelper.getZoomMessenger().getGroupById(sessionId);
+        return group != null && group.isBroadcast();
+    }
+
+    /** A file given by a content Uri, which is read through its provider. */
+    public static boolean isContentPath(String path) {
+        return path != null && path.startsWith("content://");
+    }
+
+    public static boolean isPlayableVideoEnabled() {
+        return isVideoMessageEnabled();
+    }
+
+    public static boolean canQuoteInSession(String sessionId) {
+        return canQuoteInGroup(sessionId);
+    }
 }

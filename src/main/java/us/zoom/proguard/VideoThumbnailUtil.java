@@ -37,4 +37,8 @@ public class VideoThumbnailUtil {
             }
         }
     }
+
+    public static boolean createVideoThumbnail(String source, String target, int width, int height, int quality) {
+        return createThumbnail(source, target, width, height, quality);
+    }
 }

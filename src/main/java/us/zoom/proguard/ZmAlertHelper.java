@@ -1,6 +1,7 @@
 package us.zoom.proguard;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 /**
  * Alerts with one button (OK unless given).
@@ -22,5 +23,30 @@ public class ZmAlertHelper {
             return;
         }
         new AlertDialogBuilder.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(buttonRes, null).show();
+    }
+
+    // The meeting chat's names: an alert with one button, or two, and their listeners.
+
+    public static void showAlertDialog(Activity activity, String title, String message) {
+        showAlert(activity, title, message);
+    }
+
+    public static void showAlertDialog(Activity activity, String title, String message, int buttonRes, boolean cancelable,
+            DialogInterface.OnClickListener listener) {
+        showAlertDialog(activity, title, message, buttonRes, 0, cancelable, listener, null);
+    }
+
+    /** cancelRes 0: no second button. */
+    public static void showAlertDialog(Activity activity, String title, String message, int buttonRes, int cancelRes,
+            boolean cancelable, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(activity).setTitle(title).setMessage(message)
+                .setCancelable(cancelable).setPositiveButton(buttonRes, listener);
+        if (cancelRes != 0) {
+            builder.setNegativeButton(cancelRes, cancelListener);
+        }
+        builder.show();
     }
 }

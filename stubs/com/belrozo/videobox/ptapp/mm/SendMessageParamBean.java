@@ -24,6 +24,10 @@ public class SendMessageParamBean {
     private ZMsgProtos.CommentInfo commentInfo;
     private ZMsgProtos.FileIntegrationShareInfo fileIntegrationInfo;
     private List<ZMsgProtos.ChatAppMessagePreviewV2> chatAppMsgPreviews;
+    private boolean useeMeetChat;
+    private int chatMsgType;
+    private String directMsgRecvJid;
+    private String meetCompatibleContent;
 
     public String getSessionID() {
         return sessionID;
@@ -124,5 +128,36 @@ public class SendMessageParamBean {
 
     public void setChatAppMsgPreviews(List<ZMsgProtos.ChatAppMessagePreviewV2> chatAppMsgPreviews) {
         this.chatAppMsgPreviews = chatAppMsgPreviews;
+    }
+
+    /** A message of the meeting's chat. */
+    public boolean isUseeMeetChat() {
+        return useeMeetChat;
+    }
+
+    public void setUseeMeetChat(boolean useeMeetChat) {
+        this.useeMeetChat = useeMeetChat;
+    }
+
+    /** 0 everyone, 3 one person, 4 the waiting room, 5 one person in the waiting room, 6 from the waiting room. */
+    public int getChatMsgType() {
+        return chatMsgType;
+    }
+
+    public void setChatMsgType(int chatMsgType) {
+        this.chatMsgType = chatMsgType;
+    }
+
+    public String getDirectMsgRecvJid() {
+        return directMsgRecvJid;
+    }
+
+    public void setDirectMsgRecvJid(String directMsgRecvJid) {
+        this.directMsgRecvJid = directMsgRecvJid;
+    }
+
+    /** The text that meeting clients without replies show for a reply. */
+    public void setMeetCompatibleContent(String meetCompatibleContent) {
+        this.meetCompatibleContent = meetCompatibleContent;
     }
 }

@@ -24,6 +24,11 @@ public class ZoomMessage {
     ZMsgProtos.FontStyle fontStyle;
     ZMsgProtos.AtInfoList atInfoList;
     int appPreviewCardCount;
+    /** A meeting chat's message: how it went (0 everyone, 1 the hosts and panelists, 3 one person, 4 the waiting room), its receiver and the sender's name in the meeting. */
+    boolean meetChat;
+    int chatMsgType;
+    String receiverJid;
+    String senderName;
 
     ZoomMessage(String messageId, String senderId, CharSequence body, long serverSideTime) {
         this.messageId = messageId;
@@ -91,6 +96,24 @@ public class ZoomMessage {
     /** The card of a meeting-card message (type 20), else null. */
     public MeetCardSummaryInfo getMeetCardSummaryInfo() {
         return meetCard;
+    }
+
+    public boolean isMeetChatMessage() {
+        return meetChat;
+    }
+
+    public int getChatMsgType() {
+        return chatMsgType;
+    }
+
+    /** The one person a meeting chat's private message went to, else null. */
+    public String getReceiverJid() {
+        return receiverJid;
+    }
+
+    /** The sender's name in the meeting, for a meeting chat's message. */
+    public String getSenderName() {
+        return senderName;
     }
 
     /** A file of a message with several, by its id on the server. */

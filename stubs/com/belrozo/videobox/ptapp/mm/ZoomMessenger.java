@@ -7,6 +7,12 @@
 // ThreadDataProvider, bookmarks and mutes here.
 package com.belrozo.videobox.ptapp.mm;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.conference.jni.confinst.DefaultConfInst;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.ThreadDataProvider;
 import com.belrozo.videobox.ptapp.ZMsgProtos;
@@ -28,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import us.zoom.proguard.ConfContextHelper;
 import us.zoom.proguard.MeetCardMember;
 import us.zoom.proguard.MeetCardSummaryInfo;
 import us.zoom.proguard.PersistentMeetingInfo;
@@ -56,6 +63,9 @@ public class ZoomMessenger {
     private final JSONObject options;
     private List<String> hotGiphyIds;
     private IMProtos.RobotCommand lastUsedRobotCommand;
+    /** The chat of the meeting in progress, which is not one of the team chats. */
+    private ZoomChatSession meetingChat;
+    private String meetingPmcChannelId;
 
     /**
      * data holds "myself" and "buddies" ({jid, name, robot, zoomRoom, external, presence, presenceStatus,
@@ -214,7 +224,7 @@ public class ZoomMessenger {
     }
 
     public ZoomChatSession getSessionById(String sessionId) {
-        return sessions.get(sessionId);
+        return sessionId != null && meetingChat != null && sessionId.equals(meetingChat.getSessionId()) ? meetingChat : sessions.get(sessionId);
     }
 
     public List<ZoomChatSession> getSessions() {
@@ -314,11 +324,14 @@ public class ZoomMessenger {
      * the session is unknown.
      */
     public String sendMessage(SendMessageParamBean param, boolean notify) {
-        if (!sessions.containsKey(param.getSessionID())) {
+        if (getSessionById(param.getSessionID()) == null) {
             return null;
         }
         String body = param.getBody() != null || param.getFile() == null ? param.getBody() : new File(param.getFile()).getName();
         ZoomMessage message = new ZoomMessage(UUID.randomUUID().toString(), myself.getJid(), body, System.currentTimeMillis());
+        message.meetChat = param.isUseeMeetChat();
+        message.chatMsgType = param.getChatMsgType();
+        message.receiverJid = param.getDirectMsgRecvJid();
         message.messageType = param.getMsgType();
         message.filePath = param.getFile();
         message.fontStyle = param.getFontStyle();
@@ -337,13 +350,13 @@ public class ZoomMessenger {
     }
 
     private String store(String sessionId, ZoomMessage message) {
-        sessions.get(sessionId).addMessage(message);
+        getSessionById(sessionId).addMessage(message);
         ZoomMessengerUIListenerMgr.getInstance().notifyNewMessage(sessionId, message.getMessageID());
         return message.getMessageID();
     }
 
     public ZoomChatSession findSessionById(String sessionId) {
-        return sessions.get(sessionId);
+        return getSessionById(sessionId);
     }
 
     public void deleteSession(String sessionId) {
@@ -443,7 +456,7 @@ public class ZoomMessenger {
     /** The ids of the session's messages whose sending failed. */
     public List<String> getSendFailedMessages(String sessionId) {
         List<String> failed = new ArrayList<>();
-        ZoomChatSession session = sessions.get(sessionId);
+        ZoomChatSession session = getSessionById(sessionId);
         for (ZoomMessage message : session == null ? new ArrayList<ZoomMessage>() : session.getMessages()) {
             if (message.getMessageState() == 4) {
                 failed.add(message.getMessageID());
@@ -494,7 +507,62 @@ public class ZoomMessenger {
     /** Bookmarks the message (star) or removes its bookmark. */
     public void starMessage(String sessionId, String messageId, boolean star) {
         if (star ? starredMessages.add(sessionId + "/" + messageId) : starredMessages.remove(sessionId + "/" + messageId)) {
-            sessions.get(sessionId).changed(messageId);
+            getSessionById(sessionId).changed(messageId);
         }
+    }
+
+    // ---- the chat of the meeting in progress ----
+
+    /**
+     * The meeting's chat becomes the engine's meeting chat: a session (a group of the meeting's participants,
+     * apart from the team chats) with what was said in it before the user joined.
+     */
+    public void startMeetingChat(DefaultConfInst meeting) throws JSONException {
+        meetingPmcChannelId = meeting.getPmcChannelId();
+        meetingChat = new ZoomChatSession(meeting.getChatSessionId(), true, null, myself.getJid(), 0, meeting.isE2EEncMeeting());
+        CmmUserList users = meeting.getUserList();
+        JSONArray earlier = meeting.getEarlierMessages();
+        for (int i = 0; i < earlier.length(); i++) {
+            JSONObject item = earlier.getJSONObject(i);
+            CmmUser sender = users.getUserByUserId(item.getString("from"));
+            CmmUser receiver = item.has("to") ? users.getUserByUserId(item.getString("to")) : null;
+            ZoomMessage message = new ZoomMessage(UUID.randomUUID().toString(), sender.getJid(), item.getString("text"),
+                    item.getLong("time"));
+            message.meetChat = true;
+            message.senderName = sender.getScreenName();
+            message.chatMsgType = receiver == null ? 0 : 3;
+            message.receiverJid = receiver == null ? null : receiver.getJid();
+            meetingChat.addMessage(message);
+        }
+    }
+
+    /** The session of the meeting's chat (sic). */
+    public String getSeesionID() {
+        return meetingChat == null ? null : meetingChat.getSessionId();
+    }
+
+    /** The meeting user id of the participant whose chat messages carry the jid; null for none. */
+    public String getZoomMeetUserId(String jid) {
+        CmmUser user = jid == null ? null : ConfContextHelper.getInstance().getUserList().getUserByJid(jid);
+        return user == null ? null : user.getConfUserID();
+    }
+
+    /** The jid of the meeting participant's chat messages; null for none. */
+    public String getZoomMeetUserJid(String confUserId) {
+        CmmUser user = ConfContextHelper.getInstance().getUserList().getUserByUserId(confUserId);
+        return user == null ? null : user.getJid();
+    }
+
+    /** The team chat channel that the meeting's chat continues in (persistent meeting chat); null for none. */
+    public String getZoomMeetPMCChannelID() {
+        return meetingPmcChannelId;
+    }
+
+    /** Answers, once the caller's work is done, through ZoomMessengerUIListenerMgr: is the user a member of the channel. */
+    public void isPmcUserRelevantTeamChat(ZMsgProtos.PMCCheckInTeamChatReqParam param) {
+        ZoomGroup group = param.getGroupId() == null ? null : groups.get(param.getGroupId());
+        ZMsgProtos.PMCCheckInTeamChatRespResult result = new ZMsgProtos.PMCCheckInTeamChatRespResult(param.getGroupId(),
+                group != null && group.amIInGroup());
+        new Handler(Looper.getMainLooper()).post(() -> ZoomMessengerUIListenerMgr.getInstance().notifyCheckInTeamChatResult(result));
     }
 }

@@ -47,9 +47,9 @@ import us.zoom.proguard.ConfContextHelper;
 import us.zoom.proguard.ConfLayoutHelper;
 import us.zoom.proguard.ContextMenuItem;
 import us.zoom.proguard.DeviceLayoutUtil;
+import us.zoom.proguard.EmojiItem;
 import us.zoom.proguard.EventTracker;
 import us.zoom.proguard.MessageActionHandler;
-import us.zoom.proguard.ReactionLabel;
 import us.zoom.proguard.StringCheckHelper;
 import us.zoom.proguard.UrlHelper;
 import us.zoom.proguard.UserListHelper;
@@ -74,6 +74,9 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     private boolean chatSendEnabled = true;
 
     private ChatHelper chatHelper;
+
+    /** The one the chat was opened for (its arguments' EXTRA_CHAT_ITEM); null when none. */
+    protected ConfChatAttendeeItem chatTarget;
 
     @Override
     protected ZoomChatSession getChatSession(ZoomMessenger zoomMessenger) {
@@ -318,6 +321,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
                 if (bundle != null) {
                     userItem = (ConfChatAttendeeItem) bundle.getSerializable("EXTRA_CHAT_ITEM");
                 }
+                chatTarget = userItem;
                 Bundle args = new Bundle();
                 if (userItem != null) {
                     args.putSerializable("EXTRA_CHAT_ITEM", userItem);
@@ -680,6 +684,11 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
         }, 300);
     }
 
+    /** The meeting turned its chat's moderation on or off. */
+    public void refreshChatDisabledState() {
+        updateModerationVisibility();
+    }
+
     public void updateModerationVisibility() {
         if (moderationView == null) {
             return;
@@ -747,7 +756,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    public void onReactionLabelClick(View view, MMMessageItem messageItem, ReactionLabel reactionLabel, boolean isMyself) {
+    public void onReactionLabelClick(View view, MMMessageItem messageItem, EmojiItem reactionLabel, boolean isMyself) {
         if (ConfChatHelper.isReactionDisabled(messageItem)) {
             return;
         }

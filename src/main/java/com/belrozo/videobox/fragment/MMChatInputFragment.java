@@ -57,6 +57,8 @@ import java.util.Scanner;
 
 import io.reactivex.disposables.CompositeDisposable;
 import us.zoom.core.data.FileInfo;
+import us.zoom.core.event.EventTaskManager;
+import us.zoom.core.event.IUIElement;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.libtools.utils.ZmMimeTypeUtils;
@@ -85,7 +87,7 @@ import us.zoom.videomeetings.R;
  * back with it. Subclasses send to their kind of chat.
  */
 public abstract class MMChatInputFragment extends Fragment implements View.OnClickListener,
-        CommandEditText.OnCommandActionListener {
+        CommandEditText.OnCommandActionListener, IUIElement {
     private static final String TAG = "MMChatInputFragment";
     private static final int REQUEST_STORAGE_PERMISSION = 7001;
     private static final int REQUEST_CHOOSE_PHOTO = 1010;
@@ -152,6 +154,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
     protected final CompositeDisposable mDisposables = new CompositeDisposable();
     protected final DraftController mInputController = new DraftController();
+    private EventTaskManager mEventTaskManager;
     protected final DraftController.Callback mInputCallback = new DraftController.Callback() {
         @Override
         public void onDraftLoaded(String sessionId, String threadId, TextCommandHelper.DraftBean draft) {
@@ -252,7 +255,8 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
 
     protected abstract boolean shouldScrollToBottom();
 
-    protected abstract void updateBottomPanel(ViewGroup panel, boolean show, boolean animate);
+    /** Adds the chat's own controls (a meeting chat's receiver) to the panel; enabled: the user may change them. */
+    protected abstract void updateBottomPanel(ViewGroup panel, boolean enabled, boolean visible);
 
     /** Adds a subclass's own views to the panel as it is made. */
     protected abstract void setupExtraViews(View view);
@@ -274,6 +278,27 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
     /** This panel has no voice input. */
     protected boolean supportsVoiceInput() {
         return false;
+    }
+
+    /** A tap on a view that a subclass added to the panel. */
+    protected void onChildViewClick(View view) {
+    }
+
+    /** The chat's rights changed. */
+    public void refreshChatAvailability() {
+    }
+
+    protected boolean supportsExtraActions() {
+        return false;
+    }
+
+    public void onLeaveChat() {
+    }
+
+    public void onStopChat() {
+    }
+
+    protected void onUpdateHintText() {
     }
 
     // ---- the panel ----
@@ -313,6 +338,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
             }
         });
         setupExtraViews(view);
+        updateBottomPanel((ViewGroup) view, getArguments() == null || getArguments().getBoolean("chat_send_enable", true), true);
         return view;
     }
 
@@ -362,6 +388,8 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
             mEditingMessage = null;
             mCommandEditText.setText("");
             setInputMode(INPUT_MODE_NORMAL);
+        } else {
+            onChildViewClick(view);
         }
     }
 
@@ -766,6 +794,153 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
         mInputController.load(mSessionId, mThreadId);
     }
 
+    /** Runs the panel's event actions (see EventTaskManager). */
+    public EventTaskManager getNonNullEventTaskManagerOrThrowException() {
+        if (mEventTaskManager == null) {
+            mEventTaskManager = new EventTaskManager(this);
+        }
+        return mEventTaskManager;
+    }
+
+    // ---- the meeting input's names for the members above ----
+
+    public void setThreadsFragment(MMThreadsBaseFragment host) {
+        setHost(host);
+    }
+
+    public void hideInputPanel() {
+        prepareToLeave();
+    }
+
+    public void onExit() {
+        hideKeyboard();
+    }
+
+    public boolean canEditE2EMessage(boolean showTip) {
+        return checkE2EReady(showTip);
+    }
+
+    public void startEditMessage(String messageId, boolean isE2E) {
+        setFocusedMessage(messageId, isE2E);
+    }
+
+    protected String getTempDirectory() {
+        return getSessionTempDir();
+    }
+
+    protected void preprocessFileUri(Uri uri) {
+        sendFileByUri(uri);
+    }
+
+    protected void handleChosenUri(Uri uri) {
+        sendImageByUri(uri);
+    }
+
+    protected void handleChosenPath(String path, boolean isCamera) {
+        sendPhoto(path, isCamera);
+    }
+
+    protected void openImagePicker() {
+        openPhotoPicker();
+    }
+
+    protected boolean checkInputState(boolean showTip) {
+        return checkCanSend(showTip);
+    }
+
+    protected String getMsgTypeLabel(int messageType) {
+        return getMessageTypeName(messageType);
+    }
+
+    protected void prepareImagesForSend(List<String> images, boolean hasNoText) {
+        reportSendImages(images, hasNoText, mChatAppPreviews.isEmpty());
+    }
+
+    protected void resetInput() {
+        resetAfterSend();
+    }
+
+    protected boolean checkFiles(ArrayList<String> paths) {
+        return checkAttachmentCount(paths);
+    }
+
+    protected void clearDraftState() {
+        refreshSelectedAttachments();
+    }
+
+    protected void restorePhotos(ArrayList<String> images) {
+        addSelectedImages(images);
+    }
+
+    protected void restoreFilePaths(ArrayList<String> files) {
+        addSelectedFiles(files);
+    }
+
+    protected void setAttachmentItems(HashSet<? extends FailedAttachment> failedAttachments) {
+        showAttachmentErrors(new HashSet<>(failedAttachments));
+    }
+
+    protected int getFileType(String path, boolean isImage) {
+        return checkAttachment(path, isImage);
+    }
+
+    protected void bindInputText(CommandEditText editText) {
+        normalizeInput(editText);
+    }
+
+    protected void initChatState() {
+        updateInputState();
+    }
+
+    protected void initStickers() {
+        refreshStickerEntry();
+    }
+
+    protected static boolean canShareFileIntegration(ZMActivity activity) {
+        return isFileIntegrationEnabled(activity);
+    }
+
+    protected FileChooseItem buildAttendeeFromType(int type) {
+        ShareMenuItem item = createShareMenuItem(type);
+        return item == null ? null : new FileChooseItem(item.label, item.type, item.iconRes);
+    }
+
+    protected void onFileChooseItemSelected(FileChooseItem item) {
+        onShareMenuItemClick(item);
+    }
+
+    protected boolean isCompactMode() {
+        return isInEditMode();
+    }
+
+    protected void refreshAttachmentList() {
+        clearAttachmentPreview();
+    }
+
+    protected void refreshSendButton() {
+        refreshAttachmentPanel();
+    }
+
+    protected void updateInputHeight(int inputMode) {
+        setInputMode(inputMode);
+    }
+
+    protected void setInputEnabled(int panelMode, boolean animate) {
+        showPanel(panelMode, animate);
+    }
+
+    protected void switchInputMode(int panelMode, boolean animate) {
+        showPanel(panelMode, animate);
+    }
+
+    protected void refreshAttachments(int panelMode, boolean animate) {
+        showPanel(panelMode, animate);
+    }
+
+    protected boolean canSendReply(MMMessageItem threadItem) {
+        return isMessageSupported(threadItem);
+    }
+
     // ---- nested types ----
 
     /** What is sent: the text, a robot's jid for a slash command, how it goes out, and its link previews. */
@@ -784,9 +959,24 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
         }
     }
 
+    /** SendArgs under the meeting input's names. */
+    public static class PendingMessage extends SendArgs {
+        public final String jid;
+        public final CommandEditText.SendMsgType msgType;
+
+        public PendingMessage(CharSequence text, String jid, CommandEditText.SendMsgType msgType) {
+            super(text, jid, msgType, null);
+            this.jid = jid;
+            this.msgType = msgType;
+        }
+    }
+
     /** How a send checked by the DLP policy ended: 1 sent and reported, 2 sent after the warning, 3 cancelled, 4 blocked. */
     public interface SendCallback {
         void onResult(int action);
+    }
+
+    public interface SendResultCallback extends SendCallback {
     }
 
     /** An entry of the "send a file" menu: type 0 the device's files, else a file integration. */
@@ -806,6 +996,15 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
         public String toString() {
             return label;
         }
+    }
+
+    public static class FileChooseItem extends ShareMenuItem {
+        public FileChooseItem(String label, int type, int iconRes) {
+            super(label, type, iconRes);
+        }
+    }
+
+    public static class FileChooseItemComparator extends ShareMenuItemComparator {
     }
 
     /** The device's files first, then the integrations by name. */
@@ -841,6 +1040,12 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
         }
     }
 
+    public static class AttachmentItem extends FailedAttachment {
+        public AttachmentItem(int type, String path) {
+            super(type, path);
+        }
+    }
+
     /** The strip of waiting attachments, each shown by its name. */
     protected static class MultipartFilesAdapter extends ArrayAdapter<String> {
         MultipartFilesAdapter(Context context) {
@@ -856,6 +1061,10 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
 
         void clearFiles() {
             clear();
+        }
+
+        void clearAll() {
+            clearFiles();
         }
     }
 

@@ -52,12 +52,12 @@ import java.util.Set;
 import us.zoom.proguard.ChatFragmentListener;
 import us.zoom.proguard.ChatSessionHelper;
 import us.zoom.proguard.ChatSessionListener;
-import us.zoom.proguard.EmojiItem;
 import us.zoom.proguard.ExternalLinkOpener;
 import us.zoom.proguard.FileCopyUtil;
 import us.zoom.proguard.KeyboardDetector;
 import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.MessageActionHandler;
+import us.zoom.proguard.MessageActionsSheet;
 import us.zoom.proguard.MessageMenuItem;
 import us.zoom.proguard.PersistentMeetingInfo;
 import us.zoom.proguard.PhoneCallHelper;
@@ -120,6 +120,13 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
                     }
                     onMessagesLoaded();
                 }
+
+                @Override
+                public void OnCheckInTeamChatResult(ZMsgProtos.PMCCheckInTeamChatRespResult result) {
+                    if (isAdded()) {
+                        onCheckInTeamChatResult(result);
+                    }
+                }
             };
 
     // ---- what the subclass makes of its chat ----
@@ -176,10 +183,36 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     /** Opens the thread of the message. */
     protected void setMessageSelected(MMMessageItem item, boolean autoOpenKeyboard) {
+        openCommentThread(item, autoOpenKeyboard);
+    }
+
+    /** The meeting chat's name for setMessageSelected. */
+    protected void openCommentThread(MMMessageItem item, boolean autoOpenKeyboard) {
     }
 
     /** A tap in the title bar. */
     protected void showMessageMenu(View view) {
+    }
+
+    /** The meeting chat's name for showMessageMenu(View). */
+    protected void onViewClick(View view) {
+    }
+
+    /** The list and the input panel are in place. */
+    protected void onViewReady() {
+    }
+
+    public void onKeyboardOpen() {
+    }
+
+    /** The screen takes actions on the message. */
+    public boolean canHandleMessage(MMMessageItem item) {
+        return false;
+    }
+
+    /** An action of a message's own (a reaction) for the screen to do; false when it does none. */
+    public boolean handleMessageAction(View view, MMMessageItem item, String reaction) {
+        return false;
     }
 
     public void onFragmentDisappear() {
@@ -269,6 +302,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         }
         onMessagesLoaded();
         ZoomMessengerUIListenerMgr.getInstance().addListener(messengerListener);
+        onViewReady();
     }
 
     @Override
@@ -292,6 +326,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     @Override
     public void onClick(View view) {
         showMessageMenu(view);
+        onViewClick(view);
     }
 
     /** The screen closes: as the whole content of its activity, the activity finishes. */
@@ -441,6 +476,17 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         }
     }
 
+    /** A tap on a message. */
+    @Override
+    public void onItemClicked(MMMessageItem item) {
+    }
+
+    /** A tap on a number or a link in a message's text; false when the screen does nothing with it. */
+    @Override
+    public boolean onClickText(View view, MMMessageItem item, String text) {
+        return false;
+    }
+
     /** A row shows the message; the rows need nothing more from the screen. */
     @Override
     public void onMessageItemBound(MMMessageItem item) {
@@ -491,10 +537,18 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         return jids != null && jids.contains(messenger.getMyself().getJid());
     }
 
-    /** The emoji picker: a chosen emoji is added, or taken back when the user already reacted with it. */
+    /** The "add reaction" chip: the reaction picker. */
+    @Override
+    public void onClickAddReactionLabel(View view, MMMessageItem item) {
+        onLongClickAddReactionLabel(view, item);
+    }
+
+    /**
+     * The reaction picker: the sheet of the message's quick reactions (a chosen emoji is added, or taken back
+     * when the user already reacted with it) over its actions.
+     */
     protected void onLongClickAddReactionLabel(View view, MMMessageItem item) {
-        new AlertDialog.Builder(requireContext()).setItems(EmojiItem.QUICK_REACTIONS,
-                (dialog, which) -> onMessageItemAction(view, which, item, EmojiItem.QUICK_REACTIONS[which])).show();
+        MessageActionsSheet.show(this, item, TAG, isGroup);
     }
 
     protected void showFloatingText(View view, int position, boolean isAdd) {

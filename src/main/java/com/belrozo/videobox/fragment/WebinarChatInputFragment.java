@@ -49,7 +49,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
 
     @Override
     protected boolean canSendMessage() {
-        return checkSendPermission(null);
+        return canSendMessage(null);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
         }
     }
     @Override
-    public boolean checkSendPermission(MMMessageItem messageItem) {
+    public boolean canSendMessage(MMMessageItem messageItem) {
         // Node 2 may only be used by a host, co-host or BO moderator. This is checked before the
         // status check, so this alert wins over the generic tip.
         if (chatAttendee != null && chatAttendee.nodeID == 2L) {

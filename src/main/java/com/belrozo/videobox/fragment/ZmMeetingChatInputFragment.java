@@ -34,6 +34,7 @@ import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.model.MessageActionType;
+import com.belrozo.videobox.model.ZmBuddyMetaInfo;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.ZMsgProtos;
 import com.belrozo.videobox.ptapp.ZoomMessengerUIListenerMgr;
@@ -48,12 +49,15 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.TextCommandHelper;
 import com.belrozo.videobox.view.CommandEditText;
 import com.belrozo.videobox.view.ConfChatAttendeeItem;
+import com.belrozo.videobox.view.StickerInputView;
 import com.belrozo.videobox.view.mm.MMMessageItem;
 import com.belrozo.videobox.view.mm.MMThreadsRecyclerView;
+import com.belrozo.videobox.viewmodel.MMFileStorageViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -151,6 +155,40 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   protected boolean silentModeBlocks = true;
   protected boolean layoutDone = false;
 
+  // The input's state and views under this input's names; the base keeps them under the team chat's.
+  protected String sessionId;
+  protected boolean isGroup;
+  protected boolean isAnnouncement;
+  protected boolean isReplyMode;
+  protected boolean isE2EChat;
+  protected boolean myNote;
+  protected boolean hasAtAll;
+  protected boolean ignoreTextChange;
+  protected volatile boolean isHttpMsgPending;
+  protected boolean needsKeyboardUpdate;
+  protected boolean isRestoring;
+  protected int pageIndex;
+  protected String pendingPreview;
+  protected ZmBuddyMetaInfo buddyMetaInfo;
+  protected MMMessageItem replyItem;
+  protected MMFileStorageViewModel fileStorageViewModel;
+  protected ChatSessionListener chatListener;
+  protected final List<String> pendingFilePaths = mSelectedFiles;
+  protected final List<String> pendingPhotoPaths = mSelectedImages;
+  protected final LinkedHashMap<String, PendingFileInfo> fileEmojiMap = mPendingFileMap;
+  protected final CompositeDisposable disposables = mDisposables;
+  protected CommandEditText inputText;
+  protected CommandEditText messageInput;
+  protected CommandEditText inputEditText;
+  protected View sendButton;
+  protected View attachButton;
+  protected View inputMask;
+  protected View previewGroup;
+  protected View sendPanel;
+  protected View inputLayout;
+  protected MultipartFilesAdapter filesAdapter;
+  protected StickerInputView stickerInput;
+
   static {
     UI_COMMAND_TYPES.add(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED);
     UI_COMMAND_TYPES.add(ZmConfUICmdType.CHAT_MESSAGE_DELETED);
@@ -182,8 +220,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   private MMThreadsRecyclerView getThreadsRecyclerView() {
-    if (getParentFragment() instanceof MeetingChatThreadsFragment) {
-      return ((MeetingChatThreadsFragment) getParentFragment()).threadsRecyclerView;
+    if (getParentFragment() instanceof ConfThreadsFragment) {
+      return ((ConfThreadsFragment) getParentFragment()).threadsRecyclerView;
     }
     return null;
   }
@@ -309,8 +347,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           @Override
           public void run(IUIElement iuiElement) {
             if (iuiElement instanceof ZmMeetingChatInputFragment) {
-              if (ZmMeetingChatInputFragment.this.getParentFragment() instanceof MeetingChatThreadsFragment) {
-                ((MeetingChatThreadsFragment) ZmMeetingChatInputFragment.this.getParentFragment())
+              if (ZmMeetingChatInputFragment.this.getParentFragment() instanceof ConfThreadsFragment) {
+                ((ConfThreadsFragment) ZmMeetingChatInputFragment.this.getParentFragment())
                     .refreshChatDisabledState();
               }
               ZmMeetingChatInputFragment.this.refreshInputState();
@@ -658,8 +696,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  protected void updateSendButtonVisibility(boolean enabled) {
-    inputMask.setVisibility(enabled && isInputAllowed() ? View.VISIBLE : View.INVISIBLE);
+  protected void showStickerEntry(boolean enabled) {
+    inputMask.setVisibility(enabled && canShowStickerEntry() ? View.VISIBLE : View.INVISIBLE);
   }
 
   /**
@@ -667,7 +705,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * text.
    */
   @Override
-  public boolean isFileAndTextOptionDisabled() {
+  public boolean isFileAndTextMessageEnabled() {
     if (fileStorageViewModel != null && fileStorageViewModel.isThirdPartyStorageEnabled(sessionId)) {
       return false;
     }
@@ -676,7 +714,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  protected void refreshStickerPanel(boolean visible) {
+  protected void setStickerPanelVisible(boolean visible) {
     if (stickerInput != null) {
       stickerInput.setPanelReady(true);
     }
@@ -765,10 +803,10 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * and replyMessage is set.
    */
   @Override
-  protected void sendMessageFromInput() {
+  protected void saveEditedMessage() {
     Fragment parentFragment = getParentFragment();
-    if (parentFragment instanceof MeetingChatThreadsFragment
-        && !GuestNameHelper.canSendTo(((MeetingChatThreadsFragment) parentFragment).chatTarget)) {
+    if (parentFragment instanceof ConfThreadsFragment
+        && !GuestNameHelper.canSendTo(((ConfThreadsFragment) parentFragment).chatTarget)) {
       return;
     }
     if (getContext() == null || inputText == null) {
@@ -788,7 +826,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     if (sessionById == null) {
       return;
     }
-    if (replyMessage == null) {
+    if (mEditingMessage == null) {
       return;
     }
 
@@ -841,9 +879,9 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     // 10 characters and 2 emoji styles, the first kept item goes at 12 and the next at 13.
     int startPos = customFontList.size() + len;
     final ArrayList<ZMsgProtos.FontStyleItem> userStyleObjects = new ArrayList<>();
-    if (replyMessage.getMessageType() == 17) {
+    if (mEditingMessage.getMessageType() == 17) {
       long version = zoomMessenger.getFontStyleVersion();
-      ZMsgProtos.FontStyle fontStyle = replyMessage.getFontStyte();
+      ZMsgProtos.FontStyle fontStyle = mEditingMessage.getFontStyte();
       if (fontStyle != null && fontStyle.getItemList() != null) {
         for (ZMsgProtos.FontStyleItem item : fontStyle.getItemList()) {
           if (!item.hasType()) {
@@ -878,10 +916,10 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           switch (actionType) {
             case 1:
               event.setUserActionType(1);
-              if (sessionById.editMessageByXMPPGuid(inputText.getText(), messageGuid, sessionId, isSecureChat, false,
+              if (sessionById.editMessageByXMPPGuid(inputText.getText(), mEditMessageGuid, sessionId, mIsEditE2E, false,
                   getString(R.string.zm_msg_e2e_fake_message), ins, hasAtAll,
                   userStyleObjects, customFontList)) {
-                DlpPolicyHelper.reportMessageSent(event, messageGuid);
+                DlpPolicyHelper.reportMessageSent(event, mEditMessageGuid);
                 sendButton.setEnabled(false);
                 attachButton.setEnabled(false);
               }
@@ -894,10 +932,10 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
                       // send message
                       EditText editText = inputText;
                       if (editText != null) {
-                        if (sessionById.editMessageByXMPPGuid(editText.getText(), messageGuid, sessionId,
-                            isSecureChat, false, getString(R.string.zm_msg_e2e_fake_message), ins, hasAtAll,
+                        if (sessionById.editMessageByXMPPGuid(editText.getText(), mEditMessageGuid, sessionId,
+                            mIsEditE2E, false, getString(R.string.zm_msg_e2e_fake_message), ins, hasAtAll,
                             userStyleObjects, customFontList)) {
-                          DlpPolicyHelper.reportMessageSent(event, messageGuid);
+                          DlpPolicyHelper.reportMessageSent(event, mEditMessageGuid);
                           sendButton.setEnabled(false);
                           attachButton.setEnabled(false);
                         }
@@ -920,15 +958,15 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
     } else {
       // send message
-      boolean hasPreviewCard = replyMessage != null && replyMessage.getAppPreviewCardCount() > 0;
+      boolean hasPreviewCard = mEditingMessage != null && mEditingMessage.getAppPreviewCardCount() > 0;
       // Only the plain path clears the input and resets its height after a successful edit.
       if (sessionById.editMessageByXMPPGuid(
-          inputText.getText(), messageGuid, sessionId, isSecureChat, false,
+          inputText.getText(), mEditMessageGuid, sessionId, mIsEditE2E, false,
           getString(R.string.zm_msg_e2e_fake_message), ins, hasAtAll,
           userStyleObjects, customFontList, hasPreviewCard)) {
         sendButton.setEnabled(false);
         attachButton.setEnabled(false);
-        hasDraftContent = false;
+        mIsEditing = false;
         inputText.setText("");
         updateInputHeight(0);
       }
@@ -977,7 +1015,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * Integration type 1 is never offered in the file menu.
    */
   @Override
-  protected void onSendFileClick() {
+  protected void onClickBtnSendFile() {
     if (!canSendFile()) {
       return;
     }
@@ -1046,7 +1084,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * The picker opens only after the storage permission check succeeds, using request code 7001.
    */
   @Override
-  protected void onSendImageClick() {
+  protected void onClickBtnSendPhoto() {
     if (!canSendFile()) {
       return;
     }
@@ -1063,7 +1101,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * host, co-host or BO moderator.
    */
   @Override
-  public void showKeyboardIfNeeded() {
+  public void showKeyboard() {
     boolean canType = !ConfStatusHelper.isChatDisabled();
     boolean can = !ConfStatusHelper.isAttendeeChatDisabled();
     canType = canType && can;
@@ -1102,7 +1140,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  protected void updateHint() {
+  protected void initInputHint() {
     if (inputText == null) {
       return;
     }
@@ -1128,7 +1166,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  void handleChosenFiles(List<String> picPaths, boolean pickFromAlbum) {
+  void onPhotosSelected(List<String> picPaths, boolean pickFromAlbum) {
     onResultChoosePhoto(picPaths, pickFromAlbum);
   }
 
@@ -1136,7 +1174,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * Silent mode blocks input only while silentModeBlocks is set. Compact mode always blocks it.
    */
   @Override
-  protected boolean isInputAllowed() {
+  protected boolean canShowStickerEntry() {
     CmmUser myself = ConfContextHelper.getInstance().getUserList().getMyself();
     if (myself != null && myself.inSilentMode() && silentModeBlocks) {
       return false;
@@ -1145,12 +1183,12 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  protected boolean isInputBlocked() {
+  protected boolean isInputDisabled() {
     CmmUser myself = ConfContextHelper.getInstance().getUserList().getMyself();
     if (myself != null && myself.inSilentMode() && silentModeBlocks) {
       return true;
     }
-    return !isNonRoomBuddy() && isReplyMode;
+    return !canChat() && isReplyMode;
   }
 
   /**
@@ -1257,6 +1295,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    fileStorageViewModel = mThreadsViewModel;
     Bundle bundle = getArguments();
     if (bundle == null) {
       return;
@@ -1312,7 +1351,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       // Hot GIPHY data is requested from the server only when no list is returned locally.
       zoomMessenger.getHotGiphyInfo(sessionId, 8);
     }
-    draftManager.restore(getTempDirectory(), draftKey);
+    mInputController.bind(getTempDirectory(), mInputCallback);
+    loadDraft();
     initStickers();
     if (isReplyMode && inputText != null) {
       inputText.requestFocus();
@@ -1381,7 +1421,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * other type is ignored.
    */
   @Override
-  public void onMessageAction(String viewId, String cmd) {
+  public void onActionLinkClick(String viewId, String cmd) {
     MessageActionType type = MessageActionType.parseType(cmd);
     if (type == null) {
       return;
@@ -1447,8 +1487,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  protected void updateInputMaskVisibility() {
-    if (!isCompactMode() && isInputAllowed()) {
+  protected void refreshStickerEntry() {
+    if (!isCompactMode() && canShowStickerEntry()) {
       if (stickerInput != null && stickerInput.isPanelReady()) {
         inputMask.setVisibility(View.VISIBLE);
       } else {
@@ -1497,7 +1537,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  public boolean isNonRoomBuddy() {
+  public boolean canChat() {
     if (!ZoomMessengerHelper.isIMEnabled()) {
       if (buddyMetaInfo == null || !buddyMetaInfo.isZoomRoomContact()) {
         return true;
@@ -1507,7 +1547,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  protected void updateHintText() {
+  protected void updateHintWithName() {
     if (inputText == null) {
       return;
     }
@@ -1520,7 +1560,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    */
   @Override
   public void sendImage(String filePath, boolean isOrig) {
-    if (!isSendAllowed()) {
+    if (!canSendMessage()) {
       return;
     }
     if (getContext() == null) {
@@ -1671,7 +1711,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * attachment is checked before anything is sent.
    */
   @Override
-  public boolean sendComposedMessage(CommandEditText commandEditText, List<String> imagePaths,
+  public boolean sendInput(CommandEditText commandEditText, List<String> imagePaths,
       List<String> pendingFiles,
       List<ZMsgProtos.ChatAppMessagePreviewV2> pendingPreviews) {
     if (commandEditText == null) {
@@ -1686,7 +1726,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     boolean contentBlank = StringCheckHelper.isEmptyOrNull(
         StringCheckHelper.safeTrim(commandEditText.getText().toString()));
     boolean isAnnouncementSession = UrlHelper.isAnnouncementSession(sessionId);
-    if (isFileAndTextOptionDisabled() && !isAnnouncementSession) {
+    if (isFileAndTextMessageEnabled() && !isAnnouncementSession) {
       prepareImagesForSend(imagePaths, contentBlank);
       // These two flags are true only for blank text, so text plus one attachment goes through the
       // combined send below.
@@ -1763,7 +1803,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     boolean showSeparateSendDialog = false;
     // In announcement sessions with the option off, the notice is shown when text and attachments,
     // or several images, are sent as separate messages.
-    if (isFileAndTextOptionDisabled() && isAnnouncementSession && (imagePaths.size() > 1
+    if (isFileAndTextMessageEnabled() && isAnnouncementSession && (imagePaths.size() > 1
         || !contentBlank && imagePaths.size() > 0
         || pendingFiles.size() > 0 && !contentBlank)) {
       showSeparateSendDialog = true;
@@ -1776,7 +1816,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         return false;
       }
       prepareImagesForSend(imagePaths, contentBlank);
-      handleChosenFiles(imagePaths, true);
+      onPhotosSelected(imagePaths, true);
       // When the text is blank, only the images are sent and the input is reset. Otherwise the
       // text goes out below as its own message.
       if (contentBlank) {
@@ -1816,7 +1856,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * when it has style items. Pictures take precedence over files.
    */
   @Override
-  public void onDraftRestored(String draftSessionId, String threadId, Object draft) {
+  public void onDraftLoaded(String draftSessionId, String threadId, Object draft) {
     if (!(draft instanceof TextCommandHelper.DraftBean)) {
       return;
     }
@@ -1921,7 +1961,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         }
       }
     };
-    if (sendTextWithAttachments(pendingMessage.text, pendingMessage.jid, pendingMessage.msgType, imagePaths,
+    if (sendMessage(pendingMessage.text, pendingMessage.jid, pendingMessage.msgType, imagePaths,
         pendingFiles, callback, fileEmojiMap)) {
       resetInput();
       return true;
@@ -1931,24 +1971,24 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
 
   @Override
   public boolean sendText(CharSequence text, String jid, CommandEditText.SendMsgType msgType) {
-    return sendTextWithAttachments(text, jid, msgType, (List) null, (List) null,
+    return sendMessage(text, jid, msgType, (List) null, (List) null,
         (MMChatInputFragment.SendResultCallback) null, (LinkedHashMap) null);
   }
 
   /**
-   * Reply mode is checked with canSendReply and normal mode with isSendAllowed. Blank text with no
+   * Reply mode is checked with canSendReply and normal mode with canSendMessage. Blank text with no
    * images and no files is rejected.
    */
   @Override
-  public boolean sendTextWithAttachments(CharSequence text, String buddyJID, CommandEditText.SendMsgType msgType,
-      List<String> imagePaths, List<String> pendingFiles, MMChatInputFragment.SendResultCallback callback,
+  public boolean sendMessage(CharSequence text, String buddyJID, CommandEditText.SendMsgType msgType,
+      List<String> imagePaths, List<String> pendingFiles, MMChatInputFragment.SendCallback callback,
       LinkedHashMap<String, PendingFileInfo> pendingFileMap) {
 
     if (isReplyMode) {
       if (!canSendReply(replyItem)) {
         return false;
       }
-    } else if (!isSendAllowed()) {
+    } else if (!canSendMessage()) {
       return false;
     }
 
@@ -2307,8 +2347,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * later cast to int for the third-party share info.
    */
   @Override
-  public void sendFile(String filePath, String fileName, long fileSize) {
-    if (!isSendAllowed()) {
+  public void sendFileMessage(String filePath, String fileName, long fileSize) {
+    if (!canSendMessage()) {
       return;
     }
     final ZoomMessenger zoomMessenger = ZoomMessengerHelper.getZoomMessenger();
@@ -2324,7 +2364,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     }
     String previewPath = "";
     int pw = 0, ph = 0;
-    final boolean isImage = isImageFile(filePath);
+    final boolean isImage = isVideoPath(filePath);
     if (isImage) {
       ZmMimeTypeUtils.MimeTypeInfo mimeTypeInfo = ZmMimeTypeUtils.getMimeTypeInfo(filePath);
       // A video thumbnail is made only for files of at most 31457280 bytes (30 × 1048576, so 30
@@ -2442,7 +2482,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    * They are inflated even when hidden, so the fields are never left null.
    */
   @Override
-  protected void setupChatBuddyPanel(ViewGroup group, boolean enabled, boolean visible) {
+  protected void updateBottomPanel(ViewGroup group, boolean enabled, boolean visible) {
     if (group == null) {
       return;
     }
@@ -2488,7 +2528,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  protected void onInputTextChanged(CharSequence text) {
+  protected void setHintText(CharSequence text) {
     if (inputText == null) {
       return;
     }
@@ -2532,7 +2572,10 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   private void onNoopEvent() {
   }
 
-  protected abstract boolean isSendAllowed();
+  protected abstract boolean canSendMessage();
+
+  /** Whether the user may send now, and act on the message (null: send to the current receiver). */
+  public abstract boolean canSendMessage(MMMessageItem item);
 
   protected abstract void onSendResult(boolean result);
 
@@ -2550,7 +2593,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  public int getSessionType() {
+  public int getChatType() {
     return 2;
   }
 
@@ -2572,7 +2615,69 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   @Override
-  public void onInputPanelReset() {
+  public void resetPanel() {
+  }
+
+  /** The panel's views under this input's names, and the session's listener. */
+  @Override
+  protected void setupExtraViews(View view) {
+    inputText = messageInput = inputEditText = mCommandEditText;
+    sendButton = mSendButton;
+    attachButton = view.findViewById(R.id.btnSendFile);
+    inputMask = mStickerEntryView;
+    previewGroup = mMultipartFilesPanel;
+    sendPanel = inputLayout = mPopupAnchorView;
+    filesAdapter = mMultipartFilesAdapter;
+    stickerInput = mStickerInputView;
+    chatListener = mSessionListener;
+  }
+
+  /** Binds the session, then takes what the base learnt of it under this input's names. */
+  private void setupSession(String sessionId, boolean isGroup, boolean myNote) {
+    bindSession(sessionId, isGroup, myNote);
+    this.isGroup = mIsGroup;
+    this.isE2EChat = mIsE2E;
+    this.myNote = mIsMyNote;
+    this.buddyMetaInfo = mBuddyMetaInfo;
+  }
+
+  /** A reply in a thread goes out when a message to its root could. */
+  @Override
+  public boolean isMessageSupported(MMMessageItem messageItem) {
+    return canSendMessage(messageItem);
+  }
+
+  /** Text or a waiting attachment can be sent. */
+  @Override
+  public void updateSendButtonState() {
+    if (mSendButton != null && mCommandEditText != null) {
+      mSendButton.setEnabled(mCommandEditText.length() > 0 || !mSelectedImages.isEmpty() || !mSelectedFiles.isEmpty());
+    }
+  }
+
+  @Override
+  protected boolean isChatFeatureEnabled() {
+    return !ConfStatusHelper.isChatDisabled();
+  }
+
+  /** A meeting's chat mentions no one. */
+  @Override
+  public void showMentionPopup() {
+  }
+
+  /** The meeting's panel keeps its place over the keyboard. */
+  @Override
+  public void updateKeyboardPadding() {
+  }
+
+  @Override
+  public void markNeedRefresh() {
+    needsKeyboardUpdate = true;
+  }
+
+  @Override
+  protected boolean shouldScrollToBottom() {
+    return false;
   }
 
   /**

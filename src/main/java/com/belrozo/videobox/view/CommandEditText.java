@@ -120,4 +120,18 @@ public class CommandEditText extends AppCompatEditText {
             }
         }
     }
+
+    // The meeting input's names for the same members.
+
+    public List<TextCommandHelper.CommandItem> getCommandItems(int type) {
+        return getCommands(type);
+    }
+
+    public List<TextCommandHelper.CommandItem> getCommandItems(Editable text, int type) {
+        return getCommandsInText(text, type);
+    }
+
+    public void insertCommand(int type, String label, String description, String jid, int start) {
+        applySlashCommand(type, label, description, jid, start);
+    }
 }

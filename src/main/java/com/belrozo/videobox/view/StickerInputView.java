@@ -46,4 +46,18 @@ public class StickerInputView extends LinearLayout {
     public void setPanelVisible(boolean visible) {
         setVisibility(visible ? VISIBLE : GONE);
     }
+
+    // The meeting input's names for the same members.
+
+    public void setHotGiphyData(int result, String requestId, List<String> giphyIds, String query, String sessionId) {
+        updateGiphyInfo(result, requestId, giphyIds, query, sessionId);
+    }
+
+    public boolean isPanelReady() {
+        return isPanelAvailable();
+    }
+
+    public void setPanelReady(boolean visible) {
+        setPanelVisible(visible);
+    }
 }

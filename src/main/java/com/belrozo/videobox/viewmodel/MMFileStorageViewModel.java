@@ -31,4 +31,8 @@ public class MMFileStorageViewModel extends ViewModel {
             session.sendAddonCommand(robotJid, text);
         }
     }
+
+    public boolean isThirdPartyStorageEnabled(String sessionId) {
+        return isThirdPartyStorage(sessionId);
+    }
 }

@@ -34,6 +34,18 @@ public class ZmMimeTypeUtils {
         return type == null ? null : new MimeType(type);
     }
 
+    /** The meeting input's name for MimeType. */
+    public static class MimeTypeInfo extends MimeType {
+        MimeTypeInfo(String mimeType) {
+            super(mimeType);
+        }
+    }
+
+    public static MimeTypeInfo getMimeTypeInfo(String path) {
+        MimeType type = getMimeType(path);
+        return type == null ? null : new MimeTypeInfo(type.mimeType);
+    }
+
     public static boolean isVideoFile(String path) {
         MimeType type = getMimeType(path);
         return type != null && type.mimeType.startsWith("video/");

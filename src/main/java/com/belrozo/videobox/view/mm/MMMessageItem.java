@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import us.zoom.libtools.utils.ZmMimeTypeUtils;
 import us.zoom.proguard.MeetCardSummaryInfo;
 import us.zoom.proguard.ZoomMessengerHelper;
 
@@ -88,6 +89,27 @@ public class MMMessageItem {
     public boolean hasFailedReplies;
     public boolean replyEnabled = true;
     public boolean fileDownloaded;
+    /**
+     * A meeting chat's message: how it went (0 everyone, 1 the hosts and panelists, 3 one person, 4 the waiting
+     * room, 7 everyone in the green room; meetChatType too), whom to and from whom in the meeting.
+     */
+    public int sessionType;
+    public String receiverJid;
+    public String receiverName;
+    public String receiverUserId;
+    public String senderUserId;
+    public String confUserId;
+    /** The meeting chat's names for the message's id, text, sender, thread time and flags above; it has no summaries. */
+    public String messageXMPPId;
+    public String serverMessageId;
+    public CharSequence message;
+    public String senderId;
+    public String messageSummary;
+    public long threadTime;
+    public boolean isE2EMessage;
+    public boolean isThreadMessage;
+    /** Being edited (the meeting chat's isFocused). */
+    public boolean isEditing;
     private final List<MMMessageItem> comments = new ArrayList<>();
 
     /** isMine: the user sent it. */
@@ -137,6 +159,19 @@ public class MMMessageItem {
         item.commentsCount = item.isComment || session == null ? 0 : session.getReplies(message.getMessageID()).size();
         item.hasCommentsOdds = item.commentsCount > 0 ? 1 : 0;
         item.isThread = !item.isComment && !item.isSystemNotice();
+        item.messageXMPPId = item.serverMessageId = item.messageId;
+        item.message = item.messageText;
+        item.senderId = item.senderJid;
+        item.threadTime = item.serverSideTime;
+        item.isE2EMessage = item.isE2E;
+        item.isThreadMessage = item.isThread;
+        if (message.isMeetChatMessage()) {
+            item.meetChatType = item.sessionType = message.getChatMsgType();
+            item.receiverJid = message.getReceiverJid();
+            item.senderUserId = item.confUserId = messenger.getZoomMeetUserId(item.senderJid);
+            item.receiverUserId = messenger.getZoomMeetUserId(item.receiverJid);
+            item.senderName = sender == null ? message.getSenderName() : item.senderName;
+        }
         return item;
     }
 
@@ -216,6 +251,35 @@ public class MMMessageItem {
     /** A GIF picture can be kept as one of the user's emojis. */
     public boolean isEmojiSavable() {
         return fileName != null && fileName.toLowerCase(Locale.ROOT).endsWith(".gif");
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public boolean isIncoming() {
+        return messageDirection == 1;
+    }
+
+    public boolean isIncomingMessage() {
+        return isIncoming();
+    }
+
+    /** Every message here comes through the messaging engine, a meeting's too. */
+    public boolean isFromMessenger() {
+        return true;
+    }
+
+    public boolean isFileMessage() {
+        return messageType == TYPE_FILE || messageType == TYPE_FILE + 1 || isExternalFile();
+    }
+
+    public boolean isImageMessage() {
+        return messageType == TYPE_IMAGE || messageType == TYPE_IMAGE + 1;
+    }
+
+    public boolean isVideoMessage() {
+        return isFileMessage() && fileName != null && ZmMimeTypeUtils.isVideoFile(fileName);
     }
 
     /** This engine keeps no recalled messages. */

@@ -86,6 +86,7 @@ public class MMMessageView extends AbsMessageView {
         txtMessage.setMovementMethod(LinkMovementMethod.getInstance());
         txtScreenName.setOnLongClickListener(view -> listener.onLongClickAvatar(messageItem));
         txtReplyCount.setOnClickListener(view -> listener.onClickMoreReply(messageItem));
+        setOnClickListener(view -> listener.onItemClicked(messageItem));
     }
 
     @Override
@@ -120,7 +121,7 @@ public class MMMessageView extends AbsMessageView {
         txtReplyCount.setVisibility(item.commentsCount > 0 ? VISIBLE : GONE);
         txtReplyCount.setText(context.getResources().getQuantityString(R.plurals.zm_lbl_comment_more_reply_439129,
                 (int) item.commentsCount, (int) item.commentsCount));
-        setBackgroundColor(item.isHighlighted || item.isFocused
+        setBackgroundColor(item.isHighlighted || item.isFocused || item.isEditing
                 ? ContextCompat.getColor(context, R.color.zm_deep_link_highlight_background_color) : 0);
         bindReactions(item, messenger);
     }

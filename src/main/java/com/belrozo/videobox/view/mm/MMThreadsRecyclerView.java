@@ -96,4 +96,24 @@ public class MMThreadsRecyclerView extends RecyclerView {
         adapter.notifyDataSetChanged();
         scrollToMessage(messageId);
     }
+
+    /** The engine changed the message: the list shows it again. */
+    public void updateMessage(ZoomMessage message) {
+        adapter.refreshMessageById(message.getMessageID());
+    }
+
+    /** The message was deleted from the chat. */
+    public void removeMessage(String messageId) {
+        loadMessages();
+    }
+
+    /** The team chat channel of a meeting's chat was learnt: the rows show again with it. */
+    public void notifyPmcChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The screen is gone: the list lets go of its rows and of the screen that hears them. */
+    public void release() {
+        setAdapter(null);
+    }
 }

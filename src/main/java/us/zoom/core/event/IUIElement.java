@@ -1,0 +1,7 @@
+package us.zoom.core.event;
+
+/**
+ * A screen that event actions run on (see EventTaskManager).
+ */
+public interface IUIElement {
+}
