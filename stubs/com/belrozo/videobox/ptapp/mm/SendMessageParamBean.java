@@ -139,7 +139,7 @@ public class SendMessageParamBean {
         this.useeMeetChat = useeMeetChat;
     }
 
-    /** 0 everyone, 3 one person, 4 the waiting room, 5 one person in the waiting room, 6 from the waiting room. */
+    /** 0 everyone, 1 the hosts and panelists, 3 one person, 4 the waiting room, 5 one person in the waiting room, 6 from the waiting room. */
     public int getChatMsgType() {
         return chatMsgType;
     }

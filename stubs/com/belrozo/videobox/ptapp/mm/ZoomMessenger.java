@@ -4,7 +4,8 @@
 // ZoomMessengerUIListenerMgr. The data file also holds the admin's options, the data-loss-prevention
 // (DLP) policies with their keywords, the GIFs that a search can find, the groups' classification
 // levels and meetings, and the contacts' presence. Reactions and followed threads live in its
-// ThreadDataProvider, bookmarks and mutes here.
+// ThreadDataProvider, bookmarks and mutes here. The chat of the meeting in progress (ConfContextHelper) is
+// a session of its own, apart from the team chats, whose messages carry their receivers in the meeting.
 package com.belrozo.videobox.ptapp.mm;
 
 import android.os.Handler;

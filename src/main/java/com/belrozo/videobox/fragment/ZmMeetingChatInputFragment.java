@@ -1623,6 +1623,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           message.setChatMsgType(3);
         }
       }
+    } else if (chatAttendee != null && chatAttendee.nodeID == 1) {
+      message.setChatMsgType(1);
     } else {
       // common case
       message.setChatMsgType(0);
@@ -2245,7 +2247,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     CmmUser user = ZmCmmUserMultiHelper.getInstance().getCurrentInstUserSetting().getMyself();
     // The self-silent check must come before the attendee check, because a silent sender always
     // gets type 6 even with a named target. A direct target gets 3, or 5 when the target is
-    // silent. A target with nodeID 2 gets 4, and everything else gets 0.
+    // silent. A target with nodeID 2 gets 4, nodeID 1 (the hosts and panelists) 1, and everything else 0.
     if (chatAttendee != null && !StringCheckHelper.isEmptyOrNull(chatAttendee.guid)
         && user != null && !user.inSilentMode()) {
       CmmUserList userList = UserListHelper.getUserList();
@@ -2265,6 +2267,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       msgSending.setChatMsgType(6);
     } else if (chatAttendee != null && chatAttendee.nodeID == 2) {
       msgSending.setChatMsgType(4);
+    } else if (chatAttendee != null && chatAttendee.nodeID == 1) {
+      msgSending.setChatMsgType(1);
     } else {
       // common case
       msgSending.setChatMsgType(0);
@@ -2405,6 +2409,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
     } else if (chatAttendee != null && chatAttendee.nodeID == 2) {
       msgSending.setChatMsgType(4);
+    } else if (chatAttendee != null && chatAttendee.nodeID == 1) {
+      msgSending.setChatMsgType(1);
     } else {
       // common case
       msgSending.setChatMsgType(0);

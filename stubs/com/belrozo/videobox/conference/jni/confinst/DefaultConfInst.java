@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.ConfStatusEvent;
 import us.zoom.proguard.UiCommandRegistry;
 import us.zoom.proguard.UserEventItem;
@@ -42,7 +43,6 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
     private final CmmUserList users;
     private final ZoomQAComponent qaComponent;
     private final Map<String, Integer> dlpKeywords = new LinkedHashMap<>();
-    private final List<String> dlpReports = new ArrayList<>();
     private int attendeeChatPrivilege;
     private int panelistChatPrivilege;
     private int attendeeDefaultChatTo;
@@ -73,10 +73,6 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
         panelistChatPrivilege = data.optInt("panelistChatPrivilege", 2);
         attendeeDefaultChatTo = data.optInt("attendeeDefaultChatTo", 1);
         myDlpEnabled = data.optBoolean("dlp");
-    }
-
-    public String getId() {
-        return data.optString("id");
     }
 
     public CmmUserList getUserList() {
@@ -124,11 +120,6 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
     /** The meeting's chat is archived, which its legal notice tells. */
     public boolean hasLegalNotice() {
         return data.optBoolean("legalNotice");
-    }
-
-    /** The checks dlpCheckAndReport logged: "target: text". */
-    public List<String> getDlpReports() {
-        return dlpReports;
     }
 
     @Override
@@ -194,7 +185,7 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
     /** The level of the first keyword that the text holds (1 when none). */
     @Override
     public ConfAppProtos.DLPCheckResult dlpCheckAndReport(String text, String target) {
-        dlpReports.add(target + ": " + text);
+        ZMLog.i("DefaultConfInst", "moderation check of a message to %s", target);
         String lower = text.toLowerCase(Locale.ROOT);
         for (Map.Entry<String, Integer> keyword : dlpKeywords.entrySet()) {
             if (lower.contains(keyword.getKey())) {

@@ -1,7 +1,7 @@
 package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.format.DateUtils;
@@ -20,7 +20,6 @@ import com.belrozo.videobox.ptapp.ThreadDataProvider;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
-import java.io.File;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -105,7 +104,7 @@ public class MMMessageView extends AbsMessageView {
         txtMessage.setText(type == MMMessageItem.TYPE_TEXT ? linkify(item) : item.fileName);
         imgPic.setVisibility(type == MMMessageItem.TYPE_IMAGE ? VISIBLE : GONE);
         if (type == MMMessageItem.TYPE_IMAGE && item.fileDownloaded) {
-            imgPic.setImageURI(Uri.fromFile(new File(item.localFilePath)));
+            imgPic.setImageBitmap(BitmapFactory.decodeFile(item.localFilePath));
         } else {
             imgPic.setImageResource(R.drawable.zm_mm_image_placeholder);
         }
