@@ -33,10 +33,8 @@ import us.zoom.proguard.UserEventItem;
 public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, IDefaultConfStatus {
     /** The status changes told to the screens (ConfStatusEvent's command). */
     public static final int STATUS_ATTENDEE_CHAT_PRIVILEGE = 30;
-    public static final int STATUS_PANELIST_CHAT_PRIVILEGE = 31;
     public static final int STATUS_MODERATION = 240;
-    /** The user events told to the screens. */
-    public static final int USER_EVENT_JOIN = 0;
+    /** The user event told to the screens when a participant leaves. */
     public static final int USER_EVENT_LEAVE = 1;
 
     private final JSONObject data;
@@ -44,7 +42,7 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
     private final ZoomQAComponent qaComponent;
     private final Map<String, Integer> dlpKeywords = new LinkedHashMap<>();
     private int attendeeChatPrivilege;
-    private int panelistChatPrivilege;
+    private final int panelistChatPrivilege;
     private int attendeeDefaultChatTo;
     private boolean myDlpEnabled;
 
@@ -200,11 +198,6 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
     public void setAttendeeChatPrivilege(int privilege) {
         attendeeChatPrivilege = privilege;
         UiCommandRegistry.sendCommand(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED, new ConfStatusEvent(STATUS_ATTENDEE_CHAT_PRIVILEGE, privilege));
-    }
-
-    public void setPanelistChatPrivilege(int privilege) {
-        panelistChatPrivilege = privilege;
-        UiCommandRegistry.sendCommand(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED, new ConfStatusEvent(STATUS_PANELIST_CHAT_PRIVILEGE, privilege));
     }
 
     public void setAttendeeDefaultChatTo(int chatTo) {
