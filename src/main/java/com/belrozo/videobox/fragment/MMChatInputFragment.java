@@ -487,7 +487,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
     }
 
     protected boolean isInputDisabled() {
-        return !isChatFeatureEnabled() || !canChat() || (mThreadsViewModel != null && !mThreadsViewModel.isInputEnabled());
+        return !isChatFeatureEnabled() || !canChat();
     }
 
     /** Whether the user may send here now; when not, a tip says so if showTip. */
