@@ -3,7 +3,7 @@ package us.zoom.proguard;
 import android.text.TextWatcher;
 
 /**
- * A text watcher that hears only the text after each change.
+ * A text watcher that hears the text after each change; one that needs the change itself overrides onTextChanged.
  */
 public abstract class SimpleTextWatcher implements TextWatcher {
 

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +71,7 @@ import us.zoom.proguard.KeyboardDetector;
 import us.zoom.proguard.KeyboardUtil;
 import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.PendingFileInfo;
+import us.zoom.proguard.SimpleTextWatcher;
 import us.zoom.proguard.StringCheckHelper;
 import us.zoom.proguard.ToastUtils;
 import us.zoom.proguard.UrlHelper;
@@ -320,11 +320,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
         for (int id : new int[] {R.id.btnSend, R.id.btnSendPhoto, R.id.btnSendFile, R.id.btnSticker, R.id.btnEditConfirm, R.id.btnEditCancel}) {
             view.findViewById(id).setOnClickListener(this);
         }
-        mCommandEditText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-            }
-
+        mCommandEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (count == 1 && text.charAt(start) == '@') {

@@ -2,7 +2,6 @@ package com.belrozo.videobox.fragment;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import us.zoom.proguard.SimpleTextWatcher;
 import us.zoom.proguard.ZoomMessengerHelper;
 import us.zoom.videomeetings.R;
 
@@ -51,15 +51,7 @@ public class MMChatSearchFragment extends Fragment {
                     message.getMessageID(), message.getServerSideTime()));
         });
         view.addView(list);
-        query.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence text, int start, int before, int count) {
-            }
-
+        query.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable text) {
                 search(text.toString().trim().toLowerCase(Locale.ROOT));
