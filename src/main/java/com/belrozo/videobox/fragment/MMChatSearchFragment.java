@@ -48,7 +48,7 @@ public class MMChatSearchFragment extends Fragment {
         list.setOnItemClickListener((parent, item, position, id) -> {
             ZoomMessage message = results.get(position);
             IMThreadsFragment.openAnchorMessage(this, new MMContentMessageAnchorInfo(requireArguments().getString("sessionId"),
-                    message.getMessageID(), message.getServerSideTime()));
+                    message.getMessageID()));
         });
         view.addView(list);
         query.addTextChangedListener(new SimpleTextWatcher() {
