@@ -31,13 +31,10 @@ public class MessageActionsSheet extends BottomSheetDialogFragment {
 
     private MMMessageItem messageItem;
 
-    /** Shows the sheet of the message over the chat screen host. */
+    /** Shows the sheet of the message over the chat screen host; the host's actions already know whether the chat is a group's. */
     public static void show(Fragment host, MMMessageItem item, String tag, boolean isGroup) {
         MessageActionsSheet sheet = new MessageActionsSheet();
         sheet.messageItem = item;
-        Bundle args = new Bundle();
-        args.putBoolean("isGroup", isGroup);
-        sheet.setArguments(args);
         sheet.show(host.getChildFragmentManager(), tag);
     }
 
