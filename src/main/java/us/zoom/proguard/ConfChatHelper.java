@@ -38,29 +38,25 @@ public class ConfChatHelper {
         return myself != null && myself.isInBOMeeting();
     }
 
-    private static CmmUser user(long nodeId) {
-        return UserListHelper.getUserList().getUserById(nodeId);
-    }
-
     public static boolean isHostUser(int instType, long nodeId) {
-        CmmUser user = user(nodeId);
+        CmmUser user = GuestNameHelper.getUserById(nodeId);
         return user != null && user.isHost();
     }
 
     public static boolean isCoHostUser(int instType, long nodeId) {
-        CmmUser user = user(nodeId);
+        CmmUser user = GuestNameHelper.getUserById(nodeId);
         return user != null && user.isCoHost();
     }
 
     /** The host, a co-host or a breakout room's moderator. */
     public static boolean isPrivilegedUser(int instType, long nodeId) {
-        CmmUser user = user(nodeId);
+        CmmUser user = GuestNameHelper.getUserById(nodeId);
         return user != null && (user.isHost() || user.isCoHost() || user.isBOModerator());
     }
 
     /** A participant in the meeting, not one of the chat's groups (node ids 0 to 3). */
     public static boolean isUserOfType(int instType, long nodeId) {
-        return user(nodeId) != null;
+        return GuestNameHelper.getUserById(nodeId) != null;
     }
 
     public static boolean isUserOfRole(int instType, long nodeId) {
