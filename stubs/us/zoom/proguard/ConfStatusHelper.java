@@ -18,12 +18,12 @@ public class ConfStatusHelper {
     }
 
     public static boolean isChatDisabledInMeeting() {
-        return meeting().isChatDisabled();
+        return isChatDisabled();
     }
 
     /** The chat is off for the whole meeting, which hides it behind its notice. */
     public static boolean isInMaskMode() {
-        return meeting().isChatDisabled();
+        return isChatDisabled();
     }
 
     /** Attendees may not chat, and the user is one. */
@@ -39,7 +39,7 @@ public class ConfStatusHelper {
     }
 
     public static boolean isHideChatForMyOrg() {
-        return meeting().isChatHiddenForMyOrg();
+        return isChatDisabledByDlp();
     }
 
     /** The hosts may chat with those in the waiting room. */

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
+import us.zoom.proguard.UrlHelper;
 import us.zoom.proguard.ZoomMessengerHelper;
 
 /**
@@ -20,7 +21,7 @@ public class MMFileStorageViewModel extends ViewModel {
     }
 
     public boolean isInputEnabled() {
-        return !ZoomMessengerHelper.isChatDisabled();
+        return UrlHelper.isChatFeatureEnabled();
     }
 
     /** Hands the slash command text to the robot with robotJid in the session. */
