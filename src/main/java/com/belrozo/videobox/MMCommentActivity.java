@@ -34,12 +34,12 @@ import us.zoom.videomeetings.R;
  */
 public class MMCommentActivity extends ZMActivity {
 
-    /** A group's thread. */
     /** The meeting chat's name for show. */
     public static void showAsActivity(Fragment fragment, String groupId, String threadId, Intent sendIntent, ThreadUnreadInfo info, int requestCode) {
         show(fragment, groupId, threadId, sendIntent, info, requestCode);
     }
 
+    /** A group's thread. */
     public static void show(Fragment fragment, String groupId, String threadId, Intent sendIntent, ThreadUnreadInfo info, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.requireContext(), MMCommentActivity.class)
                 .putExtras(arguments(groupId, threadId, info)), requestCode);
