@@ -2,10 +2,8 @@ package us.zoom.proguard;
 
 import android.content.Context;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.util.Locale;
 
 import us.zoom.core.data.FileInfo;
 import us.zoom.libtools.utils.ZmMimeTypeUtils;
@@ -50,9 +48,8 @@ public class ChatFileUtil {
 
     /** 1 a picture, 2 a video, 0 another file, by the name's extension. */
     public static int getFileType(String name) {
-        String ext = getFileExtension(name);
-        String mimeType = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
-        return mimeType == null ? 0 : mimeType.startsWith("image/") ? 1 : mimeType.startsWith("video/") ? 2 : 0;
+        ZmMimeTypeUtils.MimeType type = name == null ? null : ZmMimeTypeUtils.getMimeType(name);
+        return type == null ? 0 : type.mimeType.startsWith("image/") ? 1 : type.mimeType.startsWith("video/") ? 2 : 0;
     }
 
     public static boolean isVideoType(int fileType) {
