@@ -1,5 +1,5 @@
 // Stands in for the native app core's entry point; it hands out the phone (SIP) part, whose call history
-// starts empty.
+// is empty.
 package com.belrozo.videobox.ptapp;
 
 import com.belrozo.videobox.sip.CallHistoryMgr;

@@ -1,12 +1,8 @@
-// Stands in for the phone (SIP) engine's record of one call.
+// Stands in for the phone (SIP) engine's record of one call; the empty CallHistoryMgr hands out none.
 package com.belrozo.videobox.sip;
 
 public class CallHistory {
-    private final String number;
-
-    public CallHistory(String number) {
-        this.number = number;
-    }
+    private String number;
 
     public String getNumber() {
         return number;

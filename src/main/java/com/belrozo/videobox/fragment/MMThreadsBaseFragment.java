@@ -29,13 +29,11 @@ import com.belrozo.videobox.model.ZmBuddyMetaInfo;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.ThreadDataProvider;
 import com.belrozo.videobox.ptapp.ZMsgProtos;
-import com.belrozo.videobox.ptapp.ZmPTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUIListenerMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
-import com.belrozo.videobox.sip.CallHistory;
 import com.belrozo.videobox.view.CommandEditText;
 import com.belrozo.videobox.view.mm.MMContentMessageAnchorInfo;
 import com.belrozo.videobox.view.mm.MMMessageItem;
@@ -602,7 +600,6 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     public void onMessageMenuItemClick(MMMessageItem item, MessageMenuItem menuItem) {
         ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
         ZoomChatSession session = messenger.getSessionById(item.sessionId);
-        CallHistory call = ZmPTApp.getInstance().getSipApp().getCallHistoryMgr().getCallHistoryById(item.messageXmppId);
         switch (menuItem.getAction()) {
             case 66:
                 session.resendMessage(item.messageId);
@@ -663,12 +660,6 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
             case 69:
             case 72:
                 session.deleteMessage(item.messageId);
-                break;
-            case 12:
-                copy(call.getNumber());
-                break;
-            case 75:
-                MeetingStateHelper.joinMeeting(call.getNumber());
                 break;
             case DeepLinkViewHelper.ACTION_COPY_LINK:
                 copy(deepLinkViewModel.getMessageLink(item));
