@@ -401,8 +401,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     /** Only the owner and admins post in an announcements-only group. */
     protected boolean isGroupRestricted() {
-        ZoomGroup group = isGroup ? ZoomMessengerHelper.getZoomMessenger().getGroupById(groupId) : null;
-        return group != null && group.isBroadcast();
+        return isGroup && UrlHelper.isAnnouncementSession(groupId);
     }
 
     protected boolean isCurrentUserOwnerOrAdmin() {
