@@ -42,10 +42,6 @@ public class MessageMenuItem {
         return textColor;
     }
 
-    public boolean isSingleLine() {
-        return singleLine;
-    }
-
     public void setSingleLine(boolean singleLine) {
         this.singleLine = singleLine;
     }
