@@ -1,12 +1,12 @@
 package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import us.zoom.proguard.ChatsListItem;
+import us.zoom.proguard.TimeFormatUtils;
 import us.zoom.videomeetings.R;
 
 /**
@@ -30,8 +30,7 @@ public class MMChatsListItemView extends FrameLayout {
     /** Counts above 99 show 99+; no unread messages hide the bubble. */
     public void bindItem(ChatsListItem item) {
         txtTitle.setText(item.getTitle());
-        txtTime.setText(item.getLastMessageTime() == 0 ? "" : DateUtils.formatDateTime(getContext(),
-                item.getLastMessageTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
+        txtTime.setText(item.getLastMessageTime() == 0 ? "" : TimeFormatUtils.formatStartTime(getContext(), item.getLastMessageTime()));
         txtMessage.setText(item.getLastMessage());
         int count = item.getUnreadCount();
         txtNoteBubble.setText(count > 99 ? getContext().getString(R.string.zm_mm_notification_99plus_285622) : String.valueOf(count));

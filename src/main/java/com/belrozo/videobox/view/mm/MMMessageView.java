@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Patterns;
@@ -27,6 +26,7 @@ import java.util.regex.Pattern;
 
 import us.zoom.proguard.DisplayUtils;
 import us.zoom.proguard.EmojiItem;
+import us.zoom.proguard.TimeFormatUtils;
 import us.zoom.proguard.ZoomMessengerHelper;
 import us.zoom.videomeetings.R;
 
@@ -94,7 +94,7 @@ public class MMMessageView extends AbsMessageView {
         if (line) {
             txtMessage.setText(item.messageType == MMMessageItem.TYPE_SYSTEM ? item.messageText
                     : item.messageType == MMMessageItem.TYPE_UNREAD_ANCHOR ? context.getString(R.string.zm_lbl_new_messages_threads)
-                    : DateUtils.formatDateTime(context, item.visibleTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
+                    : TimeFormatUtils.formatStartTime(context, item.visibleTime));
             return;
         }
         int type = item.messageType - (item.messageDirection == 2 ? 1 : 0);
