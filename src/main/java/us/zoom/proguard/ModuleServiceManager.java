@@ -28,7 +28,7 @@ public class ModuleServiceManager {
             @Override
             public View createListViewDialogTitleView(Context context, String subtitle, String title) {
                 TextView titleView = new TextView(context);
-                int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+                int padding = DisplayUtils.dip2px(context, 16);
                 titleView.setPadding(padding, padding, padding, padding / 2);
                 titleView.setTextAppearance(android.R.style.TextAppearance_Material_Title);
                 titleView.setText(subtitle == null ? title : title + "\n" + subtitle);

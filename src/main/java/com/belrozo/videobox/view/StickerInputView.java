@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import us.zoom.proguard.DisplayUtils;
+
 /**
  * The GIF panel under the message input: the GIFs of the last search, or the popular ones, each shown
  * by its name.
@@ -32,7 +34,7 @@ public class StickerInputView extends LinearLayout {
 
     private void addGiphyView(String text) {
         TextView view = new TextView(getContext());
-        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dip2px(getContext(), 8);
         view.setPadding(padding, padding, padding, padding);
         view.setText(text);
         addView(view);
