@@ -109,12 +109,13 @@ public class IMThreadsFragmentTest {
         return null;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
+    /** The first view of the type in view's tree; with text, the first that shows that text. */
+    private static <T extends View> T findView(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            T found = findView(((ViewGroup) view).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }
@@ -128,7 +129,7 @@ public class IMThreadsFragmentTest {
         idle();
         Fragment sheet = fragment().getChildFragmentManager().findFragmentByTag(MMThreadsBaseFragment.class.getName());
         assertTrue(sheet instanceof MessageActionsSheet);
-        findText(sheet.getView(), entry).performClick();
+        findView(sheet.getView(), TextView.class, entry).performClick();
         idle();
     }
 
@@ -162,12 +163,12 @@ public class IMThreadsFragmentTest {
     public void reactionAddedAndTakenBackChangesTheChip() {
         open(true, "design-team");
         chooseAction("Drafts look good", "\uD83D\uDC4D");
-        TextView chip = findText(row("Drafts look good"), "\uD83D\uDC4D 1");
+        TextView chip = findView(row("Drafts look good"), TextView.class, "\uD83D\uDC4D 1");
         assertNotNull(chip);
         assertTrue(chip.isSelected());
         chip.performClick();
         idle();
-        assertNull(findText(row("Drafts look good"), "\uD83D\uDC4D 1"));
+        assertNull(findView(row("Drafts look good"), TextView.class, "\uD83D\uDC4D 1"));
         assertTrue(ZoomMessengerHelper.getZoomMessenger().getThreadDataProvider()
                 .getMessageEmojis("design-team", session("design-team").getLastMessage().getMessageID()).isEmpty());
     }
@@ -209,23 +210,10 @@ public class IMThreadsFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MMCommentActivity.class.getName(), intent.getComponent().getClassName());
         Activity thread = start(MMCommentActivity.class, intent);
-        ListView replies = findListView(thread.findViewById(android.R.id.content));
+        ListView replies = findView(thread.findViewById(android.R.id.content), ListView.class, null);
         assertEquals(3, replies.getAdapter().getCount());
         assertEquals("Alex Kim: Morning! Agenda for today?", replies.getAdapter().getItem(0));
         assertEquals("Priya Rao: Works for me", replies.getAdapter().getItem(2));
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findListView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -266,7 +254,7 @@ public class IMThreadsFragmentTest {
         activity.findViewById(R.id.panelTitleCenter).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity info = start(MMChatInfoActivity.class, intent);
-        assertNotNull(findText(info.findViewById(android.R.id.content), "Mia Chen"));
+        assertNotNull(findView(info.findViewById(android.R.id.content), TextView.class, "Mia Chen"));
 
         assertEquals(0, MeetingStateHelper.getState());
         activity.findViewById(R.id.btnPhoneCall).performClick();
@@ -278,8 +266,8 @@ public class IMThreadsFragmentTest {
         open(true, "design-team");
         activity.findViewById(R.id.btnSearch).performClick();
         SimpleActivity search = start(SimpleActivity.class, shadowOf(activity).getNextStartedActivity());
-        ((EditText) findEditText(search.findViewById(android.R.id.content))).setText("drafts");
-        ListView results = findListView(search.findViewById(android.R.id.content));
+        findView(search.findViewById(android.R.id.content), EditText.class, null).setText("drafts");
+        ListView results = findView(search.findViewById(android.R.id.content), ListView.class, null);
         assertEquals(2, results.getAdapter().getCount());
         shadowOf(results).performItemClick(1);
 
@@ -293,19 +281,6 @@ public class IMThreadsFragmentTest {
         assertTrue(full.getBooleanExtra("jump_to_chat_thread", false));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
-    }
-
-    private static View findEditText(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
