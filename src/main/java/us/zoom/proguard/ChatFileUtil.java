@@ -2,10 +2,8 @@ package us.zoom.proguard;
 
 import android.content.Context;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.util.Locale;
 
 import us.zoom.core.data.FileInfo;
 import us.zoom.libtools.utils.ZmMimeTypeUtils;
@@ -50,12 +48,29 @@ public class ChatFileUtil {
 
     /** 1 a picture, 2 a video, 0 another file, by the name's extension. */
     public static int getFileType(String name) {
-        String ext = getFileExtension(name);
-        String mimeType = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
-        return mimeType == null ? 0 : mimeType.startsWith("image/") ? 1 : mimeType.startsWith("video/") ? 2 : 0;
+        ZmMimeTypeUtils.MimeType type = name == null ? null : ZmMimeTypeUtils.getMimeType(name);
+        return type == null ? 0 : type.mimeType.startsWith("image/") ? 1 : type.mimeType.startsWith("video/") ? 2 : 0;
     }
 
     public static boolean isVideoType(int fileType) {
         return fileType == 2;
+    }
+
+    // The meeting chat's names for the same steps.
+
+    public static String getUniqueFilePath(Context context, String dir, String name, String ext) {
+        return createFilePath(context, dir, name, ext);
+    }
+
+    public static String createTempPath(Context context, String dir, String prefix, String ext) {
+        return createTempFilePath(context, dir, prefix, ext);
+    }
+
+    public static String getMimeType(Context context, Uri uri) {
+        return getMimeTypeFromUri(context, uri);
+    }
+
+    public static boolean copyFileFromUri(Context context, Uri uri, String target) {
+        return copyUriToFile(context, uri, target);
     }
 }

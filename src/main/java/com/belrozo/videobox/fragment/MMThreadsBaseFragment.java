@@ -29,13 +29,11 @@ import com.belrozo.videobox.model.ZmBuddyMetaInfo;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.ThreadDataProvider;
 import com.belrozo.videobox.ptapp.ZMsgProtos;
-import com.belrozo.videobox.ptapp.ZmPTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUIListenerMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
-import com.belrozo.videobox.sip.CallHistory;
 import com.belrozo.videobox.view.CommandEditText;
 import com.belrozo.videobox.view.mm.MMContentMessageAnchorInfo;
 import com.belrozo.videobox.view.mm.MMMessageItem;
@@ -52,12 +50,12 @@ import java.util.Set;
 import us.zoom.proguard.ChatFragmentListener;
 import us.zoom.proguard.ChatSessionHelper;
 import us.zoom.proguard.ChatSessionListener;
-import us.zoom.proguard.EmojiItem;
 import us.zoom.proguard.ExternalLinkOpener;
 import us.zoom.proguard.FileCopyUtil;
 import us.zoom.proguard.KeyboardDetector;
 import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.MessageActionHandler;
+import us.zoom.proguard.MessageActionsSheet;
 import us.zoom.proguard.MessageMenuItem;
 import us.zoom.proguard.PersistentMeetingInfo;
 import us.zoom.proguard.PhoneCallHelper;
@@ -120,6 +118,13 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
                     }
                     onMessagesLoaded();
                 }
+
+                @Override
+                public void OnCheckInTeamChatResult(ZMsgProtos.PMCCheckInTeamChatRespResult result) {
+                    if (isAdded()) {
+                        onCheckInTeamChatResult(result);
+                    }
+                }
             };
 
     // ---- what the subclass makes of its chat ----
@@ -176,10 +181,36 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     /** Opens the thread of the message. */
     protected void setMessageSelected(MMMessageItem item, boolean autoOpenKeyboard) {
+        openCommentThread(item, autoOpenKeyboard);
+    }
+
+    /** The meeting chat's name for setMessageSelected. */
+    protected void openCommentThread(MMMessageItem item, boolean autoOpenKeyboard) {
     }
 
     /** A tap in the title bar. */
     protected void showMessageMenu(View view) {
+    }
+
+    /** The meeting chat's name for showMessageMenu(View). */
+    protected void onViewClick(View view) {
+    }
+
+    /** The list and the input panel are in place. */
+    protected void onViewReady() {
+    }
+
+    public void onKeyboardOpen() {
+    }
+
+    /** The screen takes actions on the message. */
+    public boolean canHandleMessage(MMMessageItem item) {
+        return false;
+    }
+
+    /** An action of a message's own (a reaction) for the screen to do; false when it does none. */
+    public boolean handleMessageAction(View view, MMMessageItem item, String reaction) {
+        return false;
     }
 
     public void onFragmentDisappear() {
@@ -269,6 +300,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         }
         onMessagesLoaded();
         ZoomMessengerUIListenerMgr.getInstance().addListener(messengerListener);
+        onViewReady();
     }
 
     @Override
@@ -292,6 +324,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     @Override
     public void onClick(View view) {
         showMessageMenu(view);
+        onViewClick(view);
     }
 
     /** The screen closes: as the whole content of its activity, the activity finishes. */
@@ -368,8 +401,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     /** Only the owner and admins post in an announcements-only group. */
     protected boolean isGroupRestricted() {
-        ZoomGroup group = isGroup ? ZoomMessengerHelper.getZoomMessenger().getGroupById(groupId) : null;
-        return group != null && group.isBroadcast();
+        return isGroup && UrlHelper.isAnnouncementSession(groupId);
     }
 
     protected boolean isCurrentUserOwnerOrAdmin() {
@@ -441,6 +473,17 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         }
     }
 
+    /** A tap on a message. */
+    @Override
+    public void onItemClicked(MMMessageItem item) {
+    }
+
+    /** A tap on a number or a link in a message's text; false when the screen does nothing with it. */
+    @Override
+    public boolean onClickText(View view, MMMessageItem item, String text) {
+        return false;
+    }
+
     /** A row shows the message; the rows need nothing more from the screen. */
     @Override
     public void onMessageItemBound(MMMessageItem item) {
@@ -491,10 +534,18 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         return jids != null && jids.contains(messenger.getMyself().getJid());
     }
 
-    /** The emoji picker: a chosen emoji is added, or taken back when the user already reacted with it. */
+    /** The "add reaction" chip: the reaction picker. */
+    @Override
+    public void onClickAddReactionLabel(View view, MMMessageItem item) {
+        onLongClickAddReactionLabel(view, item);
+    }
+
+    /**
+     * The reaction picker: the sheet of the message's quick reactions (a chosen emoji is added, or taken back
+     * when the user already reacted with it) over its actions.
+     */
     protected void onLongClickAddReactionLabel(View view, MMMessageItem item) {
-        new AlertDialog.Builder(requireContext()).setItems(EmojiItem.QUICK_REACTIONS,
-                (dialog, which) -> onMessageItemAction(view, which, item, EmojiItem.QUICK_REACTIONS[which])).show();
+        MessageActionsSheet.show(this, item, TAG, isGroup);
     }
 
     protected void showFloatingText(View view, int position, boolean isAdd) {
@@ -548,7 +599,6 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     public void onMessageMenuItemClick(MMMessageItem item, MessageMenuItem menuItem) {
         ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
         ZoomChatSession session = messenger.getSessionById(item.sessionId);
-        CallHistory call = ZmPTApp.getInstance().getSipApp().getCallHistoryMgr().getCallHistoryById(item.messageXmppId);
         switch (menuItem.getAction()) {
             case 66:
                 session.resendMessage(item.messageId);
@@ -609,12 +659,6 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
             case 69:
             case 72:
                 session.deleteMessage(item.messageId);
-                break;
-            case 12:
-                copy(call.getNumber());
-                break;
-            case 75:
-                MeetingStateHelper.joinMeeting(call.getNumber());
                 break;
             case DeepLinkViewHelper.ACTION_COPY_LINK:
                 copy(deepLinkViewModel.getMessageLink(item));

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import us.zoom.proguard.DisplayUtils;
+
 /**
  * The GIF panel under the message input: the GIFs of the last search, or the popular ones, each shown
  * by its name.
@@ -32,7 +34,7 @@ public class StickerInputView extends LinearLayout {
 
     private void addGiphyView(String text) {
         TextView view = new TextView(getContext());
-        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dip2px(getContext(), 8);
         view.setPadding(padding, padding, padding, padding);
         view.setText(text);
         addView(view);
@@ -45,5 +47,19 @@ public class StickerInputView extends LinearLayout {
 
     public void setPanelVisible(boolean visible) {
         setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    // The meeting input's names for the same members.
+
+    public void setHotGiphyData(int result, String requestId, List<String> giphyIds, String query, String sessionId) {
+        updateGiphyInfo(result, requestId, giphyIds, query, sessionId);
+    }
+
+    public boolean isPanelReady() {
+        return isPanelAvailable();
+    }
+
+    public void setPanelReady(boolean visible) {
+        setPanelVisible(visible);
     }
 }

@@ -1,10 +1,9 @@
 package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Patterns;
@@ -20,7 +19,6 @@ import com.belrozo.videobox.ptapp.ThreadDataProvider;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
-import java.io.File;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -28,6 +26,7 @@ import java.util.regex.Pattern;
 
 import us.zoom.proguard.DisplayUtils;
 import us.zoom.proguard.EmojiItem;
+import us.zoom.proguard.TimeFormatUtils;
 import us.zoom.proguard.ZoomMessengerHelper;
 import us.zoom.videomeetings.R;
 
@@ -86,6 +85,7 @@ public class MMMessageView extends AbsMessageView {
         txtMessage.setMovementMethod(LinkMovementMethod.getInstance());
         txtScreenName.setOnLongClickListener(view -> listener.onLongClickAvatar(messageItem));
         txtReplyCount.setOnClickListener(view -> listener.onClickMoreReply(messageItem));
+        setOnClickListener(view -> listener.onItemClicked(messageItem));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MMMessageView extends AbsMessageView {
         if (line) {
             txtMessage.setText(item.messageType == MMMessageItem.TYPE_SYSTEM ? item.messageText
                     : item.messageType == MMMessageItem.TYPE_UNREAD_ANCHOR ? context.getString(R.string.zm_lbl_new_messages_threads)
-                    : DateUtils.formatDateTime(context, item.visibleTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
+                    : TimeFormatUtils.formatStartTime(context, item.visibleTime));
             return;
         }
         int type = item.messageType - (item.messageDirection == 2 ? 1 : 0);
@@ -104,7 +104,7 @@ public class MMMessageView extends AbsMessageView {
         txtMessage.setText(type == MMMessageItem.TYPE_TEXT ? linkify(item) : item.fileName);
         imgPic.setVisibility(type == MMMessageItem.TYPE_IMAGE ? VISIBLE : GONE);
         if (type == MMMessageItem.TYPE_IMAGE && item.fileDownloaded) {
-            imgPic.setImageURI(Uri.fromFile(new File(item.localFilePath)));
+            imgPic.setImageBitmap(BitmapFactory.decodeFile(item.localFilePath));
         } else {
             imgPic.setImageResource(R.drawable.zm_mm_image_placeholder);
         }
@@ -120,7 +120,7 @@ public class MMMessageView extends AbsMessageView {
         txtReplyCount.setVisibility(item.commentsCount > 0 ? VISIBLE : GONE);
         txtReplyCount.setText(context.getResources().getQuantityString(R.plurals.zm_lbl_comment_more_reply_439129,
                 (int) item.commentsCount, (int) item.commentsCount));
-        setBackgroundColor(item.isHighlighted || item.isFocused
+        setBackgroundColor(item.isHighlighted || item.isFocused || item.isEditing
                 ? ContextCompat.getColor(context, R.color.zm_deep_link_highlight_background_color) : 0);
         bindReactions(item, messenger);
     }
