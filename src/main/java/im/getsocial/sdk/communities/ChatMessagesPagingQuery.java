@@ -1,11 +1,20 @@
 package im.getsocial.sdk.communities;
 
-/** A query for the first page, of 20 messages, of a chat, oldest first. */
+/**
+ * A query for a page, of 20 messages, of a chat, oldest first: the first, or the one of the cursor
+ * that the previous page's ChatMessagesPagingResult gave.
+ */
 public final class ChatMessagesPagingQuery {
     private final ChatId chatId;
+    private String next;
 
     public ChatMessagesPagingQuery(ChatId chatId) {
         this.chatId = chatId;
+    }
+
+    public ChatMessagesPagingQuery next(String cursor) {
+        this.next = cursor;
+        return this;
     }
 
     public ChatId getChatId() {
@@ -16,8 +25,8 @@ public final class ChatMessagesPagingQuery {
         return 20;
     }
 
-    /** No cursor: the first page. */
+    /** Null for the first page. */
     public String getNext() {
-        return null;
+        return next;
     }
 }

@@ -6,6 +6,12 @@ import java.util.List;
 public final class RemoveGroupsQuery {
     List<String> ids;
 
+    public static RemoveGroupsQuery groupIds(List<String> ids) {
+        RemoveGroupsQuery query = new RemoveGroupsQuery();
+        query.ids = ids;
+        return query;
+    }
+
     public List<String> getIds() {
         return ids;
     }

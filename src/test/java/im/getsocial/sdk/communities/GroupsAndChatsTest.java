@@ -3,6 +3,7 @@ package im.getsocial.sdk.communities;
 import static im.getsocial.sdk.TestSdk.complete;
 import static im.getsocial.sdk.TestSdk.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import im.getsocial.sdk.Communities;
 import im.getsocial.sdk.TestSdk;
@@ -41,9 +42,7 @@ public class GroupsAndChatsTest {
         complete((done, failed) ->
                 new RemoveGroupMembersApi().removeGroupMembers(RemoveGroupMembersQuery.create(groupId, UserIdList.create(bob)), done, failed));
         assertEquals(1, group(groupId).getMembersCount());
-        RemoveGroupsQuery removeGroup = new RemoveGroupsQuery();
-        removeGroup.ids = Collections.singletonList(groupId);
-        complete((done, failed) -> new RemoveGroupsApi().removeGroups(removeGroup, done, failed));
+        complete((done, failed) -> new RemoveGroupsApi().removeGroups(RemoveGroupsQuery.groupIds(Collections.singletonList(groupId)), done, failed));
 
         Outcome<Group> removed = new Outcome<>();
         Communities.getGroup(groupId, removed, removed);
@@ -63,6 +62,25 @@ public class GroupsAndChatsTest {
         assertEquals(bob, chats.getEntries().get(0).getOtherMember().getId());
         assertEquals(sent.getId(), messages.getMessages().get(0).getId());
         assertEquals("Hi Bob", messages.getMessages().get(0).getText());
+    }
+
+    @Test
+    public void aChatsMessagesAfterTheFirst20AreReachedByTheNextCursor() {
+        String bob = TestSdk.signIn("pages-bob").getId();
+        TestSdk.signIn("pages-ann");
+        ChatId chatWithBob = ChatId.create(UserId.create(bob));
+        for (int i = 1; i <= 21; i++) {
+            ChatMessageContent text = ChatMessageContent.createWithText("Message " + i);
+            TestSdk.<ChatMessage>value((done, failed) -> new SendChatMessageTask().execute(text, chatWithBob, done, failed));
+        }
+
+        ChatMessagesPagingResult first = value((done, failed) -> new ChatMessagesApi().getChatMessages(new ChatMessagesPagingQuery(chatWithBob), done, failed));
+        ChatMessagesPagingResult next = value((done, failed) ->
+                new ChatMessagesApi().getChatMessages(new ChatMessagesPagingQuery(chatWithBob).next(first.nextCursor()), done, failed));
+
+        assertEquals(20, first.getMessages().size());
+        assertEquals("Message 21", next.getMessages().get(0).getText());
+        assertNull(next.nextCursor());
     }
 
     private static Group group(String id) {

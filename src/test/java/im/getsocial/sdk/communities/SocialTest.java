@@ -18,19 +18,24 @@ import im.getsocial.sdk.communities.async.SearchApi;
 import im.getsocial.sdk.communities.async.UserIdListTask;
 import im.getsocial.sdk.communities.async.UsersApi;
 import im.getsocial.sdk.communities.async.UsersRelationsApi;
-import im.getsocial.sdk.communities.internal.EntityTarget;
 import im.getsocial.sdk.communities.internal.usecase.AddFriendsUseCase;
+import im.getsocial.sdk.internal.callbacks.HadesClient;
+import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.usecase.main.SessionStartUseCase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
@@ -74,16 +79,33 @@ public class SocialTest {
     }
 
     @Test
-    public void aFollowedUserCountsTheFollower() {
+    public void blockedUsersAfterTheFirst20AreReachedByTheNextCursor() {
+        String[] users = IntStream.range(0, 21).mapToObj(i -> TestSdk.signIn("pages-" + i).getId()).toArray(String[]::new);
+        TestSdk.signIn("pages-ann");
+        complete((done, failed) -> new BlockUsersApi().blockUsers(UserIdList.create(users), done, failed));
+
+        PagingResult<User> first = value((done, failed) -> new UsersApi().getUsers(new SimplePagingQuery(), done, failed));
+        PagingResult<User> next = value((done, failed) -> new UsersApi().getUsers(new SimplePagingQuery().next(first.nextCursor()), done, failed));
+
+        assertEquals(20, first.getEntries().size());
+        Set<String> all = new HashSet<>(userIds(first.getEntries()));
+        all.addAll(userIds(next.getEntries()));
+        assertEquals(new HashSet<>(Arrays.asList(users)), all);
+    }
+
+    @Test
+    public void theFollowStatusOnlyReadsWhetherTheUserFollows() {
         String bob = TestSdk.signIn("follow-bob").getId();
         TestSdk.signIn("follow-ann");
-        FollowQuery bobsFollows = new FollowQuery();
-        bobsFollows.target = new EntityTarget(CommunitiesEntityType.USER, Collections.singletonList(bob));
+        FollowQuery bobsFollows = FollowQuery.entities(CommunitiesEntityType.USER, Collections.singletonList(bob));
 
-        Integer followedUsers = value((done, failed) -> new FollowStatusApi().getFollowStatus(bobsFollows, done, failed));
+        Integer before = value((done, failed) -> new FollowStatusApi().getFollowStatus(bobsFollows, done, failed));
+        Injector.get(HadesClient.class).follow(bobsFollows);
+        Integer after = value((done, failed) -> new FollowStatusApi().getFollowStatus(bobsFollows, done, failed));
         Integer bobsFollowers = value((done, failed) -> new FollowersCountApi().getFollowersCount(bobsFollows, done, failed));
 
-        assertEquals(1, (int) followedUsers);
+        assertEquals(0, (int) before);
+        assertEquals(1, (int) after);
         assertEquals(1, (int) bobsFollowers);
     }
 
@@ -91,9 +113,7 @@ public class SocialTest {
     public void searchFindsActivitiesByTheirText() {
         TestSdk.signIn("search-ann");
         GetSocialActivity posted = TestSdk.post(ActivityContent.createWithText("Spotted zebras"));
-        SearchQuery zebras = new SearchQuery();
-        zebras.values = Collections.singletonList("zebras");
-        zebras.entityTypes = Collections.singletonList(CommunitiesEntityType.ACTIVITY);
+        SearchQuery zebras = SearchQuery.activities(Collections.singletonList("zebras"));
 
         SearchResult found = value((done, failed) -> new SearchApi().search(new PagingQuery<>(zebras), done, failed));
 

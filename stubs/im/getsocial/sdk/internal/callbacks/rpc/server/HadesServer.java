@@ -838,7 +838,8 @@ public class HadesServer implements Response {
     public synchronized ChatMessagesPagingResult getChatMessages(GetChatMessagesRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         String chatId = chatId(me.id, otherMember(me, request.chatId, request.userId));
-        return new ChatMessagesPagingResult(page(chats.getOrDefault(chatId, new ArrayList<>()), request.pagination, this::message).data);
+        PageResponse<ChatMessage> page = page(chats.getOrDefault(chatId, new ArrayList<>()), request.pagination, this::message);
+        return new ChatMessagesPagingResult(page.data, page.next);
     }
 
     /** Latest first. */
