@@ -17,8 +17,7 @@ import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.internal.callbacks.TaskExecutor;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.core.UrlOpener;
-import im.getsocial.sdk.internal.usecase.main.MainUseCase;
-import im.getsocial.sdk.internal.usecase.main.SessionStartUseCase;
+import im.getsocial.sdk.internal.usecase.main.AppForegroundListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,16 +35,17 @@ public final class TestSdk {
     /** Signs in, from a reset SDK, as the user holding the test identity of the name (a new user the first time). */
     public static CurrentUser signIn(String name) {
         Injector.bind(Context.class, RuntimeEnvironment.getApplication());
-        new SessionStartUseCase().reset();
+        GetSocial.reset();
         Outcome<Void> init = new Outcome<>();
-        new MainUseCase().initWithIdentity(identity(name), init, init);
+        GetSocial.init(RuntimeEnvironment.getApplication(), identity(name), init, init);
         init.get();
         return GetSocial.getCurrentUser();
     }
 
-    /** Each test runs in a new application: the SDK's parts that start activities are made anew for this one. */
+    /** Each test runs in a new application: the SDK's parts that start or hear activities are made anew for this one. */
     public static void startActivitiesInThisTestsApplication() {
         Injector.bind(UrlOpener.class, new UrlOpener(RuntimeEnvironment.getApplication()));
+        Injector.bind(AppForegroundListener.class, new AppForegroundListener(RuntimeEnvironment.getApplication()));
         Injector.bind(ActionListener.class, "core_action_listener", new ActionHandler());
     }
 

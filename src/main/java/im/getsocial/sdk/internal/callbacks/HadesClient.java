@@ -1318,20 +1318,20 @@ public class HadesClient {
       String methodName,
       String params,
       boolean needRetry) {
-    // Connectivity is checked before anything else, so an offline call fails with 702 without
-    // creating a client or touching the session.
-    if (!connectivity.isConnected()) {
-      return Result.failure(
-          new GetSocialError(702, "Can not call " + methodName + " without Internet")
-      );
-    }
-
     // Authentication calls bypass this check because they are what initializes the SDK. Every
     // other method, including processAppOpen, fails with SDK_NOT_INITIALIZED until initialization
     // completes.
     if (!AUTHENTICATION_METHODS.contains(methodName) && !initializer.isInitialized()) {
       return Result.failure(
           new GetSocialError(ErrorCode.SDK_NOT_INITIALIZED, "Can not call " + methodName + " before SDK is initialized")
+      );
+    }
+
+    // Connectivity is checked next (the device's state is first known at init), so an offline call
+    // fails with 702 without creating a client or touching the session.
+    if (!connectivity.isConnected()) {
+      return Result.failure(
+          new GetSocialError(702, "Can not call " + methodName + " without Internet")
       );
     }
 

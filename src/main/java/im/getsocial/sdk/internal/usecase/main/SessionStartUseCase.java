@@ -4,6 +4,7 @@ import im.getsocial.sdk.common.session.dau.DauTracker;
 import im.getsocial.sdk.common.session.events.StartEvent;
 import im.getsocial.sdk.core.user.model.SessionRequest;
 import im.getsocial.sdk.core.user.model.UserCredentials;
+import im.getsocial.sdk.core.user.store.UserStore;
 import im.getsocial.sdk.internal.Task;
 import im.getsocial.sdk.user.identity.CurrentUserChangeNotifier;
 import im.getsocial.sdk.internal.ResultCallable;
@@ -35,6 +36,8 @@ public final class SessionStartUseCase implements UseCase
     AnalyticsTracker tracker;
     @Dependency
     PeriodicTaskScheduler scheduler;
+    @Dependency
+    UserStore userStore;
 
         public SessionStartUseCase()
     {
@@ -68,6 +71,7 @@ public final class SessionStartUseCase implements UseCase
 
                 storage.remove("user_id");
         storage.remove("user_password");
+        userStore.setPrivateUser(null);
 
                 dauTracker.reset();
 

@@ -1,11 +1,13 @@
 package im.getsocial.sdk.internal.usecase.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import im.getsocial.sdk.Communities;
@@ -13,7 +15,6 @@ import im.getsocial.sdk.ErrorCode;
 import im.getsocial.sdk.GetSocial;
 import im.getsocial.sdk.TestSdk;
 import im.getsocial.sdk.TestSdk.Outcome;
-import im.getsocial.sdk.common.session.events.StartEvent;
 import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.core.user.store.UserStore;
@@ -21,12 +22,12 @@ import im.getsocial.sdk.internal.api.model.Notification3;
 import im.getsocial.sdk.internal.api.model.NotificationAction;
 import im.getsocial.sdk.internal.callbacks.SdkState;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
-import im.getsocial.sdk.internal.core.listeners.ListenerRegistry;
 import im.getsocial.sdk.notifications.internal.model.PushNotification;
 import im.getsocial.sdk.notifications.internal.pending.PendingNotificationStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +39,7 @@ public class MainUseCaseTest {
     @Test
     public void initSignsInAsANewUserAndAtTheNextRunAsTheSameOne() {
         String identityUser = TestSdk.signIn("init-ann").getId();
-        new SessionStartUseCase().reset();
+        GetSocial.reset();
 
         String newUser = init();
         Injector.get(SdkState.class).setStatus(SdkState.Status.NOT_INITIALIZED);
@@ -63,7 +64,7 @@ public class MainUseCaseTest {
         TestSdk.signIn("init-cid");
         Outcome<Void> init = new Outcome<>();
 
-        new MainUseCase().initWithIdentity(TestSdk.identity("init-dan"), init, init);
+        GetSocial.init(RuntimeEnvironment.getApplication(), TestSdk.identity("init-dan"), init, init);
 
         assertEquals(205, init.error().getCode());
     }
@@ -72,7 +73,7 @@ public class MainUseCaseTest {
     public void initCarriesOutTheActionOfThePendingPushNotification() {
         TestSdk.signIn("init-eve");
         TestSdk.startActivitiesInThisTestsApplication();
-        new SessionStartUseCase().reset();
+        GetSocial.reset();
         Notification3 payload = new Notification3();
         payload.action = new NotificationAction();
         payload.action.type = "open_url";
@@ -88,20 +89,33 @@ public class MainUseCaseTest {
     }
 
     @Test
-    public void aSessionStartTellsTheListenersAndAResetSignsOut() {
+    public void theAppComingToTheForegroundStartsASessionThatTellsTheListenersAndAResetSignsOut() {
         String userId = TestSdk.signIn("session-ann").getId();
+        TestSdk.startActivitiesInThisTestsApplication();
         CurrentUser[] told = new CurrentUser[1];
-        Injector.get(ListenerRegistry.class).add(user -> told[0] = user);
+        GetSocial.addOnCurrentUserChangedListener(user -> told[0] = user);
 
-        assertTrue(new SessionStartUseCase().startSession(new StartEvent(null)).isSuccess());
+        Robolectric.buildActivity(Activity.class).start();
         TestSdk.waitFor(() -> told[0] != null);
-        new SessionStartUseCase().reset();
+        GetSocial.reset();
 
         assertEquals(userId, told[0].getId());
-        assertFalse(new MainUseCase().isInitialized());
+        assertNull(GetSocial.getCurrentUser());
         Outcome<GetSocialActivity> activity = new Outcome<>();
         Communities.getActivity("any", activity, activity);
         assertEquals(ErrorCode.SDK_NOT_INITIALIZED, activity.error().getCode());
+    }
+
+    @Test
+    public void aCallBeforeTheFirstInitAnswersThatTheSdkIsNotInitialized() {
+        Injector.get(SdkState.class).setStatus(SdkState.Status.NOT_INITIALIZED);
+        Injector.bind(Context.class, null);
+        Outcome<GetSocialActivity> activity = new Outcome<>();
+
+        Communities.getActivity("any", activity, activity);
+
+        assertEquals(ErrorCode.SDK_NOT_INITIALIZED, activity.error().getCode());
+        Injector.bind(Context.class, RuntimeEnvironment.getApplication());
     }
 
     private static String init() {
