@@ -53,14 +53,14 @@ public class ActionDispatcherTest {
     @Test
     public void actionsAddAFriendAndClaimAPromoCode() {
         String bob = TestSdk.signIn("action-bob").getId();
-        server().createPromoCode(PromoCodeContent.createWithCode("ACTION-CODE"));
+        String code = server().createPromoCode(PromoCodeContent.createRandomCode()).getValue().getCode();
         TestSdk.signIn("action-cid");
 
         new ActionDispatcher().dispatch(new Action("add_friend", data("$user_id", bob)));
-        new ActionDispatcher().dispatch(new Action("claim_promo_code", data("$promo_code", "ACTION-CODE")));
+        new ActionDispatcher().dispatch(new Action("claim_promo_code", data("$promo_code", code)));
 
         TestSdk.waitFor(() -> server().areFriends(UserIdList.create(bob)).getValue().get(bob)
-                && server().getPromoCode("ACTION-CODE").getValue().getClaimCount() == 1);
+                && server().getPromoCode(code).getValue().getClaimCount() == 1);
     }
 
     @Test

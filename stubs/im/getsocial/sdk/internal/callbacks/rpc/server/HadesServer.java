@@ -926,7 +926,7 @@ public class HadesServer implements Response {
         if (promoCodes.containsKey(code)) {
             throw invalid("Promo code " + code + " exists");
         }
-        PromoCodeRecord promoCode = new PromoCodeRecord(request.maxClaimCount, request.endTime);
+        PromoCodeRecord promoCode = new PromoCodeRecord(code, request.maxClaimCount, request.endTime);
         promoCodes.put(code, promoCode);
         return promoCodeResponse(promoCode);
     }
@@ -1423,7 +1423,7 @@ public class HadesServer implements Response {
 
     private PromoCodeResponse promoCodeResponse(PromoCodeRecord promoCode) {
         PromoCodeResponse response = new PromoCodeResponse();
-        response.promoCode = new PromoCode(promoCode.claimedBy.size());
+        response.promoCode = new PromoCode(promoCode.code, promoCode.claimedBy.size());
         return response;
     }
 
@@ -1565,11 +1565,13 @@ public class HadesServer implements Response {
     }
 
     private static final class PromoCodeRecord {
+        final String code;
         final int maxClaimCount;
         final long endTime;
         final Set<String> claimedBy = new LinkedHashSet<>();
 
-        PromoCodeRecord(int maxClaimCount, long endTime) {
+        PromoCodeRecord(String code, int maxClaimCount, long endTime) {
+            this.code = code;
             this.maxClaimCount = maxClaimCount;
             this.endTime = endTime;
         }
