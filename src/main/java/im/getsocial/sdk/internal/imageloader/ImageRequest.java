@@ -305,13 +305,14 @@ public final class ImageRequest {
             // Transformations run in HashSet iteration order, not the order they were added. Equal
             // transformations are applied only once.
             for (final BitmapTransformation transformation : transformations) {
-                transformed = transformation.transform(transformed);
+                final Bitmap previous = transformed;
+                transformed = transformation.transform(previous);
 
                 if (isTopMostTransformation && hasMemoryCache()) {
                     // Skips recycling on the first pass while a memory cache holds the original bitmap.
                     isTopMostTransformation = false;
                 } else {
-                    bitmap.recycle();
+                    previous.recycle();
                 }
             }
             final Bitmap deliverable = transformed;
