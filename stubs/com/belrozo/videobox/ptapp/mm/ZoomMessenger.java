@@ -224,7 +224,11 @@ public class ZoomMessenger {
         return type == null ? 0 : type;
     }
 
+    /** A known contact's one-to-one chat is made, and kept, when it is first asked for. */
     public ZoomChatSession getSessionById(String sessionId) {
+        if (buddies.containsKey(sessionId)) {
+            sessions.putIfAbsent(sessionId, new ZoomChatSession(sessionId, false, buddies.get(sessionId), myself.getJid(), 0, false));
+        }
         return sessionId != null && meetingChat != null && sessionId.equals(meetingChat.getSessionId()) ? meetingChat : sessions.get(sessionId);
     }
 

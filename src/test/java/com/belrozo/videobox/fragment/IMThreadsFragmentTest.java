@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.MMChatInfoActivity;
+import com.belrozo.videobox.MMChatsListActivity;
 import com.belrozo.videobox.MMCommentActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
@@ -157,6 +158,17 @@ public class IMThreadsFragmentTest {
         assertEquals("Available", presence.getContentDescription());
         // Tom's message is unread; Design team's two are muted, Sam's own one is this chat's.
         assertEquals("1", ((TextView) activity.findViewById(R.id.txtNoteBubble)).getText().toString());
+    }
+
+    @Test
+    public void sayHiToAContactWithoutAChatStartsTheChat() {
+        open(false, "mia@videobox.local");
+        activity.findViewById(R.id.btnSayHi).performClick();
+        idle();
+        assertEquals("\uD83D\uDC4B", session("mia@videobox.local").getLastMessage().getBody().toString());
+        assertNotNull(row("\uD83D\uDC4B"));
+        Activity chats = start(MMChatsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MMChatsListActivity.class));
+        assertNotNull(findView(chats.findViewById(android.R.id.content), TextView.class, "Mia Chen"));
     }
 
     @Test
