@@ -857,9 +857,9 @@ public class MMChatSendFragment extends MMChatInputFragment {
             return;
         }
 
-        // Sending is enabled by text or selected images, with at most 500 characters, and only
+        // Sending is enabled by text, selected images or files, with at most 500 characters, and only
         // when there is a target: selected jids or a session id.
-        mSendButton.setEnabled((mCommandEditText.length() > 0 || mSelectedImages.size() > 0) && mCommandEditText.length() <= 500 && (!ZmCollectionUtils.isEmpty(mSelectedJids) || !TextUtils.isEmpty(mSessionId)));
+        mSendButton.setEnabled((mCommandEditText.length() > 0 || mSelectedImages.size() > 0 || mSelectedFiles.size() > 0) && mCommandEditText.length() <= 500 && (!ZmCollectionUtils.isEmpty(mSelectedJids) || !TextUtils.isEmpty(mSessionId)));
     }
 
     @Override

@@ -175,6 +175,7 @@ public class MMChatSendFragmentTest {
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         menu.performItemClick(menu, 0, 0);
         pick(file("notes.txt", "agenda".getBytes()));
+        assertTrue(activity.findViewById(R.id.btnSend).isEnabled());
         click(R.id.btnSend);
         ZoomMessage message = lastMessage("priya@videobox.local");
         assertEquals(10, message.getMessageType());
