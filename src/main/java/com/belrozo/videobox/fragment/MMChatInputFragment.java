@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -312,6 +313,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
         mSendButton = view.findViewById(R.id.btnSend);
         mStickerEntryView = view.findViewById(R.id.btnSticker);
         mStickerInputView = view.findViewById(R.id.panelSticker);
+        mStickerInputView.setOnGiphyClickListener(gif -> onPhotosSelected(Collections.singletonList(((TextView) gif).getText().toString()), false));
         mEditConfirmButton = view.findViewById(R.id.btnEditConfirm);
         mEditCancelButton = view.findViewById(R.id.btnEditCancel);
         mMultipartFilesPanel = view.findViewById(R.id.panelMultipartFiles);

@@ -15,6 +15,7 @@ import us.zoom.proguard.DisplayUtils;
  */
 public class StickerInputView extends LinearLayout {
     private int giphyCount;
+    private OnClickListener onGiphyClickListener;
 
     public StickerInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,16 +29,22 @@ public class StickerInputView extends LinearLayout {
             addGiphyView(getContext().getString(us.zoom.videomeetings.R.string.zm_lbl_no_giphy_found, query));
         }
         for (String giphyId : giphyIds) {
-            addGiphyView(giphyId);
+            addGiphyView(giphyId).setOnClickListener(onGiphyClickListener);
         }
     }
 
-    private void addGiphyView(String text) {
+    /** Hears a tap on a GIF, whose view shows its id. */
+    public void setOnGiphyClickListener(OnClickListener listener) {
+        onGiphyClickListener = listener;
+    }
+
+    private TextView addGiphyView(String text) {
         TextView view = new TextView(getContext());
         int padding = DisplayUtils.dip2px(getContext(), 8);
         view.setPadding(padding, padding, padding, padding);
         view.setText(text);
         addView(view);
+        return view;
     }
 
     /** There are GIFs to show. */

@@ -227,7 +227,7 @@ public class MMChatSendFragmentTest {
     }
 
     @Test
-    public void giphySearchShowsTheGifsFound() {
+    public void giphySearchShowsTheGifsFoundAndATapSendsOne() {
         open("design-team", null);
         type("/giphy cat");
         click(R.id.btnSend);
@@ -235,6 +235,8 @@ public class MMChatSendFragmentTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("giphy-cat-wave", ((TextView) panel.getChildAt(0)).getText().toString());
         assertEquals(2, panel.getChildCount());
+        panel.getChildAt(0).performClick();
+        assertEquals("giphy-cat-wave", lastMessage("design-team").getFilePath());
     }
 
     @Test
