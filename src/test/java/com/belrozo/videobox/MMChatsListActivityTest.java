@@ -70,7 +70,7 @@ public class MMChatsListActivityTest {
         assertEquals(MMChatsListAdapter.FOLDER_HEADER_TYPE, list.getAdapter().getItemViewType(1));
         // Unread messages in the starred chats: two in Design team, one from Sam.
         assertEquals("3", starredBubble().getText().toString());
-        assertEquals(Arrays.asList("Sam Lee", "Design team", "Priya Rao", "Tom Berg"), titles());
+        assertEquals(Arrays.asList("Sam Lee", "Design team", "Priya Rao", "Tom Berg", "Poll Bot"), titles());
     }
 
     @Test
@@ -91,7 +91,7 @@ public class MMChatsListActivityTest {
         ZoomMessengerHelper.getZoomMessenger().addMessage("tom@videobox.local", "tom@videobox.local", "Running late", 1715686200000L);
         ZoomMessengerHelper.getZoomMessenger().addMessage("design-team", "sam@videobox.local", "New icons are in", 1715686300000L);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("Design team", "Tom Berg", "Sam Lee", "Priya Rao"), titles());
+        assertEquals(Arrays.asList("Design team", "Tom Berg", "Sam Lee", "Priya Rao", "Poll Bot"), titles());
         assertEquals("4", starredBubble().getText().toString());
         assertEquals("New icons are in", ((TextView) row(2).findViewById(R.id.txtMessage)).getText().toString());
     }

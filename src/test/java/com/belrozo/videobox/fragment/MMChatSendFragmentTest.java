@@ -240,6 +240,14 @@ public class MMChatSendFragmentTest {
     }
 
     @Test
+    public void slashCommandInARobotsChatSendsWhatFollowsTheCommand() {
+        open("pollbot@videobox.local", null);
+        type("/poll Pizza or sushi?");
+        click(R.id.btnSend);
+        assertEquals("Pizza or sushi?", lastMessage("pollbot@videobox.local").getBody().toString());
+    }
+
+    @Test
     public void robotCardActionLinksSendOrCopyTheirMessage() {
         open("design-team", null);
         fragment.onActionLinkClick("design-team", "sendmsg?type=1&message=Yes, count me in");
