@@ -39,6 +39,9 @@ public interface ChatFragmentListener {
     /** A tap on a message. */
     void onItemClicked(MMMessageItem item);
 
+    /** A tap on a robot message's action link. */
+    void onClickActionLink(MMMessageItem item);
+
     /** A long press on the sender's name. */
     boolean onLongClickAvatar(MMMessageItem item);
 }

@@ -21,6 +21,9 @@ public class ZoomMessage {
     MeetCardSummaryInfo meetCard;
     String threadId;
     String filePath;
+    /** A robot message's action link (e.g. "sendmsg?type=1&message=Yes") and the label it shows; else null. */
+    String actionLink;
+    String actionLabel;
     ZMsgProtos.FontStyle fontStyle;
     ZMsgProtos.AtInfoList atInfoList;
     int appPreviewCardCount;
@@ -91,6 +94,14 @@ public class ZoomMessage {
     /** The path or link of the message's picture or file, else null. */
     public String getFilePath() {
         return filePath;
+    }
+
+    public String getActionLink() {
+        return actionLink;
+    }
+
+    public String getActionLabel() {
+        return actionLabel;
     }
 
     /** The card of a meeting-card message (type 20), else null. */

@@ -75,9 +75,9 @@ public class ZoomMessenger {
      * "classifications" ({id, name, color}), "mentionGroups" ({jid, members}), "sessions" ({id: a group id
      * or a buddy jid, readTime, starred, e2e, muted, pinned: a message id, messages: [{id, from, text, time,
      * type, thread: its root's id, state, file, card: {title, start, end, members, memberCount, recording,
-     * chat}}]}), "options" ({fileAndTextMsgOption, mentionGroups, chatDisabled, msgCopyOption, e2eOption,
-     * e2eEditMessage, imChatOption, chatSearchDisabled, fileDownloadRestricted, channelAdminDelete,
-     * codeSnippetDisabled, urls: {type: url}}), "dlpPolicies" ({id, name,
+     * chat}, actionLabel, actionLink}]}), "options" ({fileAndTextMsgOption, mentionGroups, chatDisabled,
+     * msgCopyOption, e2eOption, e2eEditMessage, imChatOption, chatSearchDisabled, fileDownloadRestricted,
+     * channelAdminDelete, codeSnippetDisabled, urls: {type: url}}), "dlpPolicies" ({id, name,
      * actionType, keywords}), "fileIntegrations" (types) and "giphy" ({id, tags}); times are milliseconds.
      */
     public ZoomMessenger(JSONObject data) throws JSONException {
@@ -158,6 +158,8 @@ public class ZoomMessenger {
         message.threadId = item.optString("thread", null);
         message.messageState = item.optInt("state");
         message.filePath = item.optString("file", null);
+        message.actionLabel = item.optString("actionLabel", null);
+        message.actionLink = item.optString("actionLink", null);
         JSONObject card = item.optJSONObject("card");
         if (card != null) {
             MeetCardSummaryInfo info = new MeetCardSummaryInfo();

@@ -478,6 +478,14 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     public void onItemClicked(MMMessageItem item) {
     }
 
+    /** The input does what a robot message's action link says. */
+    @Override
+    public void onClickActionLink(MMMessageItem item) {
+        if (chatInputFragment != null) {
+            chatInputFragment.onActionLinkClick(item.sessionId, item.actionLink);
+        }
+    }
+
     /** A tap on a number or a link in a message's text; false when the screen does nothing with it. */
     @Override
     public boolean onClickText(View view, MMMessageItem item, String text) {

@@ -172,6 +172,14 @@ public class IMThreadsFragmentTest {
     }
 
     @Test
+    public void robotMessagesActionLinkSendsItsMessage() {
+        open(false, "pollbot@videobox.local");
+        row("Team lunch on Friday?").findViewById(R.id.txtAction).performClick();
+        idle();
+        assertEquals("Count me in", session("pollbot@videobox.local").getLastMessage().getBody().toString());
+    }
+
+    @Test
     public void reactionAddedAndTakenBackChangesTheChip() {
         open(true, "design-team");
         chooseAction("Drafts look good", "\uD83D\uDC4D");

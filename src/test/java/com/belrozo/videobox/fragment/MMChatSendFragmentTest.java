@@ -248,10 +248,8 @@ public class MMChatSendFragmentTest {
     }
 
     @Test
-    public void robotCardActionLinksSendOrCopyTheirMessage() {
+    public void robotCardCopyActionLinkPutsItsMessageInTheInput() {
         open("design-team", null);
-        fragment.onActionLinkClick("design-team", "sendmsg?type=1&message=Yes, count me in");
-        assertEquals("Yes, count me in", lastMessage("design-team").getBody().toString());
         fragment.onActionLinkClick("design-team", "copymsg?type=1&message=Maybe later");
         assertEquals("Maybe later", input().getText().toString());
     }

@@ -67,6 +67,8 @@ public class MMMessageItem {
     public String referenceId;
     public String deepLinkMessageId;
     public String pinner;
+    public String actionLink;
+    public String actionLabel;
     public MeetCardSummaryInfo meetCardInfo;
     public long commentsCount;
     public long unreadReplyTime;
@@ -133,6 +135,8 @@ public class MMMessageItem {
         item.localFilePath = item.previewPath = message.getFilePath();
         item.fileName = message.getFilePath() == null ? null : new File(message.getFilePath()).getName();
         item.fileDownloaded = message.getFilePath() != null && new File(message.getFilePath()).isFile();
+        item.actionLink = message.getActionLink();
+        item.actionLabel = message.getActionLabel();
         int sent = isMine ? 1 : 0;
         switch (message.getMessageType()) {
             case 1:

@@ -46,6 +46,7 @@ public class MMMessageView extends AbsMessageView {
     private LinearLayout panelReactions;
     private TextView txtReplyCount;
     private TextView txtPinned;
+    private TextView txtAction;
 
     /** Whether a row shows messages of the type. */
     static boolean shows(int type) {
@@ -76,6 +77,7 @@ public class MMMessageView extends AbsMessageView {
         panelReactions = findViewById(R.id.panelReactions);
         txtReplyCount = findViewById(R.id.txtReplyCount);
         txtPinned = findViewById(R.id.txtPinned);
+        txtAction = findViewById(R.id.txtAction);
         OnLongClickListener showMenu = view -> {
             listener.showMessageMenu(this, messageItem);
             return true;
@@ -86,6 +88,7 @@ public class MMMessageView extends AbsMessageView {
         txtScreenName.setOnLongClickListener(view -> listener.onLongClickAvatar(messageItem));
         txtReplyCount.setOnClickListener(view -> listener.onClickMoreReply(messageItem));
         setOnClickListener(view -> listener.onItemClicked(messageItem));
+        txtAction.setOnClickListener(view -> listener.onClickActionLink(messageItem));
     }
 
     @Override
@@ -108,6 +111,8 @@ public class MMMessageView extends AbsMessageView {
         } else {
             imgPic.setImageResource(R.drawable.zm_mm_image_placeholder);
         }
+        txtAction.setVisibility(item.actionLink == null ? GONE : VISIBLE);
+        txtAction.setText(item.actionLabel);
         meetingCardView.setVisibility(type == MMMessageItem.TYPE_MEETING_CARD ? VISIBLE : GONE);
         if (type == MMMessageItem.TYPE_MEETING_CARD) {
             meetingCardView.setMmMessageItem(item);
