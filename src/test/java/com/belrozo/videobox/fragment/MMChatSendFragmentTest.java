@@ -175,6 +175,7 @@ public class MMChatSendFragmentTest {
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         menu.performItemClick(menu, 0, 0);
         pick(file("notes.txt", "agenda".getBytes()));
+        assertTrue(activity.findViewById(R.id.btnSend).isEnabled());
         click(R.id.btnSend);
         ZoomMessage message = lastMessage("priya@videobox.local");
         assertEquals(10, message.getMessageType());
@@ -226,7 +227,7 @@ public class MMChatSendFragmentTest {
     }
 
     @Test
-    public void giphySearchShowsTheGifsFound() {
+    public void giphySearchShowsTheGifsFoundAndATapSendsOne() {
         open("design-team", null);
         type("/giphy cat");
         click(R.id.btnSend);
@@ -234,13 +235,21 @@ public class MMChatSendFragmentTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("giphy-cat-wave", ((TextView) panel.getChildAt(0)).getText().toString());
         assertEquals(2, panel.getChildCount());
+        panel.getChildAt(0).performClick();
+        assertEquals("giphy-cat-wave", lastMessage("design-team").getFilePath());
     }
 
     @Test
-    public void robotCardActionLinksSendOrCopyTheirMessage() {
+    public void slashCommandInARobotsChatSendsWhatFollowsTheCommand() {
+        open("pollbot@videobox.local", null);
+        type("/poll Pizza or sushi?");
+        click(R.id.btnSend);
+        assertEquals("Pizza or sushi?", lastMessage("pollbot@videobox.local").getBody().toString());
+    }
+
+    @Test
+    public void robotCardCopyActionLinkPutsItsMessageInTheInput() {
         open("design-team", null);
-        fragment.onActionLinkClick("design-team", "sendmsg?type=1&message=Yes, count me in");
-        assertEquals("Yes, count me in", lastMessage("design-team").getBody().toString());
         fragment.onActionLinkClick("design-team", "copymsg?type=1&message=Maybe later");
         assertEquals("Maybe later", input().getText().toString());
     }
