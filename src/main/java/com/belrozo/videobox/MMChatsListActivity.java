@@ -29,6 +29,11 @@ public class MMChatsListActivity extends ZMActivity implements OnRecyclerViewLis
                 public void OnNewMessage(String sessionId, String messageId) {
                     loadChats();
                 }
+
+                @Override
+                public void OnMessageChanged(String sessionId, String messageId) {
+                    loadChats();
+                }
             };
 
     @Override

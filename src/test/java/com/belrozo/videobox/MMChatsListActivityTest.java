@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.view.mm.MMChatsListAdapter;
 
 import org.junit.After;
@@ -94,6 +95,14 @@ public class MMChatsListActivityTest {
         assertEquals(Arrays.asList("Design team", "Tom Berg", "Sam Lee", "Priya Rao"), titles());
         assertEquals("4", starredBubble().getText().toString());
         assertEquals("New icons are in", ((TextView) row(2).findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void rowShowsThePreviousMessageOnceTheLastIsDeleted() {
+        ZoomChatSession priya = ZoomMessengerHelper.getZoomMessenger().getSessionById("priya@videobox.local");
+        priya.deleteMessage(priya.getLastMessage().getMessageID());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sent you the report", ((TextView) row(4).findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test
