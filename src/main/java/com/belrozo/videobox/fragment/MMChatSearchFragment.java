@@ -28,7 +28,7 @@ import us.zoom.videomeetings.R;
 
 /**
  * Search in one chat (argument "sessionId"): the messages whose text holds what is typed, whatever the
- * case, newest first; a tap opens the chat at that message.
+ * case, newest first; a tap opens the chat at that message, or at its thread's root for a reply.
  */
 public class MMChatSearchFragment extends Fragment {
     private final List<ZoomMessage> results = new ArrayList<>();
@@ -48,7 +48,7 @@ public class MMChatSearchFragment extends Fragment {
         list.setOnItemClickListener((parent, item, position, id) -> {
             ZoomMessage message = results.get(position);
             IMThreadsFragment.openAnchorMessage(this, new MMContentMessageAnchorInfo(requireArguments().getString("sessionId"),
-                    message.getMessageID()));
+                    message.isComment() ? message.getThreadID() : message.getMessageID()));
         });
         view.addView(list);
         query.addTextChangedListener(new SimpleTextWatcher() {

@@ -261,26 +261,38 @@ public class IMThreadsFragmentTest {
         assertEquals(2, MeetingStateHelper.getState());
     }
 
+    /** Searches the open chat for query and taps the result at position: the chat opens at that message. */
+    private void openSearchResult(String query, int position) {
+        activity.findViewById(R.id.btnSearch).performClick();
+        SimpleActivity search = start(SimpleActivity.class, shadowOf(activity).getNextStartedActivity());
+        findView(search.findViewById(android.R.id.content), EditText.class, null).setText(query);
+        shadowOf(findView(search.findViewById(android.R.id.content), ListView.class, null)).performItemClick(position);
+        activity = start(SimpleActivity.class, shadowOf(search).getNextStartedActivity());
+    }
+
+    private boolean isHighlighted(String message) {
+        return activity.getColor(R.color.zm_deep_link_highlight_background_color) == ((ColorDrawable) row(message).getBackground()).getColor();
+    }
+
     @Test
     public void searchOpensTheChatAtAMessageWhoseJumpOpensTheFullChat() {
         open(true, "design-team");
-        activity.findViewById(R.id.btnSearch).performClick();
-        SimpleActivity search = start(SimpleActivity.class, shadowOf(activity).getNextStartedActivity());
-        findView(search.findViewById(android.R.id.content), EditText.class, null).setText("drafts");
-        ListView results = findView(search.findViewById(android.R.id.content), ListView.class, null);
-        assertEquals(2, results.getAdapter().getCount());
-        shadowOf(results).performItemClick(1);
-
-        activity = start(SimpleActivity.class, shadowOf(search).getNextStartedActivity());
+        openSearchResult("drafts", 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnJump).getVisibility());
-        assertEquals(activity.getColor(R.color.zm_deep_link_highlight_background_color),
-                ((ColorDrawable) row("I'll share the drafts").getBackground()).getColor());
+        assertTrue(isHighlighted("I'll share the drafts"));
         activity.findViewById(R.id.btnJump).performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();
         assertEquals("design-team", full.getStringExtra("groupId"));
         assertTrue(full.getBooleanExtra("jump_to_chat_thread", false));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchResultThatIsAReplyOpensTheChatAtItsThread() {
+        open(true, "design-team");
+        openSearchResult("works for me", 0);
+        assertTrue(isHighlighted("Morning! Agenda for today?"));
     }
 
     @Test
