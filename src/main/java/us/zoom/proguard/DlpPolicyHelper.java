@@ -41,7 +41,7 @@ public class DlpPolicyHelper {
             DialogInterface.OnClickListener cancel) {
         new AlertDialogBuilder.Builder(activity)
                 .setTitle(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_user_action_prompt_dialog_title_216991)
-                .setMessage(activity.getString(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_user_action_prompt_dialog_message_341192, policyName))
+                .setMessage(activity.getString(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_policy_prompt_dialog_message, policyName))
                 .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_send, send)
                 .setNegativeButton(us.zoom.videomeetings.R.string.zm_btn_cancel, cancel).show();
     }
@@ -51,7 +51,7 @@ public class DlpPolicyHelper {
         report(event.setUserActionType(ACTION_BLOCKED));
         new AlertDialogBuilder.Builder(activity)
                 .setTitle(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_user_action_block_dialog_title_216991)
-                .setMessage(activity.getString(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_user_action_block_dialog_message_341192, policyName))
+                .setMessage(activity.getString(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_policy_block_dialog_message, policyName))
                 .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_ok, null).show();
     }
 

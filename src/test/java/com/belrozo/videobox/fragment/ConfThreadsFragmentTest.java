@@ -322,4 +322,18 @@ public class ConfThreadsFragmentTest {
         idle();
         assertEquals(View.VISIBLE, label.getVisibility());
     }
+
+    @Test
+    public void moderationHoldsAMessageWithAReadableDialog() {
+        open("standup");
+        meeting().setMyDlpEnabled(true);
+        send("News on project falcon");
+        assertEquals("It holds content that your organization's policies do not allow.", dialogMessage());
+        send("My card number is below");
+        assertEquals("It may hold content that your organization's policies protect.", dialogMessage());
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
 }

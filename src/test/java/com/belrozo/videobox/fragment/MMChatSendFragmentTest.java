@@ -199,6 +199,8 @@ public class MMChatSendFragmentTest {
         click(R.id.btnSend);
         assertEquals(lastId, lastMessage("priya@videobox.local").getMessageID());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("It holds content that the policy \"Unannounced projects\" does not allow.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("Notes on Project Falcon", input().getText().toString());
     }
 
