@@ -121,13 +121,15 @@ public class PbxSmsFragment extends Fragment implements ChatSessionListener {
         recipientsView.setError(getString(R.string.zm_sip_invalid_recipient_117773));
     }
 
-    /** A message went out: the conversation (made by a first message) shows it. */
+    /** A message went out: the conversation (made by a first message) shows it, and a recreated screen reads it. */
     @Override
     public void notifyPbxSession(String sessionId, String messageId) {
         if (messageId == null) {
             return;
         }
         this.sessionId = sessionId;
+        requireArguments().putString(ARG_SESSION_ID, sessionId);
+        inputFragment.requireArguments().putString("sessionId", sessionId);
         recipientsView.setEnabled(false);
         refreshMessages();
     }

@@ -112,6 +112,17 @@ public class PbxSmsFragmentTest {
     }
 
     @Test
+    public void newConversationStaysWhenTheScreenIsRecreated() {
+        open(MY_NUMBER, null, new ArrayList<>(Collections.singletonList("+15550100302")), null);
+        send("Can you call me back?");
+        activity = controller.recreate().get();
+        idle();
+        assertFalse(activity.findViewById(R.id.edtRecipients).isEnabled());
+        send("It's about the van");
+        assertEquals(2, messages().getCount());
+    }
+
+    @Test
     public void invalidRecipientShowsTheAlertAndSendsNothing() {
         open(MY_NUMBER, null, new ArrayList<>(Arrays.asList("+15550100302", "front desk")), null);
         send("See you at 3");
