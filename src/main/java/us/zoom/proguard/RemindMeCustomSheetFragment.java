@@ -20,20 +20,19 @@ import us.zoom.videomeetings.R;
 
 /**
  * The remind-me sheet's custom option: the user picks the day and time of the message's reminder. The
- * pickers start at the time that the current timeout gives from now (or now).
+ * pickers start at the time that the message's reminder is due (or now).
  */
 public class RemindMeCustomSheetFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     private static final String KEY_SESSION_ID = "session_id";
     private static final String KEY_SERVER_TIME = "server_time";
-    private static final String KEY_TIMEOUT = "timeout";
     private DatePicker datePicker;
     private TimePicker timePicker;
 
+    /** The reminder's timeout counts from when it was set, so the sheet reads the reminder's due time instead. */
     public static RemindMeCustomSheetFragment newInstance(String sessionId, long serverTime, int timeout) {
         Bundle args = new Bundle();
         args.putString(KEY_SESSION_ID, sessionId);
         args.putLong(KEY_SERVER_TIME, serverTime);
-        args.putInt(KEY_TIMEOUT, timeout);
         RemindMeCustomSheetFragment fragment = new RemindMeCustomSheetFragment();
         fragment.setArguments(args);
         return fragment;
@@ -56,7 +55,11 @@ public class RemindMeCustomSheetFragment extends BottomSheetDialogFragment imple
         datePicker = view.findViewById(R.id.datePicker);
         timePicker = view.findViewById(R.id.timePicker);
         Calendar start = Calendar.getInstance();
-        start.add(Calendar.SECOND, requireArguments().getInt(KEY_TIMEOUT));
+        ReminderMgr.ReminderInfo reminder = ReminderRepository.getInstance().getReminderInfo(
+                requireArguments().getString(KEY_SESSION_ID), requireArguments().getLong(KEY_SERVER_TIME));
+        if (reminder != null) {
+            start.setTimeInMillis(reminder.getDueTime());
+        }
         datePicker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
         timePicker.setCurrentHour(start.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(start.get(Calendar.MINUTE));

@@ -47,8 +47,9 @@ public class RemindMeSheetFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void show() {
-        sheet = RemindMeSheetFragment.newInstance(SESSION, MESSAGE_TIME, 0);
+    /** timeout: the seconds of the message's reminder, 0 for none. */
+    private void show(int timeout) {
+        sheet = RemindMeSheetFragment.newInstance(SESSION, MESSAGE_TIME, timeout);
         sheet.show(activity.getSupportFragmentManager(), RemindMeSheetFragment.TAG);
         idle();
     }
@@ -65,7 +66,7 @@ public class RemindMeSheetFragmentTest {
 
     @Test
     public void oneHourSetsTheMessagesReminderAnHourAhead() {
-        show();
+        show(0);
         long chosenAt = System.currentTimeMillis();
         choose(1);
         ReminderMgr.ReminderInfo reminder = reminders().findReminder(SESSION, MESSAGE_TIME);
@@ -76,7 +77,7 @@ public class RemindMeSheetFragmentTest {
 
     @Test
     public void customOpensThePickerWhoseTimeSetsTheReminder() {
-        show();
+        show(0);
         choose(5);
         Fragment custom = activity.getSupportFragmentManager().findFragmentByTag(RemindMeSheetFragment.TAG);
         assertTrue(custom instanceof RemindMeCustomSheetFragment);
@@ -99,16 +100,31 @@ public class RemindMeSheetFragmentTest {
     }
 
     @Test
+    public void customPickerStartsAtTheRemindersDueTime() throws InterruptedException {
+        // Due an hour ahead in a minute's 59th second; two seconds on, now plus the timeout is in the next minute.
+        int timeout = 3600 + (int) ((118_999 - System.currentTimeMillis() % 60_000) % 60_000 / 1000);
+        reminders().setReminder(SESSION, MESSAGE_TIME, timeout, "");
+        Thread.sleep(2000);
+        show(timeout);
+        choose(5);
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(reminders().findReminder(SESSION, MESSAGE_TIME).getDueTime());
+        TimePicker picker = ((RemindMeCustomSheetFragment) activity.getSupportFragmentManager().findFragmentByTag(RemindMeSheetFragment.TAG))
+                .requireDialog().findViewById(R.id.timePicker);
+        assertEquals(due.get(Calendar.MINUTE), (int) picker.getCurrentMinute());
+    }
+
+    @Test
     public void reminderTurnedOffShowsTheToastAndCloses() {
         reminders().setReminderEnabled(false);
-        show();
+        show(0);
         assertEquals(activity.getString(R.string.zm_mm_reminders_disabled_285622), ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isAdded());
     }
 
     @Test
     public void reminderThatCantBeSetShowsTheError() {
-        show();
+        show(0);
         reminders().setReminderEnabled(false);
         choose(0);
         assertEquals(activity.getString(R.string.zm_mm_reminders_reminder_error_285622), ShadowToast.getTextOfLatestToast());
