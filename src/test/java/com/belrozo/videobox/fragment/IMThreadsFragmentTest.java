@@ -281,13 +281,15 @@ public class IMThreadsFragmentTest {
         assertEquals(2, MeetingStateHelper.getState());
     }
 
-    /** Searches the open chat for query and taps the result at position: the chat opens at that message. */
-    private void openSearchResult(String query, int position) {
+    /** Searches the open chat for query and taps the result at position: the chat opens at that message. Gives the count of results. */
+    private int openSearchResult(String query, int position) {
         activity.findViewById(R.id.btnSearch).performClick();
         SimpleActivity search = start(SimpleActivity.class, shadowOf(activity).getNextStartedActivity());
         findView(search.findViewById(android.R.id.content), EditText.class, null).setText(query);
-        shadowOf(findView(search.findViewById(android.R.id.content), ListView.class, null)).performItemClick(position);
+        ListView results = findView(search.findViewById(android.R.id.content), ListView.class, null);
+        shadowOf(results).performItemClick(position);
         activity = start(SimpleActivity.class, shadowOf(search).getNextStartedActivity());
+        return results.getAdapter().getCount();
     }
 
     private boolean isHighlighted(String message) {
@@ -297,7 +299,7 @@ public class IMThreadsFragmentTest {
     @Test
     public void searchOpensTheChatAtAMessageWhoseJumpOpensTheFullChat() {
         open(true, "design-team");
-        openSearchResult("drafts", 1);
+        assertEquals(2, openSearchResult("drafts", 1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnJump).getVisibility());
         assertTrue(isHighlighted("I'll share the drafts"));
         activity.findViewById(R.id.btnJump).performClick();
