@@ -14,6 +14,7 @@ public class ChatAppShortcutParam {
     private String title;
     private String label;
     private int type;
+    private int action;
     private int triggerType;
     private boolean hideApp;
     private boolean hideTitle;
@@ -56,6 +57,10 @@ public class ChatAppShortcutParam {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
     }
 
     public void setTriggerType(int triggerType) {

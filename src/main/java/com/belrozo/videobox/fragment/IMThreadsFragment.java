@@ -725,7 +725,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
             // While isLoading is set, the toolbar follows the group's persistent meeting info
             // instead of the membership rules.
             if (isLoading) {
-                onToolbarStateChanged(false, null);
+                onToolbarStateChanged(true, null);
             } else if (group.amIInGroup() && !isGroupRestricted() && isNotRestrictedChat() && (!ConfStateHelper.isInConf() || ConfSwitchHelper.canSwitchConf())) {
                 videoCallButton.setVisibility(View.VISIBLE);
             } else {
@@ -1785,7 +1785,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
                             param.setActionId(shortcut.getActionId());
                             param.setTitle(shortcut.getTitle());
                             param.setLabel(shortcut.getLabel());
-                            param.setType(shortcut.getAction());
+                            param.setAction(shortcut.getAction());
                             param.setHideApp(shortcut.getIsHideApp());
                             param.setHideTitle(shortcut.getIsHideTitle());
                             String iconLocalPath = shortcut.getIconLocalPath();

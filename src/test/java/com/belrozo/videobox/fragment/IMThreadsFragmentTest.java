@@ -29,10 +29,15 @@ import com.belrozo.videobox.MMChatInfoActivity;
 import com.belrozo.videobox.MMChatsListActivity;
 import com.belrozo.videobox.MMCommentActivity;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.ZMsgProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.mm.MMMessageItem;
 import com.belrozo.videobox.view.mm.MMMessageView;
+import com.belrozo.videobox.view.mm.MMThreadAdapter;
 import com.belrozo.videobox.view.mm.RemindMeSheetFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +49,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import us.zoom.proguard.MeetingStateHelper;
@@ -330,5 +338,45 @@ public class IMThreadsFragmentTest {
         assertEquals(0, MeetingStateHelper.getState());
         shadowOf(menu.getListView()).performItemClick(0);
         assertEquals(2, MeetingStateHelper.getState());
+    }
+
+    @Test
+    public void adapterAppendAndGetItemAtTakeRowsPastTheTimeAndUnreadMarkers() {
+        open(true, "design-team");
+        MMThreadAdapter adapter = (MMThreadAdapter) ((RecyclerView) activity.findViewById(R.id.threadsRecyclerView)).getAdapter();
+        String draftsId = session("design-team").getLastMessage().getMessageID();
+        assertEquals(draftsId, adapter.getItemAt(adapter.indexOfMessageId(draftsId)).messageId);
+        int count = adapter.getItemsCopy().size();
+        MMMessageItem edited = MMMessageItem.createTailTimeItem(0);
+        edited.messageId = draftsId;
+        adapter.append(edited);
+        assertEquals(count, adapter.getItemsCopy().size());
+        assertEquals(edited, adapter.getItemsCopy().get(count - 1));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void chatAppShortcutKeepsTheChatsTypeApartFromItsAction() throws Exception {
+        open(true, "design-team");
+        ZoomMessenger withApps = new ZoomMessenger(new JSONObject(new Scanner(activity.getResources()
+                .openRawResource(R.raw.zm_engine_data), "UTF-8").useDelimiter("\\A").next())) {
+            @Override
+            public ZMsgProtos.ChatAppsMessageShortcuts getChatAppMessageShortcuts() {
+                return new ZMsgProtos.ChatAppsMessageShortcuts(Collections.singletonList(new ZMsgProtos.OneChatAppShortcuts(
+                        "pollbot@videobox.local", Collections.singletonList(new ZMsgProtos.OneChatAppShortcut()))));
+            }
+        };
+        MMThreadAdapter adapter = (MMThreadAdapter) ((RecyclerView) activity.findViewById(R.id.threadsRecyclerView)).getAdapter();
+        MMMessageItem drafts = adapter.findMessageById(session("design-team").getLastMessage().getMessageID());
+        Object param = null;
+        for (us.zoom.proguard.MessageMenuItem item : fragment().buildMenuItems(fragment().requireActivity(), drafts, withApps, withApps.getMyself())) {
+            param = item.getAction() == 78 ? field(item, "shortcutParam") : param;
+        }
+        assertEquals(12, field(param, "type"));
     }
 }

@@ -230,7 +230,7 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
                 removeCount++;
             }
 
-            maxCount = maxCount - removeCount;
+            maxCount = Math.max(0, maxCount - removeCount);
         }
 
         // onMeasure runs often, so rebinding is skipped when the same card object is already bound

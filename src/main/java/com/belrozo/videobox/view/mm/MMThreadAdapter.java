@@ -776,8 +776,6 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (item.isPinned) {
                 item.pinner = pinMessageInfo.getPinner();
             }
-        } else {
-            item.isHighlighted = false;
         }
 
         // highlightTime records only the first bind of the focused item. setFocusMessageId resets
@@ -788,6 +786,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (highlightTime == 0) {
                 highlightTime = System.currentTimeMillis();
             }
+        } else {
+            item.isHighlighted = false;
         }
 
         // The deep-link id is cleared on its first match, so the flash plays once. The background
