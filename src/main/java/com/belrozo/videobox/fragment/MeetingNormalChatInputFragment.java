@@ -102,6 +102,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                     } else {
                         chatAttendee.name = user.getScreenName();
                         chatAttendee.nodeID = user.getNodeId();
+                        chatAttendee.guid = user.getUserGUID();
                         chatAttendee.role = -1;
                     }
                     updateAttendeeView(false);
@@ -229,6 +230,13 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             }
             currentItemText.setText(chatAttendee.name);
             chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
+        }
+        // With private chat off an attendee's picker stays locked, whatever the branches above decided.
+        IDefaultConfContext mainContext = ConfContextHelper.getInstance().getDefaultConfContext();
+        if (isAttendee && mainContext != null && mainContext.isPrivateChatOFF()) {
+            currentItemText.setEnabled(false);
+            chatBuddyPanel.setEnabled(false);
+            currentItemText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         if (chatAttendee != null) {

@@ -184,8 +184,11 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             }
             chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
         }
-        // Attendee privilege 2 locks the selector whatever the branches above decided.
-        if (isWebinarAttendee && ZmChatMultiInstHelper.getInstance().getAttendeeChatPriviledge() == 2) {
+        // Attendee privilege 2, or private chat off, locks the selector whatever the branches above
+        // decided.
+        IDefaultConfContext confContext = ConfContextHelper.getInstance().getDefaultConfContext();
+        if (isWebinarAttendee && (ZmChatMultiInstHelper.getInstance().getAttendeeChatPriviledge() == 2
+                || (confContext != null && confContext.isPrivateChatOFF()))) {
             currentItemText.setEnabled(false);
             chatBuddyPanel.setEnabled(false);
             currentItemText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

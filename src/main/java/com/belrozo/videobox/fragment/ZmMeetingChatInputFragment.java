@@ -2338,7 +2338,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         if (replyItem != null) {
           listener.onReplySent(sessionId, replyItem.messageXMPPId, msgId);
         } else {
-          listener.onMessageSent("", msgId);
+          listener.onMessageSent(sessionId, msgId);
         }
       }
       return true;

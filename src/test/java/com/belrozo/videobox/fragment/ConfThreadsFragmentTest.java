@@ -44,9 +44,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import us.zoom.proguard.ChatDialogHelper;
+import us.zoom.proguard.ChatSessionListener;
 import us.zoom.proguard.ConfContextHelper;
 import us.zoom.proguard.EmojiItem;
 import us.zoom.proguard.ZoomMessengerHelper;
@@ -181,6 +183,33 @@ public class ConfThreadsFragmentTest {
         meeting().setAttendeeDefaultChatTo(1);
         idle();
         assertEquals("Everyone", receiver());
+    }
+
+    @Test
+    public void webinarAttendeeCannotPickAReceiverWithPrivateChatOff() {
+        open("town-hall");
+        meeting().setPrivateChatOFF(true);
+        ((ZmMeetingChatInputFragment) fragment().chatInputFragment).onUserStatusUpdated();
+        assertFalse(activity.findViewById(R.id.txtCurrentItem).isEnabled());
+    }
+
+    @Test
+    public void theChatScreenHearsOfASentMessageInItsSession() {
+        open("standup");
+        List<String> sent = new ArrayList<>();
+        ((ZmMeetingChatInputFragment) fragment().chatInputFragment).chatListener = new ChatSessionListener() {
+            public void onMessageSent(String sessionId, String messageId) {
+                sent.add(sessionId + " " + messageId);
+            }
+
+            public void onThreadMessageSent(String sessionId, String threadId, String messageId) {
+            }
+
+            public void onMentionListShown(String sessionId, int type) {
+            }
+        };
+        send("Hello all");
+        assertEquals(Collections.singletonList(session().getSessionId() + " " + session().getLastMessage().getMessageID()), sent);
     }
 
     @Test

@@ -45,6 +45,7 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
     private final int panelistChatPrivilege;
     private int attendeeDefaultChatTo;
     private boolean myDlpEnabled;
+    private boolean privateChatOff;
 
     /** myJid: the signed-in user's jid, which the user's own entry (data's "myself") carries in the meeting. */
     public DefaultConfInst(JSONObject data, String myJid) throws JSONException {
@@ -71,6 +72,7 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
         panelistChatPrivilege = data.optInt("panelistChatPrivilege", 2);
         attendeeDefaultChatTo = data.optInt("attendeeDefaultChatTo", 1);
         myDlpEnabled = data.optBoolean("dlp");
+        privateChatOff = data.optBoolean("privateChatOff");
     }
 
     public CmmUserList getUserList() {
@@ -152,7 +154,7 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
 
     @Override
     public boolean isPrivateChatOFF() {
-        return data.optBoolean("privateChatOff");
+        return privateChatOff;
     }
 
     @Override
@@ -203,6 +205,11 @@ public class DefaultConfInst implements IDefaultConfInst, IDefaultConfContext, I
     public void setAttendeeDefaultChatTo(int chatTo) {
         attendeeDefaultChatTo = chatTo;
         UiCommandRegistry.sendCommand(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED, new ConfStatusEvent(STATUS_ATTENDEE_CHAT_PRIVILEGE, chatTo));
+    }
+
+    /** The host turns private chat off or on; the screens learn it with the next change of the user's status. */
+    public void setPrivateChatOFF(boolean off) {
+        privateChatOff = off;
     }
 
     /** The moderation (the data-loss-prevention check of the user's messages) goes on or off. */
