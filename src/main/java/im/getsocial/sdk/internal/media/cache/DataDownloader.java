@@ -22,7 +22,7 @@ public final class DataDownloader
 
         /**
          * Blocks the calling thread until a callback fires. Returns null when the download fails
-         * or the wait is interrupted.
+         * or the wait is interrupted; an interrupt stays set for the caller to see.
          */
         public final byte[] download(String url)
     {
@@ -47,6 +47,7 @@ public final class DataDownloader
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         return result[0];

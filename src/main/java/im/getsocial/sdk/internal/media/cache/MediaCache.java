@@ -13,6 +13,7 @@ import im.getsocial.sdk.internal.media.model.UploadedMedia;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -23,9 +24,10 @@ public class MediaCache
 
     /**
      * Static, so it is shared by every instance. Keys are the hex MD5 of the content bytes.
-     * Entries are only ever added, never removed.
+     * Entries are only ever added, never removed. Uploads on several threads share it, so it is
+     * synchronized.
      */
-    private static final Map<String, UploadedMedia> cache = new HashMap<>();
+    private static final Map<String, UploadedMedia> cache = Collections.synchronizedMap(new HashMap<>());
 
     @Dependency
     MediaUploader mediaUploader;
@@ -91,6 +93,7 @@ public class MediaCache
             latch.await();
         } catch (InterruptedException e) {
             MediaCache.logger.error(e);
+            Thread.currentThread().interrupt();
         }
 
         return result[0];

@@ -84,11 +84,8 @@ public class ActivityListPresenter extends ActivitiesContract.Presenter {
         // Announcements are fetched for the same target type and id as the activities.
         Communities.getAnnouncements(im.getsocial.sdk.communities.CommunitiesQueryAccessors.newAnnouncementsQuery(im.getsocial.sdk.communities.CommunitiesQueryAccessors.getTarget(query), null),
                 list -> callbacks.complete(0, () -> ActivityListPresenter.this.listStore().prepend(list)),
-                getSocialError -> {
-                    // A failed announcement fetch cancels the ordered batch and shows its error.
-                    callbacks.cancel();
-                    ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).showError(getSocialError);
-                });
+                // A failed announcement fetch shows its error in slot 0, so the activities still follow.
+                getSocialError -> callbacks.complete(0, () -> ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).showError(getSocialError)));
         // Both success and failure of the activities fetch go through slot 1, so either waits for
         // slot 0 to complete.
         Communities.getActivities(createQuery(), result -> callbacks.complete(1, () -> {

@@ -99,6 +99,7 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
 
   private boolean playing;
   private MediaPlayer player;
+  private Surface playerSurface;
 
   private ViewStyler styler;
 
@@ -393,7 +394,8 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
   }
 
   /**
-   * For video this only creates the player. The data source is set once the surface is available.
+   * For video this only creates the player, if there is none yet. The data source is set once the
+   * surface is available.
    * Switching the window format away from TRANSLUCENT lets the video render. For images the error
    * callback only logs.
    */
@@ -408,7 +410,11 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
       getActivity().getWindow().setFormat(PixelFormat.UNKNOWN);
 
       videoView.setSurfaceTextureListener(this);
-      player = new MediaPlayer();
+      // A retained fragment keeps its player when its dialog is made again after a configuration
+      // change.
+      if (player == null) {
+        player = new MediaPlayer();
+      }
 
       player.setAudioStreamType(AudioManager.STREAM_MUSIC);
       hideOverlay();
@@ -449,7 +455,7 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
 
   @Override
   public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-    Surface playerSurface = new Surface(surface);
+    playerSurface = new Surface(surface);
 
     System.out.println("HA enabled: " + videoView.isHardwareAccelerated());
 
@@ -485,10 +491,10 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
             });
 
             try {
-              if (player.isPlaying()) {
-                player.reset();
-                loadMedia();
-              }
+              // A player that took a data source for an earlier surface goes back to idle before
+              // it takes one again.
+              player.reset();
+              loadMedia();
 
               // A null name means the download failed, so nothing is played.
               if (fileName == null) {
@@ -554,7 +560,9 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
 
   @Override
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-    return false;
+    playerSurface.release();
+    // The texture view then releases the surface texture.
+    return true;
   }
 
   @Override
@@ -601,10 +609,8 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
   }
 
   private void setButtonImages(AssetButton v, String normalAsset, String pressedAsset) {
-    try {
-      InputStream normalStream = getActivity().getAssets().open(normalAsset);
-      InputStream pressedStream = getActivity().getAssets().open(pressedAsset);
-
+    try (InputStream normalStream = getActivity().getAssets().open(normalAsset);
+         InputStream pressedStream = getActivity().getAssets().open(pressedAsset)) {
       Drawable normal = Drawable.createFromStream(normalStream, null);
       Drawable pressed = Drawable.createFromStream(pressedStream, null);
 

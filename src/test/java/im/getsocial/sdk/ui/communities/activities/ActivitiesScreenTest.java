@@ -13,6 +13,7 @@ import im.getsocial.sdk.TestSdk;
 import im.getsocial.sdk.communities.ActivityContent;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.internal.callbacks.rpc.server.HadesServer;
+import im.getsocial.sdk.internal.callbacks.session.SessionManager;
 import im.getsocial.sdk.ui.FeedScreen;
 import im.getsocial.sdk.ui.R;
 import im.getsocial.sdk.ui.communities.feed.ui.ActivityFeedView;
@@ -43,6 +44,18 @@ public class ActivitiesScreenTest {
         assertEquals("Post 0", text(rows(feed).get(26), R.id.getsocial_row_text));
         scroll.scrollTo(0, Integer.MAX_VALUE);
         TestSdk.waitFor(() -> feed.findViewById(R.id.getsocial_end).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFeedThatCanNotBeLoadedHidesItsProgressAndShowsTheLoadError() {
+        TestSdk.signIn("screen-fail-ann");
+        Injector.get(SessionManager.class).getRequest().acquisition = "no-such-user";
+        Injector.get(HadesServer.class).expireSessions();
+
+        ActivityFeedView feed = FeedScreen.openOwnFeed();
+
+        TestSdk.waitFor(() -> feed.findViewById(R.id.getsocial_message).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, feed.findViewById(R.id.getsocial_progress).getVisibility());
     }
 
     @Test
