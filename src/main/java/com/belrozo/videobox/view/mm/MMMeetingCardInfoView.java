@@ -102,6 +102,7 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
         moreCountView = findViewById(R.id.txtMoreCount);
         recordView = findViewById(R.id.txtMeetingRecord);
         avatarsPanel = findViewById(R.id.panelAvatars);
+        divider = findViewById(R.id.divider);
 
         chatView = findViewById(R.id.txtMeetingChat);
         if (recordView != null) {
