@@ -54,8 +54,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import us.zoom.core.data.FileInfo;
 import us.zoom.core.helper.ZMLog;
@@ -1180,9 +1178,12 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 return true;
             }
         } else if (selectedFiles.size() > 0) {
-            // Only the first selected file is sent here. With no text, its result is returned and
-            // no text message follows.
-            boolean sentFile = sendSingleFile(selectedFiles.get(0));
+            // Each selected file is sent on its own; sendSingleFile clears the selection, so a copy
+            // is walked. With no text, whether any went out is returned and no text message follows.
+            boolean sentFile = false;
+            for (String filePath : new ArrayList<>(selectedFiles)) {
+                sentFile |= sendSingleFile(filePath);
+            }
             if (hasNoMessageBody) {
                 return sentFile;
             }
@@ -1361,14 +1362,12 @@ public class MMChatSendFragment extends MMChatInputFragment {
         if (null == messageActionType) return;
         Map<String, String> paramsMap = ActionParamUtil.parseParams(actionLink);
         if (messageActionType == MessageActionType.SENDHTTPMSG) {
-            // Repeated clicks are ignored for one second. The flag is cleared from the Timer's own
-            // thread, and a new Timer is created for each accepted click.
+            // Repeated clicks are ignored for one second. The flag is cleared on the main thread.
             if (mIsSendingHttpMessage || paramsMap == null) {
                 return;
             }
             mIsSendingHttpMessage = true;
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mIsSendingHttpMessage = false;
@@ -1850,8 +1849,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
             if (chatChatMessageItem != null) {
                 mSessionListener.onThreadMessageSent(mSessionId, chatChatMessageItem.messageXMPPGuid, msgId);
             } else {
-                // A send outside a thread reports an empty session id to the listener.
-                mSessionListener.onMessageSent("", msgId);
+                mSessionListener.onMessageSent(mSessionId, msgId);
             }
         }
 

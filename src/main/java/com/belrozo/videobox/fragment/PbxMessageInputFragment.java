@@ -27,12 +27,14 @@ import com.belrozo.videobox.view.StickerInputView;
 import com.belrozo.videobox.view.sip.sms.PbxSmsFragment;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -260,9 +262,9 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
     }
 
     public void sendPbxMmsImages(final String text, final List<String> files) {
-        // No scheduler is applied, so preparing the images runs on the calling thread, and
-        // concatMap keeps the prepared files in the order they were given.
-        Disposable disposable = Observable.fromIterable(files).concatMap(new Function<String, ObservableSource<String>>() {
+        // The images are prepared on the io scheduler from a copy of the selection, and the send is
+        // made back on the main thread. concatMap keeps the prepared files in the order they were given.
+        Disposable disposable = Observable.fromIterable(new ArrayList<>(files)).concatMap(new Function<String, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(String filePath) throws Exception {
                 ZMLog.d("MMChatInputFragment", "sendPbxMMSImages, concatMap apply, filePath=%s", filePath);
@@ -332,7 +334,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
             public boolean test(String s) throws Exception {
                 return !StringCheckHelper.isEmptyOrNull(s);
             }
-        }).toList().subscribe(new Consumer<List<String>>() {
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> fs) throws Exception {
                 // If no image could be prepared, nothing is sent, and that includes the

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,8 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import us.zoom.proguard.ChatSessionListener;
 import us.zoom.proguard.ZoomMessengerHelper;
 import us.zoom.videomeetings.R;
 
@@ -90,10 +94,16 @@ public class MMChatSendFragmentTest {
         return session(sessionId).getLastMessage();
     }
 
-    /** Answers the picker that the composer opened last with the file. */
-    private void pick(File file) {
+    /** Answers the picker that the composer opened last with the files. */
+    private void pick(File... files) {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent result = new Intent().setData(Uri.fromFile(files[0]));
+        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            result.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
         idle();
     }
 
@@ -115,8 +125,14 @@ public class MMChatSendFragmentTest {
     }
 
     @Test
-    public void sendingTextStoresAMessageInTheSession() {
+    public void sendingTextStoresAMessageInTheSessionAndTellsTheListener() {
         open("priya@videobox.local", null);
+        List<String> sent = new ArrayList<>();
+        fragment.mSessionListener = new ChatSessionListener() {
+            public void onMessageSent(String sessionId, String messageId) { sent.add(sessionId + " " + messageId); }
+            public void onThreadMessageSent(String sessionId, String threadId, String messageId) { }
+            public void onMentionListShown(String sessionId, int type) { }
+        };
         assertEquals("Message Priya Rao", input().getHint().toString());
         type("Lunch tomorrow?");
         click(R.id.btnSend);
@@ -124,6 +140,7 @@ public class MMChatSendFragmentTest {
         assertEquals("Lunch tomorrow?", message.getBody().toString());
         assertEquals("alex@videobox.local", message.getSenderID());
         assertEquals("", input().getText().toString());
+        assertEquals(Collections.singletonList("priya@videobox.local " + message.getMessageID()), sent);
     }
 
     @Test
@@ -180,6 +197,19 @@ public class MMChatSendFragmentTest {
         ZoomMessage message = lastMessage("priya@videobox.local");
         assertEquals(10, message.getMessageType());
         assertEquals("notes.txt", message.getBody().toString());
+    }
+
+    @Test
+    public void filesPickedTogetherInAnEndToEndChatAreEachSent() throws IOException {
+        open("sam@videobox.local", null);
+        click(R.id.btnSendFile);
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu, 0, 0);
+        pick(file("plan.txt", "plan".getBytes()), file("budget.txt", "budget".getBytes()));
+        click(R.id.btnSend);
+        List<ZoomMessage> messages = session("sam@videobox.local").getMessages();
+        assertEquals("plan.txt", messages.get(messages.size() - 2).getBody().toString());
+        assertEquals("budget.txt", messages.get(messages.size() - 1).getBody().toString());
     }
 
     @Test

@@ -28,6 +28,10 @@ import com.belrozo.videobox.sip.server.CmmSIPCallManager;
 import com.belrozo.videobox.sip.server.IPBXMessageDataAPI;
 import com.belrozo.videobox.sip.server.PbxMessageManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,6 +105,18 @@ public class PbxSmsFragmentTest {
         return file;
     }
 
+    /** The pictures are made ready on the io scheduler: here one that runs what it holds when the test says. */
+    private static TestScheduler ioScheduler() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        return io;
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
     @Test
     public void textToANewNumberMakesAConversationThatHoldsIt() {
         open(MY_NUMBER, null, new ArrayList<>(Collections.singletonList("+1 555 010-0302")), null);
@@ -152,7 +168,12 @@ public class PbxSmsFragmentTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("van.png"))));
         idle();
+        TestScheduler io = ioScheduler();
         send("Here it is");
+        // The picture is made ready off the main thread; the message goes once it is.
+        assertEquals(2, store().getMessageCount(VAN_SESSION));
+        io.triggerActions();
+        idle();
         PhoneProtos.PBXMessage message = lastMessage(VAN_SESSION);
         assertEquals("Here it is", message.getText());
         assertEquals(1, message.getFilesList().size());
@@ -165,7 +186,10 @@ public class PbxSmsFragmentTest {
         open(MY_NUMBER, VAN_SESSION, new ArrayList<>(Collections.singletonList("+15550100301")),
                 new ArrayList<>(Collections.singletonList(png("shared.png").getPath())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.panelMultipartFiles).getVisibility());
+        TestScheduler io = ioScheduler();
         send("The keys");
+        io.triggerActions();
+        idle();
         assertEquals(1, lastMessage(VAN_SESSION).getFilesList().size());
     }
 
