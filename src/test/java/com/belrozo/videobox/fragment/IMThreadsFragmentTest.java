@@ -43,13 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -354,12 +354,6 @@ public class IMThreadsFragmentTest {
         assertEquals(edited, adapter.getItemsCopy().get(count - 1));
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void chatAppShortcutKeepsTheChatsTypeApartFromItsAction() throws Exception {
         open(true, "design-team");
@@ -375,8 +369,8 @@ public class IMThreadsFragmentTest {
         MMMessageItem drafts = adapter.findMessageById(session("design-team").getLastMessage().getMessageID());
         Object param = null;
         for (us.zoom.proguard.MessageMenuItem item : fragment().buildMenuItems(fragment().requireActivity(), drafts, withApps, withApps.getMyself())) {
-            param = item.getAction() == 78 ? field(item, "shortcutParam") : param;
+            param = item.getAction() == 78 ? ReflectionHelpers.getField(item, "shortcutParam") : param;
         }
-        assertEquals(12, field(param, "type"));
+        assertEquals(12, (int) ReflectionHelpers.getField(param, "type"));
     }
 }
