@@ -84,7 +84,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    protected ZoomChatSession getGroupSession(ZoomMessenger zoomMessenger) {
+    protected ZoomChatSession getBuddySession(ZoomMessenger zoomMessenger) {
         return null;
     }
 

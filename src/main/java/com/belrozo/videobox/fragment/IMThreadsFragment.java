@@ -1222,7 +1222,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    protected ZoomChatSession getGroupSession(ZoomMessenger zoomMessenger) {
+    protected ZoomChatSession getBuddySession(ZoomMessenger zoomMessenger) {
         ZoomChatSession session = null;
         ZoomBuddy buddy = zoomMessenger.getBuddyWithJID(buddyJid);
         if (buddy != null) {

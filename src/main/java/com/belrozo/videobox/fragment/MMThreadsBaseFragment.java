@@ -133,7 +133,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     protected abstract ZoomChatSession getChatSession(ZoomMessenger messenger);
 
     /** A one-to-one chat's session. */
-    protected abstract ZoomChatSession getGroupSession(ZoomMessenger messenger);
+    protected abstract ZoomChatSession getBuddySession(ZoomMessenger messenger);
 
     protected abstract void applyConfiguration(Configuration newConfig);
 
@@ -281,7 +281,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         if (isGroup) {
             getChatSession(messenger);
         } else {
-            getGroupSession(messenger);
+            getBuddySession(messenger);
         }
         if (sessionId == null) {
             sessionId = isGroup ? groupId : buddyJid;
