@@ -79,7 +79,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     protected ConfChatAttendeeItem chatTarget;
 
     @Override
-    protected ZoomChatSession getChatSession(ZoomMessenger zoomMessenger) {
+    protected ZoomChatSession getGroupSession(ZoomMessenger zoomMessenger) {
         return null;
     }
 

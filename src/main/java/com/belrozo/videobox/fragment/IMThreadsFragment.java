@@ -1477,7 +1477,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
 
     @Nullable
     @Override
-    protected ZoomChatSession getChatSession(ZoomMessenger zoomMessenger) {
+    protected ZoomChatSession getGroupSession(ZoomMessenger zoomMessenger) {
         ZoomChatSession session = null;
         // A missing group returns null before the adapter is reset.
         ZoomGroup zoomGroup = zoomMessenger.getGroupById(groupId);

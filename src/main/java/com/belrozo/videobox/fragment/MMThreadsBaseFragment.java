@@ -130,7 +130,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     // ---- what the subclass makes of its chat ----
 
     /** A group's session. */
-    protected abstract ZoomChatSession getChatSession(ZoomMessenger messenger);
+    protected abstract ZoomChatSession getGroupSession(ZoomMessenger messenger);
 
     /** A one-to-one chat's session. */
     protected abstract ZoomChatSession getBuddySession(ZoomMessenger messenger);
@@ -279,7 +279,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         stickerPanel = new PMCStickerTip(requireContext());
         ZoomMessenger messenger = ZoomMessengerHelper.getZoomMessenger();
         if (isGroup) {
-            getChatSession(messenger);
+            getGroupSession(messenger);
         } else {
             getBuddySession(messenger);
         }
