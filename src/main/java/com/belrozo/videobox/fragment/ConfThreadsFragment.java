@@ -98,10 +98,10 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     /**
-     * This screen sets no positive maximum and returns 0.
+     * This screen reports no title bar height and returns 0.
      */
     @Override
-    protected int getMaxCount() {
+    protected int getTitleBarHeight() {
         return 0;
     }
 

@@ -463,7 +463,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
      * Returns 0 before the header exists and before its first layout pass.
      */
     @Override
-    protected int getMaxCount() {
+    protected int getTitleBarHeight() {
         if (titleBarPanel == null) {
             return 0;
         }

@@ -140,7 +140,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     protected abstract String getTitleText();
 
     /** The title bar's height. */
-    protected abstract int getMaxCount();
+    protected abstract int getTitleBarHeight();
 
     protected abstract void onOpenTeamChatInfo(IMProtos.PMCOpenTeamChatInfo info);
 
