@@ -542,7 +542,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    protected void refreshMessages() {
+    protected void setupTitleBar() {
         // The webinar title is used only while the conference is connected. Otherwise the title
         // falls through to the waiting room or meeting title.
         boolean isWebinar = false;

@@ -475,7 +475,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
      * tablets.
      */
     @Override
-    protected void refreshMessages() {
+    protected void setupTitleBar() {
         // layout of tablet different from phone
         if (DeviceLayoutUtil.isTablet(VideoBoxApplication.getNonNullInstance())) {
             presenceStatusView.setTextColor(getResources().getColor(R.color.zm_v2_txt_primary));

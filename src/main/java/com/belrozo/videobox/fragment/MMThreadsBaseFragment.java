@@ -160,7 +160,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     protected abstract View createHeaderView();
 
     /** Wires the title bar. */
-    protected abstract void refreshMessages();
+    protected abstract void setupTitleBar();
 
     /** Back or close. */
     protected abstract void onListRefresh();
@@ -291,7 +291,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         chatAdapter.setSessionId(sessionId);
         threadsRecyclerView.setSession(sessionId, isGroup, buddyMetaInfo, this, chatAdapter);
         onSessionIdChanged(sessionId);
-        refreshMessages();
+        setupTitleBar();
         onPrepareLayout();
         threadsRecyclerView.loadMessages();
         if (anchorInfo != null) {
