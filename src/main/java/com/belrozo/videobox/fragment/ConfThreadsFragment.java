@@ -531,9 +531,9 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     @Override
     protected void onViewClick(View view) {
         int i = view.getId();
-        // Back goes through onListRefresh, which closes the input panel and finishes the fragment.
+        // Back goes through onClickBack, which closes the input panel and finishes the fragment.
         if (i == R.id.btnBack) {
-            onListRefresh();
+            onClickBack();
         } else if (i == R.id.btnChatMute) {
             toggleChatNotification();
         } else if (i == R.id.btnChatJumpToTeamChat) {
@@ -578,7 +578,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    protected void onListRefresh() {
+    protected void onClickBack() {
         MMChatInputFragment chatInputFragment = this.chatInputFragment;
         if (chatInputFragment != null) {
             // Lets the input panel run its exit handling before the fragment finishes.

@@ -439,13 +439,13 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
 
     /**
      * Dispatches header clicks by view id. backImageButton is matched by reference, and back or
-     * close both end in onListRefresh.
+     * close both end in onClickBack.
      */
     @Override
     protected void showMessageMenu(View view) {
         int id = view.getId();
         if (id == R.id.btnBack || view == backImageButton || id == R.id.btnClose) {
-            onListRefresh();
+            onClickBack();
         } else if (id == R.id.btnJump) {
             onClickJump();
         } else if (id == R.id.btnSearch) {
@@ -1124,7 +1124,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
      * The keyboard is hidden before dismiss so it does not remain over the next screen.
      */
     @Override
-    protected void onListRefresh() {
+    protected void onClickBack() {
         if (chatInputFragment != null) {
             chatInputFragment.hideKeyboard();
         }

@@ -163,7 +163,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     protected abstract void setupTitleBar();
 
     /** Back or close. */
-    protected abstract void onListRefresh();
+    protected abstract void onClickBack();
 
     /** Brings the title bar up to date with the engine. */
     protected abstract void onMessagesLoaded();
