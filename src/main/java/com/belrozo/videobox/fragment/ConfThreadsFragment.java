@@ -276,7 +276,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    protected void onSessionIdChanged(String sessionId) {
+    protected void initInputFragment(String sessionId) {
         // anchorInfo is read from the arguments once. When an anchor is shown, no input panel is
         // built.
         if (anchorInfo == null) {

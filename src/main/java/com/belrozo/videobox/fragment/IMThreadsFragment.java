@@ -321,7 +321,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
      * missing permissions all leave the panel out.
      */
     @Override
-    protected void onSessionIdChanged(String sessionId) {
+    protected void initInputFragment(String sessionId) {
         if (anchorInfo == null) {
             // anchorInfo is read lazily from the "anchorMsg" argument when it has not been set
             // yet.
@@ -1572,7 +1572,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
         // A serverSideTime of 0 means the message has no thread time. Reply and follow items on
         // comments are then withheld.
         boolean hasThreadTime = messageItem.serverSideTime != 0;
-        // This is the same permission rule that onSessionIdChanged uses to decide whether to
+        // This is the same permission rule that initInputFragment uses to decide whether to
         // attach the input panel. Keep the two in step.
         boolean hasPrivateMessagePermission = (isGroupRestricted() && isCurrentUserOwnerOrAdmin()) || (!isGroupRestricted() && isNotRestrictedChat());
         boolean canPin = isE2EEnabled && isOneToOneAllowed() && hasPrivateMessagePermission && !bBlocked

@@ -155,7 +155,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
             ZoomMessenger messenger, ZoomBuddy myself);
 
     /** Puts the input panel under the list once the chat's session id is known. */
-    protected abstract void onSessionIdChanged(String sessionId);
+    protected abstract void initInputFragment(String sessionId);
 
     protected abstract View createHeaderView();
 
@@ -290,7 +290,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         isE2EChat = UrlHelper.isE2EChat(sessionId);
         chatAdapter.setSessionId(sessionId);
         threadsRecyclerView.setSession(sessionId, isGroup, buddyMetaInfo, this, chatAdapter);
-        onSessionIdChanged(sessionId);
+        initInputFragment(sessionId);
         setupTitleBar();
         onPrepareLayout();
         threadsRecyclerView.loadMessages();
