@@ -191,10 +191,10 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     }
 
     /**
-     * Inserts the PMC system message only while isLoading is set and the group asks for it.
+     * Inserts the PMC system message only while isPmcChannel is set and the group asks for it.
      */
     private void insertPmcSystemMessage() {
-        if (isLoading) {
+        if (isPmcChannel) {
             ZoomMessenger zoomMessenger = ZoomMessengerHelper.getZoomMessenger();
             if (zoomMessenger != null && !StringCheckHelper.isEmptyOrNull(groupId)) {
                 ZoomGroup group = zoomMessenger.getGroupById(groupId);
@@ -263,14 +263,14 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     }
 
     /**
-     * Offers the bubble tip once per resume while isLoading is set and the preference flag is
+     * Offers the bubble tip once per resume while isPmcChannel is set and the preference flag is
      * unset. Tapping "got" dismisses the tip and sets the flag for good.
      */
     private void showPmcBubbleTip() {
         if (!isAdded()) {
             return;
         }
-        if (isLoading && stickerPanel != null && !PreferenceUtil.readBooleanValue("pmc_bubble_is_got", false)) {
+        if (isPmcChannel && stickerPanel != null && !PreferenceUtil.readBooleanValue("pmc_bubble_is_got", false)) {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.zm_pmc_bubble_bottom_view, null);
             Button btnLearnMore = contentView.findViewById(R.id.btnLearnMore);
             Button btnGot = contentView.findViewById(R.id.btnGot);
@@ -722,9 +722,9 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
                 return;
             }
 
-            // While isLoading is set, the toolbar follows the group's persistent meeting info
+            // While isPmcChannel is set, the toolbar follows the group's persistent meeting info
             // instead of the membership rules.
-            if (isLoading) {
+            if (isPmcChannel) {
                 onToolbarStateChanged(true, null);
             } else if (group.amIInGroup() && !isGroupRestricted() && isNotRestrictedChat() && (!ConfStateHelper.isInConf() || ConfSwitchHelper.canSwitchConf())) {
                 videoCallButton.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     /** The chat has no session yet: nothing was said in it. */
     protected boolean isFirstLoad;
     /** A channel whose chat is its recurring meeting's chat. */
-    protected boolean isLoading;
+    protected boolean isPmcChannel;
     protected boolean isMyNotes;
     protected KeyboardDetector keyboardDetector;
     protected TextView noteBubble;
@@ -366,7 +366,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     /** Reads again what the screen keeps of the group. */
     protected void refreshGroupInfo() {
         ZoomGroup group = isGroup ? ZoomMessengerHelper.getZoomMessenger().getGroupById(groupId) : null;
-        isLoading = group != null && group.getPersistentMeetingInfo(false) != null;
+        isPmcChannel = group != null && group.getPersistentMeetingInfo(false) != null;
     }
 
     protected String getSessionTitle() {
