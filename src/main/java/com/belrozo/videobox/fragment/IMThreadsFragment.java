@@ -1226,14 +1226,14 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
         ZoomChatSession session = null;
         ZoomBuddy buddy = zoomMessenger.getBuddyWithJID(buddyJid);
         if (buddy != null) {
-            // chatSessionId comes from the buddy's phone number, or else from the normalized
+            // buddyPhoneNumber comes from the buddy's phone number, or else from the normalized
             // number at index 0 of the extended info. It is left unchanged if neither is
             // available.
-            chatSessionId = buddy.getPhoneNumber();
+            buddyPhoneNumber = buddy.getPhoneNumber();
         } else if (buddyMetaInfo != null) {
             IBuddyExtendInfo buddyExtendInfo = buddyMetaInfo.getBuddyExtendInfo();
             if (buddyExtendInfo instanceof ZmBuddyExtendInfo) {
-                chatSessionId = ((ZmBuddyExtendInfo) buddyExtendInfo).getNormalizedPhoneNumber(0);
+                buddyPhoneNumber = ((ZmBuddyExtendInfo) buddyExtendInfo).getNormalizedPhoneNumber(0);
             }
         }
         // When any buddy group is large, temporary presence is subscribed for this single buddy.

@@ -83,7 +83,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     protected String sessionId;
     protected String buddyJid;
     /** A one-to-one chat's phone number. */
-    protected String chatSessionId;
+    protected String buddyPhoneNumber;
     protected ZmBuddyMetaInfo buddyMetaInfo;
     protected Handler handler = new Handler(Looper.getMainLooper());
     protected boolean isGroup;
