@@ -1206,12 +1206,12 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
         String link = text.replace("-", "").replace(" ", "");
         // The checks run phone, then SIP, then meeting number, and the first match wins. Unmatched
         // text goes to the link menu unchanged. Any non-empty text returns true, even when
-        // dataProvider is null.
+        // phoneCallHelper is null.
         if (UrlHelper.isPhoneNumber(link)) {
             handleTextAction(link);
         } else if (UrlHelper.isSipNumber(link)) {
-            if (dataProvider != null) {
-                dataProvider.callNumber(this, link);
+            if (phoneCallHelper != null) {
+                phoneCallHelper.callNumber(this, link);
             }
         } else if (UrlHelper.isMeetingNumber(link)) {
             showMeetingNoMenu(link);

@@ -101,7 +101,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     protected MMThreadsRecyclerView threadsRecyclerView;
     /** When each quick reaction was last tapped. */
     protected Map<CharSequence, Long> timestampMap = new HashMap<>();
-    protected PhoneCallHelper dataProvider = new PhoneCallHelper();
+    protected PhoneCallHelper phoneCallHelper = new PhoneCallHelper();
     protected DeepLinkViewModel deepLinkViewModel;
 
     private final ZoomMessengerUIListenerMgr.IZoomMessengerUIListener messengerListener =
@@ -568,7 +568,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     /** A phone number: the dialer opens with it. */
     protected void handleTextAction(String phoneNumber) {
-        dataProvider.callNumber(this, phoneNumber);
+        phoneCallHelper.callNumber(this, phoneNumber);
     }
 
     protected void showLinkMenu(String link) {
