@@ -442,7 +442,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
      * close both end in onClickBack.
      */
     @Override
-    protected void showMessageMenu(View view) {
+    protected void onClickTitleBar(View view) {
         int id = view.getId();
         if (id == R.id.btnBack || view == backImageButton || id == R.id.btnClose) {
             onClickBack();

@@ -189,10 +189,10 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     }
 
     /** A tap in the title bar. */
-    protected void showMessageMenu(View view) {
+    protected void onClickTitleBar(View view) {
     }
 
-    /** The meeting chat's name for showMessageMenu(View). */
+    /** The meeting chat's name for onClickTitleBar(View). */
     protected void onViewClick(View view) {
     }
 
@@ -323,7 +323,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     @Override
     public void onClick(View view) {
-        showMessageMenu(view);
+        onClickTitleBar(view);
         onViewClick(view);
     }
 
