@@ -527,7 +527,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
      * is 2 with status 4. In every other case it is hidden.
      */
     @Override
-    public void onReloadMessages() {
+    public void updatePresenceStatus() {
         ZoomMessenger zoomMessenger = ZoomMessengerHelper.getZoomMessenger();
         if (zoomMessenger == null) {
             return;
@@ -688,13 +688,13 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
             }
         }
 
-        // This runs after the account status label is set above, because onReloadMessages may hide
+        // This runs after the account status label is set above, because updatePresenceStatus may hide
         // that label again.
         if (!isGroup && !isMyNotes) {    //one to one
             if (zoomMessenger != null) {
                 ZoomBuddy zoomBuddy = zoomMessenger.getBuddyWithJID(buddyJid);
                 if (zoomBuddy != null) {
-                    onReloadMessages();
+                    updatePresenceStatus();
                 }
             }
         }

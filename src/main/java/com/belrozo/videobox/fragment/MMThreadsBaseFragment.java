@@ -222,7 +222,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     public void onInvitationsSent(int count) {
     }
 
-    public void onReloadMessages() {
+    public void updatePresenceStatus() {
     }
 
     /** Mentions the message's sender in the input; false when nothing was put in. */
