@@ -1273,12 +1273,12 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     }
 
     /**
-     * The isGroup parameter shadows the field. With true, the info is re-read from the group by
-     * groupId. With false, the given info is applied, and null changes nothing.
+     * With readFromGroup true, the info is re-read from the group by groupId. With false, the
+     * given info is applied, and null changes nothing.
      */
     @Override
-    protected void onToolbarStateChanged(boolean isGroup, @Nullable PersistentMeetingInfo meetingInfo) {
-        if (isGroup) {
+    protected void onToolbarStateChanged(boolean readFromGroup, @Nullable PersistentMeetingInfo meetingInfo) {
+        if (readFromGroup) {
             ZoomMessenger zoomMessenger = ZoomMessengerHelper.getZoomMessenger();
             if (zoomMessenger == null) {
                 return;

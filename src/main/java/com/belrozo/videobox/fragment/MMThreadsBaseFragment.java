@@ -176,7 +176,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
     protected void showJumpButton() {
     }
 
-    protected void onToolbarStateChanged(boolean isGroup, PersistentMeetingInfo info) {
+    protected void onToolbarStateChanged(boolean readFromGroup, PersistentMeetingInfo info) {
     }
 
     /** Opens the thread of the message. */
