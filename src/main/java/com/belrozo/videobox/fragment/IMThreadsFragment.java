@@ -58,7 +58,6 @@ import com.belrozo.videobox.view.mm.sticker.PMCStickerTip;
 import com.belrozo.videobox.view.mm.sticker.PMCStickerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -806,7 +805,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
         super.onFragmentDisappear();
         FragmentManager childFragmentManager = getChildFragmentManager();
         List<Fragment> fragments = childFragmentManager.getFragments();
-        if (ZmCollectionUtils.isEmpty((Collection) fragments)) {
+        if (ZmCollectionUtils.isEmpty(fragments)) {
             return;
         }
         for (Fragment fragment : fragments) {
