@@ -1107,8 +1107,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
             this.titleCenterPanel.setVisibility(edit ? View.INVISIBLE : View.VISIBLE);
         }
         if (animator == null) {
-            boolean shown1 = this.searchButton.isShown();
-            if (edit == shown1) {
+            if (edit == this.searchButton.isShown()) {
                 return;
             }
             this.searchButton.setVisibility(edit ? View.VISIBLE : View.GONE);
