@@ -1649,8 +1649,8 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
         // they apply, such as group restriction, room contact, state and E2E.
         int messageType = messageItem.messageType;
         switch (messageType) {
-            case 0:
-            case 1:
+            case MMMessageItem.TYPE_TEXT:
+            case MMMessageItem.TYPE_TEXT + 1:
             case 34:
             case 35:
             case 59:
@@ -1852,8 +1852,8 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
                 items.add(new MessageMenuItem(context.getString(R.string.zm_lbl_delete), 72));
                 break;
             }
-            case 4:
-            case 5:
+            case MMMessageItem.TYPE_IMAGE:
+            case MMMessageItem.TYPE_IMAGE + 1:
             case 27:
             case 28: {
                 if (!sending && !downloading && !waiting) {
@@ -1915,10 +1915,10 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
                     items.add(item);
                 }
                 break;
-            case 10:
-            case 11:
-            case 45:
-            case 46: {
+            case MMMessageItem.TYPE_FILE:
+            case MMMessageItem.TYPE_FILE + 1:
+            case MMMessageItem.TYPE_EXTERNAL_FILE:
+            case MMMessageItem.TYPE_EXTERNAL_FILE + 1: {
                 if (!sending && !downloading && !waiting) {
                     ThreadDataProvider threadDataProvider = zoomMessenger.getThreadDataProvider();
                     if (!isSystemSession && !isZoomRoomContact && threadDataProvider != null && !groupRestricted) {
@@ -1956,12 +1956,12 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
                         items.add(new MessageMenuItem(context.getString(R.string.zm_mm_btn_save_video_315835), 19));
                     }
                     int fileType = messageItem.messageType;
-                    if (fileType == 46 || fileType == 45) {
+                    if (fileType == MMMessageItem.TYPE_EXTERNAL_FILE + 1 || fileType == MMMessageItem.TYPE_EXTERNAL_FILE) {
                         items.add(new MessageMenuItem(context.getString(R.string.zm_mm_copy_link_68764), 3));
                     }
                     if (messageItem.fileDownloaded) {
                         int downloadedType = messageItem.messageType;
-                        if (downloadedType == 10 || downloadedType == 11) {
+                        if (downloadedType == MMMessageItem.TYPE_FILE || downloadedType == MMMessageItem.TYPE_FILE + 1) {
                             items.add(new MessageMenuItem(context.getString(R.string.zm_btn_open_with_app_14906), 57));
                         }
                     }
@@ -2287,8 +2287,8 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
                     }
                 }
                 break;
-            case 76:
-            case 77: {
+            case MMMessageItem.TYPE_MEETING_CARD:
+            case MMMessageItem.TYPE_MEETING_CARD + 1: {
                 if (!sending && !downloading && !waiting) {
                     ThreadDataProvider threadDataProvider = zoomMessenger.getThreadDataProvider();
                     if (!isSystemSession && threadDataProvider != null && !groupRestricted) {
