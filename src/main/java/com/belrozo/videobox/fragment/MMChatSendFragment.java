@@ -106,7 +106,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
      * Maximum number of images in one send, enforced on both the combined and the separate sending
      * paths.
      */
-    private static final int REQUEST_MAX_IMAGE_SIZE = 9;
+    private static final int MAX_IMAGE_COUNT = 9;
     private static final String PREFERENCES_FIRST_SEND_SEPARATE_MESSAGE = "ZM_MM_E2E_FIRST_SEND_SEPARATE_MESSAGE";
 
     /**
@@ -196,8 +196,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
     @MainThread
     private boolean checkAndSendImages(@Nullable SendArgs sendArgs, @Nullable List<String> selectedImages) {
         if (!ZmCollectionUtils.isEmpty(selectedImages)) {
-            if (selectedImages.size() > REQUEST_MAX_IMAGE_SIZE) {
-                String tipMsg = getString(us.zoom.videomeetings.R.string.zm_picker_over_max_count_tips, REQUEST_MAX_IMAGE_SIZE);
+            if (selectedImages.size() > MAX_IMAGE_COUNT) {
+                String tipMsg = getString(us.zoom.videomeetings.R.string.zm_picker_over_max_count_tips, MAX_IMAGE_COUNT);
                 ZmTipDialogFragment.newInstance(tipMsg).show(getFragmentManager(), ZmTipDialogFragment.class.getName());
                 return false;
             }
@@ -1158,8 +1158,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
         // with any image or file.
         boolean showSeparateSendDialog = isFileAndTextMessageEnabled() && isE2E && (selectedImages.size() > 1 || (!hasNoMessageBody && selectedImages.size() > 0) || (selectedFiles.size() > 0 && !hasNoMessageBody));
         if (selectedImages.size() > 0) {
-            if (selectedImages.size() > REQUEST_MAX_IMAGE_SIZE) {
-                String tipMsg = getString(us.zoom.videomeetings.R.string.zm_picker_over_max_count_tips, REQUEST_MAX_IMAGE_SIZE);
+            if (selectedImages.size() > MAX_IMAGE_COUNT) {
+                String tipMsg = getString(us.zoom.videomeetings.R.string.zm_picker_over_max_count_tips, MAX_IMAGE_COUNT);
                 ZmTipDialogFragment.newInstance(tipMsg).show(getFragmentManager(), ZmTipDialogFragment.class.getName());
                 return false;
             }
