@@ -584,7 +584,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 mEditCancelButton.setEnabled(false);
                 mIsEditing = false;
                 mCommandEditText.setText("");
-                setInputMode(0);
+                setInputMode(INPUT_MODE_NORMAL);
             }
         }
 
@@ -721,8 +721,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
 
     @Override
     public void resetPanel() {
-        mPanelMode = 0;
-        showPanel(0, false);
+        mPanelMode = PANEL_NONE;
+        showPanel(PANEL_NONE, false);
     }
 
     @Override
