@@ -1228,7 +1228,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
             if (item.getType() != 1048576L && item.getType() != 8388608L && item.getType() != 16777216L) {
                 if (item.getType() == 33554432L) {
                     int checkResult = checkAttachment(item.getFilePath(), false);
-                    if (checkResult == 1) {
+                    if (checkResult == ATTACHMENT_OK) {
                         if (draftBean.isFromPhotoAlbum() && UrlHelper.isGifFile(item.getFilePath())) {
                             images.add(item.getFilePath());
                             continue;
@@ -1241,7 +1241,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 continue;
             }
             int checkResult = checkAttachment(item.getFilePath(), true);
-            if (checkResult == 1) {
+            if (checkResult == ATTACHMENT_OK) {
                 images.add(item.getFilePath());
                 continue;
             }

@@ -510,14 +510,14 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                     // Mode 1 items go to the image or plain lists. Items with any other mode are
                     // collected for processFileSet.
                     int mode = checkAttachment(p, true);
-                    if (mode == 1) {
+                    if (mode == ATTACHMENT_OK) {
                         imageList.add(p);
                     } else {
                         fileList.add(new MMChatInputFragment.FailedAttachment(mode, p));
                     }
                 } else {
                     int mode = checkAttachment(p, false);
-                    if (mode == 1) {
+                    if (mode == ATTACHMENT_OK) {
                         fileListWithoutImage.add(p);
                     } else {
                         fileList.add(new MMChatInputFragment.FailedAttachment(mode, p));
