@@ -627,7 +627,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
 
         contextMenuList.add(new ShareMenuItem(
                 getString(us.zoom.videomeetings.R.string.zm_btn_share_all_file),
-                0,
+                ShareMenuItem.TYPE_ALL_FILES,
                 0
         ));
 
