@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
@@ -1689,7 +1690,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
             break;
             default: {
                 if (TextUtils.isEmpty(attachFileId)) {
-                    ToastUtils.showToast(us.zoom.videomeetings.R.string.zm_hint_msg_send_failed, 1);
+                    ToastUtils.showToast(us.zoom.videomeetings.R.string.zm_hint_msg_send_failed, Toast.LENGTH_LONG);
                     return false;
                 }
                 ZoomMessage newZoomMessage = sessionIns.getMessageById(attachFileId);
