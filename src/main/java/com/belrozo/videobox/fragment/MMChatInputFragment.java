@@ -90,7 +90,7 @@ import us.zoom.videomeetings.R;
 public abstract class MMChatInputFragment extends Fragment implements View.OnClickListener,
         CommandEditText.OnCommandActionListener, IUIElement {
     private static final String TAG = "MMChatInputFragment";
-    private static final int REQUEST_STORAGE_PERMISSION = 7001;
+    protected static final int REQUEST_STORAGE_PERMISSION = 7001;
     private static final int REQUEST_CHOOSE_PHOTO = 1010;
     private static final int REQUEST_CHOOSE_FILE = 1011;
     private static final int MAX_ATTACHMENT_COUNT = 9;

@@ -684,7 +684,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
         }
         // The picker opens only when storage permission is already granted. Otherwise the helper
         // receives request code 7001.
-        if (PermissionHelper.checkStoragePermission(this, 7001)) {
+        if (PermissionHelper.checkStoragePermission(this, REQUEST_STORAGE_PERMISSION)) {
             openPhotoPicker();
         }
     }
