@@ -955,7 +955,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
             // The GIF limit is 8 * 1024 * 1024 = 8,388,608 bytes. Larger images of other types are
             // left to the size checks below.
             if ("image/gif".equals(mimeType) && photoFile.length() > 8 * 1024 * 1024) {
-                ZmAlertHelper.showAlert((Activity) getActivity(), (String) null, getString(us.zoom.videomeetings.R.string.zm_msg_img_too_large));
+                ZmAlertHelper.showAlert(getActivity(), null, getString(us.zoom.videomeetings.R.string.zm_msg_img_too_large));
                 return;
             }
             String fileExt = ChatFileUtil.getFileExtension(photoFile.getName());
