@@ -1640,7 +1640,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 giphyCmd = giphyCmd.replace("/giphy", "");
                 giphyCmd = giphyCmd.trim();
                 if (!TextUtils.isEmpty(giphyCmd)) {
-                    zoomMessenger.getGiphyInfoByStr(giphyCmd.toString(), mSessionId, 1);
+                    zoomMessenger.getGiphyInfoByStr(giphyCmd, mSessionId, 1);
                 }
                 return true;
             case MESSAGE:
