@@ -1722,14 +1722,14 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 if (rawCommand.getType() == 3 && TextUtils.equals(rawCommand.getJid(), mSessionId)) {
                     continue;
                 }
-                String label2 = msg.subSequence(rawCommand.getStart(), rawCommand.getEnd()).toString();
+                String label = msg.subSequence(rawCommand.getStart(), rawCommand.getEnd()).toString();
                 // Commands whose text no longer matches their label, or that end at offset 4096 or
                 // later, are left out of the mention list.
-                if (StringCheckHelper.isSameString(label2, rawCommand.getLabel()) && rawCommand.getEnd() < 4096) {
+                if (StringCheckHelper.isSameString(label, rawCommand.getLabel()) && rawCommand.getEnd() < 4096) {
                     ZMsgProtos.AtInfoItem.Builder item = ZMsgProtos.AtInfoItem.newBuilder();
                     item.setJid(rawCommand.getJid());
                     item.setPositionStart(rawCommand.getStart());
-                    boolean hasSpaceInTail = label2.endsWith(" ");
+                    boolean hasSpaceInTail = label.endsWith(" ");
                     // positionEnd is the index of the last character before any trailing space.
                     // For "@Ann " with start 0 and end 5 it is 3, and for "@Ann" with end 4 it is
                     // also 3.
