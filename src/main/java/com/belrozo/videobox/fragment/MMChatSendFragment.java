@@ -1846,9 +1846,9 @@ public class MMChatSendFragment extends MMChatInputFragment {
         }
 
         if (mSessionListener != null) {
-            MMMessageItem chatChatMessageItem = mThreadItem;
-            if (chatChatMessageItem != null) {
-                mSessionListener.onThreadMessageSent(mSessionId, chatChatMessageItem.messageXMPPGuid, msgId);
+            MMMessageItem threadItem = mThreadItem;
+            if (threadItem != null) {
+                mSessionListener.onThreadMessageSent(mSessionId, threadItem.messageXMPPGuid, msgId);
             } else {
                 mSessionListener.onMessageSent(mSessionId, msgId);
             }
