@@ -1866,8 +1866,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
         if (StringCheckHelper.isEmptyOrNull(mSessionId) || messenger == null || (fileSize >= Integer.MAX_VALUE)) {
             return;
         }
-        ZoomBuddy mZoomBuddy = messenger.getMyself();
-        if (mZoomBuddy == null) {
+        ZoomBuddy myself = messenger.getMyself();
+        if (myself == null) {
             return;
         }
         Context context = ZmBaseApplication.getAppContext();
@@ -1939,7 +1939,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 fileIntegrationMgr.getRootNodeInfo(mSessionId);
                 return;
             }
-            String sender = ZoomBuddyNameHelper.getDisplayName(mZoomBuddy, null);
+            String sender = ZoomBuddyNameHelper.getDisplayName(myself, null);
             String body = getString(us.zoom.videomeetings.R.string.zm_msg_share_file_unsupported_68764, sender, getMessageTypeName(5), getString(us.zoom.videomeetings.R.string.zm_app_name));
             param.setBody(body);
             int type = messenger.groupFileStorageType(mSessionId) != 2 ? 4 : 5;
