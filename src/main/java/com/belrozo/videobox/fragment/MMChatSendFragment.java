@@ -891,14 +891,14 @@ public class MMChatSendFragment extends MMChatInputFragment {
                     return;
                 }
 
-                final String r = getString(us.zoom.videomeetings.R.string.zm_lbl_type_message_with_name_hint_143931, groupName);
+                final String hint = getString(us.zoom.videomeetings.R.string.zm_lbl_type_message_with_name_hint_143931, groupName);
 
                 // The hint is deferred through mHandler, and setHintText measures the field's
                 // width when it runs.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setHintText(r);
+                        setHintText(hint);
                     }
                 });
             } else {
@@ -919,12 +919,12 @@ public class MMChatSendFragment extends MMChatInputFragment {
                     return;
                 }
 
-                final String r = getString(us.zoom.videomeetings.R.string.zm_lbl_type_message_with_name_hint_143931, buddyName);
+                final String hint = getString(us.zoom.videomeetings.R.string.zm_lbl_type_message_with_name_hint_143931, buddyName);
 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setHintText(r);
+                        setHintText(hint);
                     }
                 });
             }
