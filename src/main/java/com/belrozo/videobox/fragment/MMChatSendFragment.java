@@ -701,11 +701,11 @@ public class MMChatSendFragment extends MMChatInputFragment {
         }
         // Applied as bottom padding, on tablets only. In landscape the narrow navigation bar width
         // is subtracted: for example, a 600px keyboard and a 72px bar give 528.
-        int paddingRight = !DeviceLayoutUtil.isPortrait(getContext())
+        int paddingBottom = !DeviceLayoutUtil.isPortrait(getContext())
                 ? (mKeyboardDetector.getKeyboardHeight() -
                 getResources().getDimensionPixelSize(us.zoom.videomeetings.R.dimen.zm_tablet_navigation_bar_width_narrow))
                 : (mKeyboardDetector.getKeyboardHeight());
-        mInputContainer.setPaddingRelative(0, 0, 0, !mKeyboardDetector.isKeyboardOpen() ? 0 : paddingRight);
+        mInputContainer.setPaddingRelative(0, 0, 0, !mKeyboardDetector.isKeyboardOpen() ? 0 : paddingBottom);
     }
 
 
