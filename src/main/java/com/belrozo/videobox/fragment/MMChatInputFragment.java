@@ -149,7 +149,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
     protected ZmBuddyMetaInfo mBuddyMetaInfo;
     /** In a thread: its root message. */
     protected MMMessageItem mThreadItem;
-    protected MMFileStorageViewModel mThreadsViewModel;
+    protected MMFileStorageViewModel mFileStorageViewModel;
     protected ChatSessionListener mSessionListener;
     protected KeyboardDetector mKeyboardDetector;
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -343,7 +343,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mThreadsViewModel = new ViewModelProvider(this).get(MMFileStorageViewModel.class);
+        mFileStorageViewModel = new ViewModelProvider(this).get(MMFileStorageViewModel.class);
         ZoomMessengerUIListenerMgr.getInstance().addListener(mMessengerListener);
     }
 

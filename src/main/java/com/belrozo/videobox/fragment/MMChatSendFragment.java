@@ -408,7 +408,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
     public boolean isFileAndTextMessageEnabled() {
         // Sessions on third-party storage never use combined file-and-text messages. Otherwise the
         // messenger option must be exactly 1.
-        MMFileStorageViewModel storageModel = mThreadsViewModel;
+        MMFileStorageViewModel storageModel = mFileStorageViewModel;
         if (storageModel != null && storageModel.isThirdPartyStorage(mSessionId)) {
             return false;
         }
@@ -679,7 +679,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
         if (!checkCanSend(true)) {
             return;
         }
-        if (getChatType() == 0 && mThreadsViewModel != null && !mThreadsViewModel.isInputEnabled()) {
+        if (getChatType() == 0 && mFileStorageViewModel != null && !mFileStorageViewModel.isInputEnabled()) {
             return;
         }
         // The picker opens only when storage permission is already granted. Otherwise the helper
@@ -1014,7 +1014,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
         }
 
         // is sendimg file stored in third party cloud filestorage
-        MMFileStorageViewModel storageModel = mThreadsViewModel;
+        MMFileStorageViewModel storageModel = mFileStorageViewModel;
         // Camera shots never take the third-party storage branch.
         if (!isCamera && storageModel != null && storageModel.isThirdPartyStorage(mSessionId)) {
 
@@ -1646,8 +1646,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
             case MESSAGE:
                 break;
             case SLASH_COMMAND: {
-                if (mThreadsViewModel != null) {
-                    mThreadsViewModel.onSlashCommandSent(commandJid, mSessionId, msg.toString());
+                if (mFileStorageViewModel != null) {
+                    mFileStorageViewModel.onSlashCommandSent(commandJid, mSessionId, msg.toString());
                 }
                 // In a one-to-one chat with a robot, the leading command word is dropped and the
                 // rest goes out as an ordinary message. For example, "/weather today" becomes
@@ -1927,7 +1927,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
         boolean isSupportedVideo = isVideo && UrlHelper.isVideoMessageEnabled();
         // is sendimg file stored in third party filestorage
 
-        MMFileStorageViewModel storageModel = mThreadsViewModel;
+        MMFileStorageViewModel storageModel = mFileStorageViewModel;
         // A video is kept out of the third-party branch only when video messages are enabled.
         if (storageModel != null && storageModel.isThirdPartyStorage(mSessionId) && !isSupportedVideo) {
             EmbeddedFileIntegrationMgr fileIntegrationMgr = ZoomMessengerHelper.getEmbeddedFileIntegrationMgr();

@@ -1295,7 +1295,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    fileStorageViewModel = mThreadsViewModel;
+    fileStorageViewModel = mFileStorageViewModel;
     Bundle bundle = getArguments();
     if (bundle == null) {
       return;
