@@ -443,8 +443,8 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
     public boolean sendInput(
             CommandEditText commandEditText,
             List<String> files,
-            List<String> accessTokens,
-            List<ZMsgProtos.ChatAppMessagePreviewV2> commands) {
+            List<String> pendingFiles,
+            List<ZMsgProtos.ChatAppMessagePreviewV2> chatAppMessagePreviews) {
         if (commandEditText == null) {
             return false;
         }
