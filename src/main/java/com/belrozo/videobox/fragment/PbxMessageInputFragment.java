@@ -247,7 +247,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
     }
 
     @Override
-    void onPhotosSelected(List<String> files, boolean isPreviewReopen) {
+    void onPhotosSelected(List<String> files, boolean isCamera) {
         ZMLog.d("MMChatInputFragment", "onResultChoosePhotoForPBX() called", new Object[0]);
         // An empty pick leaves the current selection untouched. A non-empty pick replaces it
         // instead of appending to it.
