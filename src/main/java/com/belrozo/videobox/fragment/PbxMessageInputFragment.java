@@ -474,7 +474,7 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
 
         boolean isFileExist;
 
-        HashSet<MMChatInputFragment.FailedAttachment> fileList = new HashSet<>();
+        HashSet<MMChatInputFragment.FailedAttachment> failedAttachments = new HashSet<>();
         List<String> imageList = new ArrayList<>();
         List<String> fileListWithoutImage = new ArrayList<>();
         List<String> filesFromShare = result.getFilePaths();
@@ -513,20 +513,20 @@ public class PbxMessageInputFragment extends MMChatSendFragment {
                     if (mode == ATTACHMENT_OK) {
                         imageList.add(p);
                     } else {
-                        fileList.add(new MMChatInputFragment.FailedAttachment(mode, p));
+                        failedAttachments.add(new MMChatInputFragment.FailedAttachment(mode, p));
                     }
                 } else {
                     int mode = checkAttachment(p, false);
                     if (mode == ATTACHMENT_OK) {
                         fileListWithoutImage.add(p);
                     } else {
-                        fileList.add(new MMChatInputFragment.FailedAttachment(mode, p));
+                        failedAttachments.add(new MMChatInputFragment.FailedAttachment(mode, p));
                     }
                 }
             }
         }
 
-        showAttachmentErrors(fileList);
+        showAttachmentErrors(failedAttachments);
 
         // Images are passed on only when nothing is already selected. Otherwise the new images are
         // not added.
