@@ -228,7 +228,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                     && (replyMode == 0 || !threadReplyFailedMap.containsKey(item.messageId))) {
                 continue;
             }
-            if (hideSystemMessages && item.messageType == 58) {
+            if (hideSystemMessages && item.messageType == MMMessageItem.TYPE_SYSTEM) {
                 continue;
             }
             if (i == 0) {
@@ -293,7 +293,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 timeMsg.messageTime = item.visibleTime;
                 timeMsg.serverSideTime = item.visibleTime;
                 timeMsg.visibleTime = item.visibleTime;
-                timeMsg.messageType = 19;
+                timeMsg.messageType = MMMessageItem.TYPE_TIME;
                 timeMsg.messageId = LogMessageBuilder.newBuilder("time").append(item.visibleTime).toString();
 
                 item.groupedWithPrevious = false;
@@ -1056,7 +1056,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 timeMsg.sessionId = sessionId;
                 timeMsg.messageTime = messageTime;
                 timeMsg.visibleTime = messageTime;
-                timeMsg.messageType = 19;
+                timeMsg.messageType = MMMessageItem.TYPE_TIME;
                 timeMsg.serverSideTime = messageTime;
                 timeMsg.messageId = StringJoinHelper.join("time", messageTime);
 
@@ -1227,7 +1227,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             ThreadItem threadItem = displayItems.get(i);
             if (threadItem instanceof MessageItem
                     && ((MessageItem) threadItem).message != null
-                    && ((MessageItem) threadItem).message.messageType == 19) {
+                    && ((MessageItem) threadItem).message.messageType == MMMessageItem.TYPE_TIME) {
                 return i;
             }
         }
@@ -1759,7 +1759,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             ThreadItem t = displayItems.get(i);
             MMMessageItem message = t.message;
             if (t instanceof MessageItem && message != null && time == message.serverSideTime
-                    && !message.isSystemNotice() && message.messageType != 19) {
+                    && !message.isSystemNotice() && message.messageType != MMMessageItem.TYPE_TIME) {
                 //message for time markers, don't return these
                 return message;
             } else if (t instanceof ReplyItem) {
