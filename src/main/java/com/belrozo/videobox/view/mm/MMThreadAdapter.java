@@ -24,7 +24,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -265,7 +264,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 // A thread root with replies (hasCommentsOdds == 1) never groups with its
                 // neighbours, whether it is the last displayed row or the current item.
                 if (displayItems.size() > 0) {
-                    MMMessageItem lastDisplay = ((ThreadItem) ListUtils.getFromEnd(displayItems, 1)).message;
+                    MMMessageItem lastDisplay = ListUtils.getFromEnd(displayItems, 1).message;
                     if (lastDisplay != null && lastDisplay.hasCommentsOdds == 1) {
                         item.groupedWithPrevious = false;
                     }
@@ -314,7 +313,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
 
         if (showTailTime && messageItems.size() > 0) {
             displayItems.add(new MessageItem(MMMessageItem.createTailTimeItem(
-                    ((MMMessageItem) ListUtils.getFromEnd(messageItems, 1)).visibleTime)));
+                    ListUtils.getFromEnd(messageItems, 1).visibleTime)));
         }
     }
 
@@ -328,8 +327,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      */
     public void checkAnchorItem() {
         if (anchorItem != null) {
-            if (!ZmCollectionUtils.isEmpty((Collection) messageItems)) {
-                MMMessageItem latestItem = (MMMessageItem) ListUtils.getFromEnd(messageItems, 1);
+            if (!ZmCollectionUtils.isEmpty(messageItems)) {
+                MMMessageItem latestItem = ListUtils.getFromEnd(messageItems, 1);
                 if (anchorItem.serverSideTime > latestItem.visibleTime) {
                     anchorItem = null;
                 }
@@ -377,7 +376,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         for (int i = 0; i < displayItems.size(); i++) {
             ThreadItem threadItem = displayItems.get(i);
             if (threadItem instanceof MessageItem) {
-                MMMessageItem item = ((MessageItem) threadItem).message;
+                MMMessageItem item = threadItem.message;
                 if (item != null && TextUtils.equals(itemId, item.messageId)) {
                     return i;
                 }
@@ -485,7 +484,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         }
         ThreadItem threadItem = getThreadItem(position);
         if (threadItem instanceof MessageItem) {
-            return TYPE_MESSAGE_BASE + ((MessageItem) threadItem).message.messageType;
+            return TYPE_MESSAGE_BASE + threadItem.message.messageType;
         } else if (threadItem instanceof ReplyItem) {
             return TYPE_REPLY_BASE + ((ReplyItem) threadItem).replyItem.messageType;
         } else if (threadItem instanceof MoreReplyItem) {
@@ -688,8 +687,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         }
 
         Context context = view.getContext();
-        TextView txtMessage = (TextView) view.findViewById(R.id.txtMessage);
-        TextView btnSayHi = (TextView) view.findViewById(R.id.btnSayHi);
+        TextView txtMessage = view.findViewById(R.id.txtMessage);
+        TextView btnSayHi = view.findViewById(R.id.btnSayHi);
         if (isZoomRoom) {
             if (MeetingStateHelper.getState() == 2) {
                 txtMessage.setText(context.getString(//
@@ -755,7 +754,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 return true;
             }
             List<MMMessageItem> replies = item.getComments();
-            if (ZmCollectionUtils.isEmpty((Collection) replies)) {
+            if (ZmCollectionUtils.isEmpty(replies)) {
                 continue;
             }
             for (MMMessageItem reply : replies) {
@@ -954,8 +953,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      */
     public void setAtLatest(boolean atLatest) {
         isAtLatest = atLatest;
-        if (!isAtLatest && this.anchorItem != null && !ZmCollectionUtils.isEmpty((Collection) messageItems)) {
-            MMMessageItem latestMmMessageItem = (MMMessageItem) ListUtils.getFromEnd(messageItems, 1);
+        if (!isAtLatest && this.anchorItem != null && !ZmCollectionUtils.isEmpty(messageItems)) {
+            MMMessageItem latestMmMessageItem = ListUtils.getFromEnd(messageItems, 1);
             if (anchorItem.serverSideTime > latestMmMessageItem.visibleTime) {
                 anchorItem = null;
             }
@@ -1078,7 +1077,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
 
         // Only thread roots with replies get the unread and mention counters below.
         if (item.hasCommentsOdds != 1 && item.commentsCount <= 0
-                && ZmCollectionUtils.isEmpty((Collection) item.getComments())) {
+                && ZmCollectionUtils.isEmpty(item.getComments())) {
             //没有reply或者不是主评论的消息不需要set comment回复数据
             return;
         }
@@ -1226,8 +1225,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         for (int i = getItemCount() - 1; i >= 0; i--) {
             ThreadItem threadItem = displayItems.get(i);
             if (threadItem instanceof MessageItem
-                    && ((MessageItem) threadItem).message != null
-                    && ((MessageItem) threadItem).message.messageType == MMMessageItem.TYPE_TIME) {
+                    && threadItem.message != null
+                    && threadItem.message.messageType == MMMessageItem.TYPE_TIME) {
                 return i;
             }
         }
@@ -1254,7 +1253,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         List<String> failedMessages = zoomMessenger.getSendFailedMessages(sessionId);
         // An empty result from the messenger clears both maps, so nothing previously failed is
         // still shown as failed.
-        if (ZmCollectionUtils.isEmpty((Collection) failedMessages)) {
+        if (ZmCollectionUtils.isEmpty(failedMessages)) {
             threadReplyFailedMap.clear();
             failedMessageMap.clear();
             return;
@@ -1398,7 +1397,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      */
     private void sortFailedItems() {
         List<MMMessageItem> failedItems = new ArrayList<>(failedMessageMap.values());
-        if (ZmCollectionUtils.isEmpty((Collection) failedItems)) {
+        if (ZmCollectionUtils.isEmpty(failedItems)) {
             return;
         }
         Collections.sort(failedItems, new Comparator<MMMessageItem>() {
@@ -1643,7 +1642,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     }
 
     public boolean isEmpty() {
-        return ZmCollectionUtils.isEmpty((Collection) messageItems);
+        return ZmCollectionUtils.isEmpty(messageItems);
     }
 
     /**
@@ -1669,7 +1668,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         for (int i = 0; i < messageItems.size(); i++) {
             MMMessageItem item = messageItems.get(i);
             if (item.messageType == 59 || item.messageType == 60) {
-                if (ZmCollectionUtils.isEmpty((Collection) item.fileIds)) {
+                if (ZmCollectionUtils.isEmpty(item.fileIds)) {
                     continue;
                 }
 
@@ -1803,14 +1802,14 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      * 300, 200, 100 with type 2 appends 100, 200, 300.
      */
     public void addItems(List<MMMessageItem> newItems, int refreshType) {
-        if (ZmCollectionUtils.isEmpty((Collection) newItems)) {
+        if (ZmCollectionUtils.isEmpty(newItems)) {
             return;
         }
 
         if (newItems.size() > 1) {
             long preItemTime = (newItems.get(0).visibleTime == 0L
                     ? newItems.get(0).messageTime : newItems.get(0).visibleTime);
-            MMMessageItem lastItem = (MMMessageItem) ListUtils.getFromEnd(newItems, 1);
+            MMMessageItem lastItem = ListUtils.getFromEnd(newItems, 1);
             long lastItemTime = (lastItem.visibleTime == 0L ? lastItem.messageTime : lastItem.visibleTime);
             if (preItemTime > lastItemTime) {
                 Collections.reverse(newItems);
