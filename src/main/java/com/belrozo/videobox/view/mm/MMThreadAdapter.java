@@ -1091,7 +1091,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         if (pendingUsers != null) {
             atUserIds.addAll(pendingUsers);
         }
-        int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId) - 0;
+        int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId);
         int numAtMe = 0;
         int numAtAll = 0;
         for (String user : atUserIds) {
@@ -1897,7 +1897,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (pendingUsers != null) {
                 atUserIds.addAll(pendingUsers);
             }
-            int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId) - 0;
+            int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId);
             int numAtMe = 0;
             int numAtAll = 0;
             for (String user : atUserIds) {
