@@ -795,8 +795,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         if (deepLinkMessageId != null && deepLinkMessageId.equals(item.messageId)) {
             deepLinkMessageId = null;
             WeakReference<ThreadViewHolder> holderRef = new WeakReference<>(holder);
-            Context ctx = context;
-            int highlightColor = ctx.getResources().getColor(R.color.zm_deep_link_highlight_background_color);
+            int highlightColor = context.getResources().getColor(R.color.zm_deep_link_highlight_background_color);
             int defaultColor = context.getResources().getColor(R.color.zm_deep_link_normal_background_color);
             // 'itemView' returns the whole viewholder element
             holder.itemView.setBackgroundColor(highlightColor);
