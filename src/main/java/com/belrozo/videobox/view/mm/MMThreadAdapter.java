@@ -197,7 +197,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             return;
         }
 
-        boolean findLatestPending = false;
+        boolean latestE2eFound = false;
         // Walking from the newest item backwards, only the newest E2E item gets isLatestE2e. Its
         // hint follows hasFirstE2e. Every other item, E2E or not, is cleared, so flags left over
         // from earlier builds do not survive.
@@ -210,10 +210,10 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 item.isLatestE2e = false;
                 continue;
             }
-            if (!findLatestPending) {
+            if (!latestE2eFound) {
                 item.isLatestE2e = true;
                 item.showE2eHint = hasFirstE2e;
-                findLatestPending = true;
+                latestE2eFound = true;
             } else {
                 item.isLatestE2e = false;
             }
