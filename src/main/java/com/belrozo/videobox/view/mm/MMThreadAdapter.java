@@ -244,14 +244,14 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                         previousItem.messageType != 50;
                 if (groupBySender) {
                     if (ZoomContextHolder.getInstance().isNewChatEnabled()) {
-                        boolean shouldGrouper = !chatSession.isMessageMarkUnread(item.unreadMarkKey) && // 非 mark unread 消息
+                        boolean shouldGroup = !chatSession.isMessageMarkUnread(item.unreadMarkKey) && // 非 mark unread 消息
                                 !chatSession.isMessageMarkUnread(previousItem.unreadMarkKey) && //
                                 StringCheckHelper.isSameString(item.fromJid, previousItem.fromJid) && //
                                 item.messageDirection == previousItem.messageDirection && //
                                 item.getSenderDisplay() != null && previousItem.getSenderDisplay() != null && //
                                 StringCheckHelper.isSameString(item.getSenderDisplay().toString(),
                                         previousItem.getSenderDisplay().toString());
-                        if (shouldGrouper) {
+                        if (shouldGroup) {
                             item.groupedWithPrevious = true;
                         }
                     } else {
