@@ -732,7 +732,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (autoSendTask == null) {
                 autoSendTask = new AutoSendTask(this, jid);
             }
-            boolean findIt = containsMessageId(jid);
+            boolean findIt = containsMessageFrom(jid);
             if (!findIt) {
                 view.removeCallbacks(autoSendTask);
                 view.postDelayed(autoSendTask, 1200);
@@ -745,12 +745,12 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     /**
      * This matches the sender JID (fromJid) of messages and their replies, not message ids.
      */
-    public boolean containsMessageId(String messageId) {
-        if (TextUtils.isEmpty(messageId)) {
+    public boolean containsMessageFrom(String jid) {
+        if (TextUtils.isEmpty(jid)) {
             return false;
         }
         for (MMMessageItem item : messageItems) {
-            if (messageId.equals(item.fromJid)) {
+            if (jid.equals(item.fromJid)) {
                 return true;
             }
             List<MMMessageItem> replies = item.getComments();
@@ -758,7 +758,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 continue;
             }
             for (MMMessageItem reply : replies) {
-                if (messageId.equals(reply.fromJid)) {
+                if (jid.equals(reply.fromJid)) {
                     return true;
                 }
             }
