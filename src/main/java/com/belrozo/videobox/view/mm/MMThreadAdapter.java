@@ -561,17 +561,13 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         int type = viewType - TYPE_MESSAGE_BASE;
         if (type < 0) {
             View itemView = new View(context);
-            return new ThreadViewHolder(itemView) {
-
-            };
+            return new ThreadViewHolder(itemView);
         }
 
         AbsMessageView messageView = MMMessageItem.createMessageView(context, type);
         if (messageView == null) {
             View itemView = new View(context);
-            return new ThreadViewHolder(itemView) {
-
-            };
+            return new ThreadViewHolder(itemView);
         }
 
         ThreadViewHolder holder = new ThreadViewHolder(messageView);
@@ -603,9 +599,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         int type = viewType - TYPE_REPLY_BASE;
         if (type < 0) {
             View itemView = new View(context);
-            return new ThreadViewHolder(itemView) {
-
-            };
+            return new ThreadViewHolder(itemView);
         }
 
         AbsMessageView replyView = MMMessageItem.createCommentView(context, type);
