@@ -1252,7 +1252,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             return;
         }
 
-        Set<String> thisRoundFailedMessages = new HashSet(failedMessages);
+        Set<String> thisRoundFailedMessages = new HashSet<>(failedMessages);
         if (ZmCollectionUtils.isEmpty(thisRoundFailedMessages)) {
             return;
         }
