@@ -51,7 +51,11 @@ public class MMMessageView extends AbsMessageView {
     /** Whether a row shows messages of the type. */
     static boolean shows(int type) {
         switch (type) {
-            case 0: case 1: case 4: case 5: case 10: case 11: case 45: case 46: case 76: case 77:
+            case MMMessageItem.TYPE_TEXT: case MMMessageItem.TYPE_TEXT + 1:
+            case MMMessageItem.TYPE_IMAGE: case MMMessageItem.TYPE_IMAGE + 1:
+            case MMMessageItem.TYPE_FILE: case MMMessageItem.TYPE_FILE + 1:
+            case MMMessageItem.TYPE_EXTERNAL_FILE: case MMMessageItem.TYPE_EXTERNAL_FILE + 1:
+            case MMMessageItem.TYPE_MEETING_CARD: case MMMessageItem.TYPE_MEETING_CARD + 1:
             case MMMessageItem.TYPE_TIME: case MMMessageItem.TYPE_SYSTEM: case MMMessageItem.TYPE_UNREAD_ANCHOR:
                 return true;
             default:
