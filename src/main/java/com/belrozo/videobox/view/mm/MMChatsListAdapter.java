@@ -319,10 +319,10 @@ public class MMChatsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void updateStarredCount(int newStarredCount, boolean isStarredChange) {
         boolean isChange = starredCount != newStarredCount;
         starredCount = newStarredCount;
-        if (isChange && headerTypes.contains((Integer) STARRED_HEADER_TYPE)) {
+        if (isChange && headerTypes.contains(STARRED_HEADER_TYPE)) {
             // Adapter position of the starred header, after the custom views. Example: one custom
             // view with starred second in headerTypes gives 2.
-            int starredViewIndex = headerViews.size() + headerTypes.indexOf((Integer) STARRED_HEADER_TYPE);
+            int starredViewIndex = headerViews.size() + headerTypes.indexOf(STARRED_HEADER_TYPE);
 
             if (isStarredChange) {
                 notifyItemChanged(starredViewIndex);
