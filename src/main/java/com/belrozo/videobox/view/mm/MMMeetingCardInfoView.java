@@ -316,7 +316,7 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
             if (StringCheckHelper.isEmptyOrNull(title) && this.messageItem != null) {
                 ZoomMessenger zoomMessenger = ZoomMessengerHelper.getZoomMessenger();
                 if (zoomMessenger != null) {
-                    switch (messageItem.getMessageType()) {
+                    switch (messageItem.getMeetChatType()) {
                         // meeting card in a group chat
                         case 4: {
                             ZoomGroup group = zoomMessenger.getGroupById(cardInfo.groupId);

@@ -214,7 +214,7 @@ public class MMMessageItem {
         return comments;
     }
 
-    public int getMessageType() {
+    public int getMeetChatType() {
         return meetChatType;
     }
 
