@@ -49,8 +49,8 @@ import us.zoom.proguard.ContextMenuItem;
 import us.zoom.proguard.DeviceLayoutUtil;
 import us.zoom.proguard.EmojiItem;
 import us.zoom.proguard.EventTracker;
-import us.zoom.proguard.MessageActionHandler;
 import us.zoom.proguard.StringCheckHelper;
+import us.zoom.proguard.ThreadReadStatusHelper;
 import us.zoom.proguard.UrlHelper;
 import us.zoom.proguard.UserListHelper;
 import us.zoom.proguard.ZoomMessengerHelper;
@@ -503,7 +503,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
             info.mAtMeMsgIds = chatAdapter.getAtAllOrMeMsgIds(messageItem.messageId, true);
             info.autoOpenKeyboard = openKeyboard;
             info.deepLinkMessageId = messageItem.deepLinkMessageId;
-            MessageActionHandler.UnreadInfo msId = chatAdapter.getUnreadInfo(messageItem.threadTime);
+            ThreadReadStatusHelper.UnreadInfo msId = chatAdapter.getUnreadInfo(messageItem.threadTime);
             if (msId != null) {
                 info.readTime = msId.readTime;
                 info.unreadCount = msId.getUnreadCount();

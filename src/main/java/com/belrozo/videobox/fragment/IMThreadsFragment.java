@@ -79,7 +79,6 @@ import us.zoom.proguard.ErrorReporter;
 import us.zoom.proguard.IMThreadsTabletFragment;
 import us.zoom.proguard.ImageCompressUtil;
 import us.zoom.proguard.JumpFromChatEvent;
-import us.zoom.proguard.MessageActionHandler;
 import us.zoom.proguard.MessageActions;
 import us.zoom.proguard.MessageActionsSheet;
 import us.zoom.proguard.MessageMenuItem;
@@ -89,6 +88,7 @@ import us.zoom.proguard.PersistentMeetingInfo;
 import us.zoom.proguard.ReactionHelper;
 import us.zoom.proguard.SignOnHelper;
 import us.zoom.proguard.StringCheckHelper;
+import us.zoom.proguard.ThreadReadStatusHelper;
 import us.zoom.proguard.TimeFormatHelper;
 import us.zoom.proguard.TipMessageHelper;
 import us.zoom.proguard.UrlHelper;
@@ -1342,7 +1342,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
             unreadMessage.deepLinkMessageId = item.deepLinkMessageId;
             // readTime and unreadCount are set only when the adapter returns a state. Otherwise
             // ThreadUnreadInfo keeps its defaults.
-            MessageActionHandler.ThreadReadState status = chatAdapter.getThreadReadState(item.serverSideTime);
+            ThreadReadStatusHelper.ThreadReadState status = chatAdapter.getThreadReadState(item.serverSideTime);
             if (status != null) {
                 unreadMessage.readTime = status.readTime;
                 unreadMessage.unreadCount = status.getUnreadCount();

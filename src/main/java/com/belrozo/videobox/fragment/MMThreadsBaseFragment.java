@@ -54,11 +54,11 @@ import us.zoom.proguard.ExternalLinkOpener;
 import us.zoom.proguard.FileCopyUtil;
 import us.zoom.proguard.KeyboardDetector;
 import us.zoom.proguard.MeetingStateHelper;
-import us.zoom.proguard.MessageActionHandler;
 import us.zoom.proguard.MessageActionsSheet;
 import us.zoom.proguard.MessageMenuItem;
 import us.zoom.proguard.PersistentMeetingInfo;
 import us.zoom.proguard.PhoneCallHelper;
+import us.zoom.proguard.ThreadReadStatusHelper;
 import us.zoom.proguard.UrlHelper;
 import us.zoom.proguard.ZmTipDialogFragment;
 import us.zoom.proguard.ZoomMessengerHelper;
@@ -75,7 +75,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     protected MMContentMessageAnchorInfo anchorInfo;
     /** The chat's threads' read state. */
-    protected MessageActionHandler chatAdapter;
+    protected ThreadReadStatusHelper chatAdapter;
     protected MMChatInputFragment chatInputFragment;
     /** The message being edited. */
     protected MMMessageItem currentItem;
@@ -264,7 +264,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         ((ViewGroup) view.findViewById(R.id.panelTitle)).addView(header);
         noteBubble = header.findViewById(R.id.txtNoteBubble);
         threadsRecyclerView = view.findViewById(R.id.threadsRecyclerView);
-        chatAdapter = new MessageActionHandler(() -> threadsRecyclerView.loadMessages());
+        chatAdapter = new ThreadReadStatusHelper(() -> threadsRecyclerView.loadMessages());
         return view;
     }
 

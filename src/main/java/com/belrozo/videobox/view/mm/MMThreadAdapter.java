@@ -43,7 +43,7 @@ import us.zoom.proguard.MessageActions;
 import us.zoom.proguard.ZoomContextHolder;
 import us.zoom.proguard.FileCancelHelper;
 import us.zoom.proguard.ThreadReplyPolicy;
-import us.zoom.proguard.MessageActionHandler;
+import us.zoom.proguard.ThreadReadStatusHelper;
 import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.SmartMessageConfig;
 import us.zoom.proguard.ListUtils;
@@ -132,7 +132,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     private Map<String, Map<String, MMMessageItem>> threadReplyFailedMap = new HashMap<>();
 
     private boolean isLoaded;
-    private MessageActionHandler readStatusHelper;
+    private ThreadReadStatusHelper readStatusHelper;
     private int replyMode;
 
     private boolean showFte;
@@ -1107,7 +1107,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         item.markUnreadCount = Math.max(numUnread, 0);
         item.atAllCount = Math.max(numAtAll, 0);
         item.atMeCount = Math.max(numAtMe, 0);
-        item.commentReadState = MessageActionHandler.getCommentReadState(sessionId, item.messageId);
+        item.commentReadState = ThreadReadStatusHelper.getCommentReadState(sessionId, item.messageId);
     }
 
     private boolean canGroupItems(MMMessageItem from, MMMessageItem to) {
@@ -1377,7 +1377,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         insertItem(item);
     }
 
-    public void setReadStatusHelper(MessageActionHandler readStatusHelper) {
+    public void setReadStatusHelper(ThreadReadStatusHelper readStatusHelper) {
         this.readStatusHelper = readStatusHelper;
     }
 
@@ -1912,7 +1912,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             item.markUnreadCount = Math.max(numUnread, 0);
             item.atAllCount = Math.max(numAtAll, 0);
             item.atMeCount = Math.max(numAtMe, 0);
-            item.commentReadState = MessageActionHandler.getCommentReadState(sessionId, item.messageId);
+            item.commentReadState = ThreadReadStatusHelper.getCommentReadState(sessionId, item.messageId);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.proguard.ChatFragmentListener;
-import us.zoom.proguard.MessageActionHandler;
+import us.zoom.proguard.ThreadReadStatusHelper;
 import us.zoom.proguard.ZoomMessengerHelper;
 
 /**
@@ -37,7 +37,7 @@ public class MMThreadsRecyclerView extends RecyclerView {
 
     /** Binds the list to the chat, to the screen that hears its rows and to the chat's threads' read state. */
     public void setSession(String sessionId, boolean isGroup, ZmBuddyMetaInfo buddyMetaInfo, ChatFragmentListener listener,
-            MessageActionHandler readStatusHelper) {
+            ThreadReadStatusHelper readStatusHelper) {
         this.sessionId = sessionId;
         this.isGroup = isGroup;
         this.buddyMetaInfo = buddyMetaInfo;

@@ -12,12 +12,12 @@ import java.util.List;
  * The read state of a chat's threads, from the engine: a thread's unread replies (from others, newer than
  * the chat's read time), the mentions in them, and the replies marked unread.
  */
-public class MessageActionHandler {
+public class ThreadReadStatusHelper {
     private final Runnable onCallsChanged;
     private String sessionId;
 
     /** onCallsChanged runs when a call was made, whose message may show in the chat. */
-    public MessageActionHandler(Runnable onCallsChanged) {
+    public ThreadReadStatusHelper(Runnable onCallsChanged) {
         this.onCallsChanged = onCallsChanged;
     }
 
