@@ -50,7 +50,7 @@ public class ThreadReadStatusHelper {
     }
 
     /** The jids mentioned in the thread's unread replies: the user's, or the chat's for everyone. */
-    public ArrayList<String> getAtMessageIds(String threadId) {
+    public ArrayList<String> getAtJids(String threadId) {
         ArrayList<String> jids = new ArrayList<>();
         for (ZoomMessage reply : unreadReplies(sessionId, threadId)) {
             for (ZMsgProtos.AtInfoItem mention : reply.getAtInfoList() == null ? new ArrayList<ZMsgProtos.AtInfoItem>()

@@ -1087,7 +1087,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         }
         // The ids go into a set, so a repeated id counts once. Each one counts as either "at me"
         // or "at all", never both.
-        ArrayList<String> pendingUsers = readStatusHelper.getAtMessageIds(item.messageId);
+        ArrayList<String> pendingUsers = readStatusHelper.getAtJids(item.messageId);
         HashSet<String> atUserIds = new HashSet<>();
         if (pendingUsers != null) {
             atUserIds.addAll(pendingUsers);
@@ -1892,7 +1892,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (item == null) {
                 return;
             }
-            ArrayList<String> pendingUsers = readStatusHelper.getAtMessageIds(item.messageId);
+            ArrayList<String> pendingUsers = readStatusHelper.getAtJids(item.messageId);
             boolean status;
             HashSet<String> atUserIds = new HashSet<>();
             if (pendingUsers != null) {
