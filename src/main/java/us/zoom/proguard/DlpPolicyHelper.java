@@ -3,6 +3,8 @@ package us.zoom.proguard;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -39,7 +41,7 @@ public class DlpPolicyHelper {
     /** Asks whether to send anyway: send goes on, cancel does not. */
     public static void showWarningDialog(ZMActivity activity, String policyName, DialogInterface.OnClickListener send,
             DialogInterface.OnClickListener cancel) {
-        new AlertDialogBuilder.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_user_action_prompt_dialog_title_216991)
                 .setMessage(activity.getString(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_policy_prompt_dialog_message, policyName))
                 .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_send, send)
@@ -49,7 +51,7 @@ public class DlpPolicyHelper {
     /** Tells that the message was not sent, and logs the block. */
     public static void showBlockDialog(ZMActivity activity, IMProtos.DlpPolicyEvent.Builder event, String policyName) {
         report(event.setUserActionType(ACTION_BLOCKED));
-        new AlertDialogBuilder.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_user_action_block_dialog_title_216991)
                 .setMessage(activity.getString(us.zoom.videomeetings.R.string.zm_mm_lbl_dlp_policy_block_dialog_message, policyName))
                 .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_ok, null).show();

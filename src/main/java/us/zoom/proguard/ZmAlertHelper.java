@@ -3,6 +3,8 @@ package us.zoom.proguard;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Alerts with one button (OK unless given).
  */
@@ -22,7 +24,7 @@ public class ZmAlertHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new AlertDialogBuilder.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(buttonRes, null).show();
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(buttonRes, null).show();
     }
 
     // The meeting chat's names: an alert with one button, or two, and their listeners.
@@ -42,7 +44,7 @@ public class ZmAlertHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(activity).setTitle(title).setMessage(message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setCancelable(cancelable).setPositiveButton(buttonRes, listener);
         if (cancelRes != 0) {
             builder.setNegativeButton(cancelRes, cancelListener);

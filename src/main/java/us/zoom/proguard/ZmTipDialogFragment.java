@@ -3,6 +3,7 @@ package us.zoom.proguard;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import us.zoom.libtools.ZmBaseApplication;
@@ -30,7 +31,7 @@ public class ZmTipDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialogBuilder.Builder(requireContext()).setMessage(requireArguments().getString(ARG_MESSAGE))
+        return new AlertDialog.Builder(requireContext()).setMessage(requireArguments().getString(ARG_MESSAGE))
                 .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_ok, null).create();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -40,7 +41,6 @@ import com.belrozo.videobox.view.mm.sticker.PMCStickerView;
 import java.util.ArrayList;
 
 import us.zoom.core.helper.ZMLog;
-import us.zoom.proguard.AlertDialogBuilder;
 import us.zoom.proguard.ChatHelper;
 import us.zoom.proguard.ConfChatHelper;
 import us.zoom.proguard.ConfContextHelper;
@@ -831,7 +831,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
             message = getString(R.string.zm_unmute_chat_notification_msg_316915);
             btnText = getString(R.string.zm_mi_unmute);
         }
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)

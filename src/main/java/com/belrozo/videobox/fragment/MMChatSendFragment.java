@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -61,7 +62,6 @@ import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.libtools.storage.PreferenceUtil;
 import us.zoom.libtools.utils.ZmMimeTypeUtils;
 import us.zoom.module.api.IMainService;
-import us.zoom.proguard.AlertDialogBuilder;
 import us.zoom.proguard.ChatFileUtil;
 import us.zoom.proguard.ChatSessionHelper;
 import us.zoom.proguard.CommandPopupWindow;
@@ -130,7 +130,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 isChannelMessage = true;
             }
         }
-        Dialog dialog = new AlertDialogBuilder.Builder(activity)
+        Dialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(isChannelMessage ? us.zoom.videomeetings.R.string.zm_mm_lbl_message_sent_separately_in_channel_notification_137127 : us.zoom.videomeetings.R.string.zm_mm_lbl_message_sent_separately_in_chat_notification_137127)
                 .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -101,7 +102,6 @@ import us.zoom.proguard.DlpPolicyHelper;
 import us.zoom.proguard.PhotoPathUtil;
 import us.zoom.proguard.ContextMenuBuilder;
 import us.zoom.proguard.ChatFileUtil;
-import us.zoom.proguard.AlertDialogBuilder;
 import us.zoom.proguard.PendingFileInfo;
 import us.zoom.proguard.ChatSessionListener;
 import us.zoom.proguard.ZmTipDialogFragment;
@@ -324,7 +324,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         }
       }
     }
-    Dialog dialog = new AlertDialogBuilder.Builder(activity)
+    Dialog dialog = new AlertDialog.Builder(activity)
         .setMessage(isRoom
             ? R.string.zm_mm_lbl_message_sent_separately_in_channel_notification_137127
             : R.string.zm_mm_lbl_message_sent_separately_in_chat_notification_137127)
