@@ -42,7 +42,7 @@ import us.zoom.proguard.MessageActions;
 import us.zoom.proguard.ZoomContextHolder;
 import us.zoom.proguard.FileCancelHelper;
 import us.zoom.proguard.ThreadReplyPolicy;
-import us.zoom.proguard.MessageActionHandler;
+import us.zoom.proguard.ThreadReadStatusHelper;
 import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.SmartMessageConfig;
 import us.zoom.proguard.ListUtils;
@@ -131,7 +131,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     private Map<String, Map<String, MMMessageItem>> threadReplyFailedMap = new HashMap<>();
 
     private boolean isLoaded;
-    private MessageActionHandler readStatusHelper;
+    private ThreadReadStatusHelper readStatusHelper;
     private int replyMode;
 
     private boolean showFte;
@@ -1079,7 +1079,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         }
         // The ids go into a set, so a repeated id counts once. Each one counts as either "at me"
         // or "at all", never both.
-        ArrayList<String> pendingUsers = readStatusHelper.getAtMessageIds(item.messageId);
+        ArrayList<String> pendingUsers = readStatusHelper.getAtJids(item.messageId);
         HashSet<String> atUserIds = new HashSet<>();
         if (pendingUsers != null) {
             atUserIds.addAll(pendingUsers);
@@ -1099,7 +1099,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         item.markUnreadCount = Math.max(numUnread, 0);
         item.atAllCount = Math.max(numAtAll, 0);
         item.atMeCount = Math.max(numAtMe, 0);
-        item.commentReadState = MessageActionHandler.getCommentReadState(sessionId, item.messageId);
+        item.commentReadState = ThreadReadStatusHelper.getCommentReadState(sessionId, item.messageId);
     }
 
     private boolean canGroupItems(MMMessageItem from, MMMessageItem to) {
@@ -1369,7 +1369,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         insertItem(item);
     }
 
-    public void setReadStatusHelper(MessageActionHandler readStatusHelper) {
+    public void setReadStatusHelper(ThreadReadStatusHelper readStatusHelper) {
         this.readStatusHelper = readStatusHelper;
     }
 
@@ -1884,7 +1884,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (item == null) {
                 return;
             }
-            ArrayList<String> pendingUsers = readStatusHelper.getAtMessageIds(item.messageId);
+            ArrayList<String> pendingUsers = readStatusHelper.getAtJids(item.messageId);
             boolean status;
             HashSet<String> atUserIds = new HashSet<>();
             if (pendingUsers != null) {
@@ -1904,7 +1904,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             item.markUnreadCount = Math.max(numUnread, 0);
             item.atAllCount = Math.max(numAtAll, 0);
             item.atMeCount = Math.max(numAtMe, 0);
-            item.commentReadState = MessageActionHandler.getCommentReadState(sessionId, item.messageId);
+            item.commentReadState = ThreadReadStatusHelper.getCommentReadState(sessionId, item.messageId);
         }
     }
 }
