@@ -75,7 +75,6 @@ import im.getsocial.sdk.internal.callbacks.rpc.errors.HadesErrorConverter;
 import im.getsocial.sdk.internal.callbacks.session.SessionManager;
 import im.getsocial.sdk.internal.callbacks.util.SecretMasker;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
-import im.getsocial.sdk.internal.api.model.Activity2;
 import im.getsocial.sdk.internal.thrift.model.AddFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AnalyticsTrackingEvent;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
@@ -139,6 +138,7 @@ import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
 import im.getsocial.sdk.internal.api.model.Session;
+import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.Topic2;
 import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateActivityRequest;
@@ -575,7 +575,7 @@ public class HadesClient {
   }
 
   public final ValidationResult setNotificationsStatus(List<String> notificationIds, String status) {
-    Activity2 setNotificationsStatusRequest = new Activity2();
+    SetNotificationsStatusRequest setNotificationsStatusRequest = new SetNotificationsStatusRequest();
     setNotificationsStatusRequest.status = status;
     setNotificationsStatusRequest.notificationIds = notificationIds;
 

@@ -29,7 +29,6 @@ import im.getsocial.sdk.communities.Topic;
 import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.UserVotes;
-import im.getsocial.sdk.internal.api.model.Activity2;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
 import im.getsocial.sdk.internal.api.model.Badge;
@@ -49,6 +48,7 @@ import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.api.model.Response;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.api.model.Session;
+import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.Topic2;
 import im.getsocial.sdk.internal.api.model.UserData;
 import im.getsocial.sdk.internal.api.model.UserUpdateData;
@@ -888,7 +888,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void setNotificationsStatus(String sessionId, Activity2 request) throws HadesException {
+    public synchronized void setNotificationsStatus(String sessionId, SetNotificationsStatusRequest request) throws HadesException {
         for (MessageRecord notification : notificationsOf(caller(sessionId).id)) {
             if (request.notificationIds.contains(notification.id)) {
                 notification.status = request.status;

@@ -130,7 +130,7 @@ public interface Response {
 
     PageResponse<Notification> getNotifications(GetNotificationsRequest request) throws Exception;
 
-    void setNotificationsStatus(String sessionId, Activity2 request) throws Exception;
+    void setNotificationsStatus(String sessionId, SetNotificationsStatusRequest request) throws Exception;
 
     void setPushNotificationsEnabled(String sessionId, boolean enabled) throws Exception;
 
