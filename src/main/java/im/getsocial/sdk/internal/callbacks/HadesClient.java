@@ -91,6 +91,7 @@ import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateInviteUrlRequest;
 import im.getsocial.sdk.internal.thrift.model.CreatePromoCodeRequest;
+import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.EntityType;
 import im.getsocial.sdk.internal.thrift.model.FollowEntitiesRequest;
@@ -117,7 +118,6 @@ import im.getsocial.sdk.internal.thrift.model.GetTopicRequest;
 import im.getsocial.sdk.internal.thrift.model.GetTopicsRequest;
 import im.getsocial.sdk.internal.thrift.model.GetUsersByIdRequest;
 import im.getsocial.sdk.internal.thrift.model.GetVotesRequest;
-import im.getsocial.sdk.internal.api.model.Group2;
 import im.getsocial.sdk.internal.thrift.model.HadesException;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.thrift.model.IsFollowingRequest;
@@ -754,7 +754,7 @@ public class HadesClient {
    * false on the same endpoint to replace them.
    */
   public final ValidationResult addReaction(String activityId, String reaction) {
-    Group2 createReactionRequest = new Group2();
+    CreateReactionRequest createReactionRequest = new CreateReactionRequest();
     createReactionRequest.target = activityReference(activityId);
     createReactionRequest.reaction = reaction;
     createReactionRequest.keepExisting = true;
@@ -783,7 +783,7 @@ public class HadesClient {
    * keepExisting=false replaces the user's existing reactions on the activity with this one.
    */
   public final ValidationResult setReaction(String activityId, String reaction) {
-    Group2 createReactionRequest = new Group2();
+    CreateReactionRequest createReactionRequest = new CreateReactionRequest();
     createReactionRequest.target = activityReference(activityId);
     createReactionRequest.reaction = reaction;
     createReactionRequest.keepExisting = false;

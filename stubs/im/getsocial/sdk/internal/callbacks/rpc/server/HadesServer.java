@@ -34,8 +34,8 @@ import im.getsocial.sdk.internal.api.model.ApiRequest;
 import im.getsocial.sdk.internal.api.model.Badge;
 import im.getsocial.sdk.internal.api.model.Comment;
 import im.getsocial.sdk.internal.api.model.Community;
+import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.Friend;
-import im.getsocial.sdk.internal.api.model.Group2;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.Media;
 import im.getsocial.sdk.internal.api.model.Notification2;
@@ -560,7 +560,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void createReaction(Group2 request) throws HadesException {
+    public synchronized void createReaction(CreateReactionRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         ActivityRecord activity = activity(request.target.id);
         Set<String> reactions = activity.reactions.computeIfAbsent(me.id, key -> new LinkedHashSet<>());

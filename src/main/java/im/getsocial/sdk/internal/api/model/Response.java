@@ -160,7 +160,7 @@ public interface Response {
 
     GetSocialActivity getActivityByID(GetActivityRequest request) throws Exception;
 
-    void createReaction(Group2 request) throws Exception;
+    void createReaction(CreateReactionRequest request) throws Exception;
 
     void deleteReaction(Badge request) throws Exception;
 
