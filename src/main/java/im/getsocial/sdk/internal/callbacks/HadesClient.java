@@ -92,6 +92,7 @@ import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateInviteUrlRequest;
 import im.getsocial.sdk.internal.thrift.model.CreatePromoCodeRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
+import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.EntityType;
 import im.getsocial.sdk.internal.thrift.model.FollowEntitiesRequest;
@@ -123,7 +124,6 @@ import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.thrift.model.IsFollowingRequest;
 import im.getsocial.sdk.internal.thrift.model.LatencyReport;
 import im.getsocial.sdk.internal.api.model.Media;
-import im.getsocial.sdk.internal.api.model.Notification2;
 import im.getsocial.sdk.internal.thrift.model.PaginationParams;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.Poll;
@@ -822,7 +822,7 @@ public class HadesClient {
    * replace them.
    */
   public final ValidationResult addVotes(String activityId, Set<String> reactions) {
-    Notification2 createVoteRequest = new Notification2();
+    CreateVoteRequest createVoteRequest = new CreateVoteRequest();
     createVoteRequest.target = activityReference(activityId);
     createVoteRequest.votes = reactions;
     createVoteRequest.keepExisting = true;
@@ -838,7 +838,7 @@ public class HadesClient {
    * keepExisting=false replaces the user's existing votes on the activity with this set.
    */
   public final ValidationResult setVotes(String activityId, Set<String> reactions) {
-    Notification2 createVoteRequest = new Notification2();
+    CreateVoteRequest createVoteRequest = new CreateVoteRequest();
     createVoteRequest.target = activityReference(activityId);
     createVoteRequest.votes = reactions;
     createVoteRequest.keepExisting = false;

@@ -35,10 +35,10 @@ import im.getsocial.sdk.internal.api.model.Badge;
 import im.getsocial.sdk.internal.api.model.Comment;
 import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
+import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.Media;
-import im.getsocial.sdk.internal.api.model.Notification2;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.Poll;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
@@ -589,7 +589,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void createVote(Notification2 request) throws HadesException {
+    public synchronized void createVote(CreateVoteRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         ActivityRecord activity = activity(request.target.id);
         if (!activity.pollOptions.keySet().containsAll(request.votes)) {

@@ -166,7 +166,7 @@ public interface Response {
 
     PageResponse<UserReactions> getReactions(GetReactionsRequest request) throws Exception;
 
-    void createVote(Notification2 request) throws Exception;
+    void createVote(CreateVoteRequest request) throws Exception;
 
     void deleteVote(Reward request) throws Exception;
 

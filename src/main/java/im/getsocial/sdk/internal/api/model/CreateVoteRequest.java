@@ -6,7 +6,7 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 import java.util.Set;
 
 /** Wire model of a request that votes in an activity's poll, keeping or replacing the user's other votes. */
-public final class Notification2 extends ThriftStruct {
+public final class CreateVoteRequest extends ThriftStruct {
     public String sessionId;
     public EntityReference target;
     public Set<String> votes;
