@@ -132,6 +132,7 @@ import im.getsocial.sdk.internal.thrift.model.ProcessAppOpenRequest;
 import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
+import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.thrift.model.ReportReason;
 import im.getsocial.sdk.internal.api.model.Response;
 import im.getsocial.sdk.internal.api.model.Reward;
@@ -139,7 +140,6 @@ import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
 import im.getsocial.sdk.internal.api.model.Session;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
-import im.getsocial.sdk.internal.api.model.Topic2;
 import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateGroupRequest;
@@ -1051,7 +1051,7 @@ public class HadesClient {
    * Group ids are sent as the accessor returns them. No deduplication is done here.
    */
   public final ValidationResult removeGroups(RemoveGroupsQuery query) {
-    Topic2 request = new Topic2();
+    RemoveGroupsRequest request = new RemoveGroupsRequest();
     request.groupIds = CommunitiesAccess.getGroupIds(query);
     return executeVoid(
         () -> request.sessionId = sessionManager.getSessionId(),

@@ -45,11 +45,11 @@ import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.Reaction;
+import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.Response;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.api.model.Session;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
-import im.getsocial.sdk.internal.api.model.Topic2;
 import im.getsocial.sdk.internal.api.model.UserData;
 import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
@@ -719,7 +719,7 @@ public class HadesServer implements Response {
 
     /** Only the owner removes a group; its feed goes with it. */
     @Override
-    public synchronized void removeGroups(Topic2 request) throws HadesException {
+    public synchronized void removeGroups(RemoveGroupsRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         for (String id : request.groupIds) {
             Membership membership = existingGroup(id).members.get(me.id);

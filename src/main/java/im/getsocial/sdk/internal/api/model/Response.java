@@ -199,7 +199,7 @@ public interface Response {
 
     GroupResponse getGroup(GetGroupRequest request) throws Exception;
 
-    void removeGroups(Topic2 request) throws Exception;
+    void removeGroups(RemoveGroupsRequest request) throws Exception;
 
     PageResponse<Group> getGroups(GetGroupsRequest request) throws Exception;
 

@@ -5,7 +5,7 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 import java.util.List;
 
 /** Wire model of a request that removes groups. */
-public final class Topic2 extends ThriftStruct {
+public final class RemoveGroupsRequest extends ThriftStruct {
     public String sessionId;
     public List<String> groupIds;
 }
