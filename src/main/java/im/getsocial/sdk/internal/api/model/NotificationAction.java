@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-/** Push-payload wire model of the action a notification runs when opened: its type and data, read by parse as Notification3 is. */
+/** Push-payload wire model of the action a notification runs when opened: its type and data, read by parse as PushNotificationPayload is. */
 public final class NotificationAction {
     public String type;
     public Map<String, String> data;

@@ -6,7 +6,7 @@ import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.Objects;
 
-/** Push-payload wire model of a button on a notification and the id of the action it runs, read by parse as Notification3 is. */
+/** Push-payload wire model of a button on a notification and the id of the action it runs, read by parse as PushNotificationPayload is. */
 public final class NotificationActionButton {
     public String title;
     public String actionId;

@@ -6,7 +6,7 @@ import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.Objects;
 
-/** Push-payload wire model of a notification's media, read by parse as Notification3 is. */
+/** Push-payload wire model of a notification's media, read by parse as PushNotificationPayload is. */
 public final class NotificationMedia {
     public String image;
     public String video;

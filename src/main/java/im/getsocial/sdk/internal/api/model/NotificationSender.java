@@ -6,7 +6,7 @@ import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.Objects;
 
-/** Push-payload wire model of a notification's sender, read by parse as Notification3 is. */
+/** Push-payload wire model of a notification's sender, read by parse as PushNotificationPayload is. */
 public final class NotificationSender {
     public String id;
     public String displayName;

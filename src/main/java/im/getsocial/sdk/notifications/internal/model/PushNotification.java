@@ -1,12 +1,12 @@
 package im.getsocial.sdk.notifications.internal.model;
 
-import im.getsocial.sdk.internal.api.model.Notification3;
+import im.getsocial.sdk.internal.api.model.PushNotificationPayload;
 
 /** A push notification that the user opened, as its payload was parsed. */
 public final class PushNotification {
-    public final Notification3 payload;
+    public final PushNotificationPayload payload;
 
-    public PushNotification(Notification3 payload) {
+    public PushNotification(PushNotificationPayload payload) {
         this.payload = payload;
     }
 

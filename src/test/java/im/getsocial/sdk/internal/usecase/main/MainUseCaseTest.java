@@ -18,8 +18,8 @@ import im.getsocial.sdk.TestSdk.Outcome;
 import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.core.user.store.UserStore;
-import im.getsocial.sdk.internal.api.model.Notification3;
 import im.getsocial.sdk.internal.api.model.NotificationAction;
+import im.getsocial.sdk.internal.api.model.PushNotificationPayload;
 import im.getsocial.sdk.internal.callbacks.SdkState;
 import im.getsocial.sdk.internal.callbacks.injection.Injector;
 import im.getsocial.sdk.notifications.internal.model.PushNotification;
@@ -74,7 +74,7 @@ public class MainUseCaseTest {
         TestSdk.signIn("init-eve");
         TestSdk.startActivitiesInThisTestsApplication();
         GetSocial.reset();
-        Notification3 payload = new Notification3();
+        PushNotificationPayload payload = new PushNotificationPayload();
         payload.action = new NotificationAction();
         payload.action.type = "open_url";
         payload.action.data = Collections.singletonMap("$url", "https://example.com/news");

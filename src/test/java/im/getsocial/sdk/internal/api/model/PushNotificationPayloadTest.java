@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-public class Notification3Test {
+public class PushNotificationPayloadTest {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
 
@@ -52,7 +52,7 @@ public class Notification3Test {
         string(4, "hello");
         out.writeByte(0);
 
-        Notification3 notification = Notification3.parse(new BinaryReader(bytes.toByteArray()));
+        PushNotificationPayload notification = PushNotificationPayload.parse(new BinaryReader(bytes.toByteArray()));
 
         assertEquals("n1", notification.id);
         assertEquals("hello", notification.text);

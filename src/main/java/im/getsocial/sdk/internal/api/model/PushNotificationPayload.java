@@ -12,7 +12,7 @@ import java.util.List;
  * Wire model for a notification, filled field by field by parse. Every field is nullable and stays
  * null when its tag is absent from the input.
  */
-public final class Notification3 {
+public final class PushNotificationPayload {
 
     public String id;
     public NotificationMedia media;
@@ -31,8 +31,8 @@ public final class Notification3 {
      * unexpected type, is skipped rather than failing. So payloads with extra or changed fields
      * still parse. If an id repeats, the later value overwrites the earlier one.
      */
-    public static Notification3 parse(final Reader reader) {
-        final Notification3 notification = new Notification3();
+    public static PushNotificationPayload parse(final Reader reader) {
+        final PushNotificationPayload notification = new PushNotificationPayload();
         Tag2 tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             // Field type codes: 8 = int, 11 = string, 12 = struct, 15 = list; anything else is skipped.
@@ -135,8 +135,8 @@ public final class Notification3 {
     public boolean equals(final Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        if (!(o instanceof Notification3)) return false;
-        final Notification3 other = (Notification3) o;
+        if (!(o instanceof PushNotificationPayload)) return false;
+        final PushNotificationPayload other = (PushNotificationPayload) o;
         // Compares every field null-safely: two nulls are equal, and null never equals a value.
         // Keep the field set in step with hashCode so equal objects hash alike.
         return (this.id == other.id || (this.id != null && this.id.equals(other.id)))
