@@ -2,7 +2,7 @@ package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.core.serialization.protocol.MapHeader;
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public final class NotificationAction {
 
     public static NotificationAction parse(final Reader reader) {
         final NotificationAction result = new NotificationAction();
-        Tag2 tag;
+        Tag tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             if (tag.id == 1 && tag.type == 11) {
                 result.type = reader.readString();

@@ -1,7 +1,7 @@
 package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.Objects;
@@ -13,7 +13,7 @@ public final class NotificationActionButton {
 
     public static NotificationActionButton parse(final Reader reader) {
         final NotificationActionButton result = new NotificationActionButton();
-        Tag2 tag;
+        Tag tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             if (tag.id == 1 && tag.type == 11) {
                 result.title = reader.readString();

@@ -1,7 +1,7 @@
 package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.Objects;
@@ -13,7 +13,7 @@ public final class NotificationMedia {
 
     public static NotificationMedia parse(final Reader reader) {
         final NotificationMedia result = new NotificationMedia();
-        Tag2 tag;
+        Tag tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             if (tag.id == 1 && tag.type == 11) {
                 result.image = reader.readString();

@@ -2,7 +2,7 @@ package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.core.serialization.protocol.ListHeader;
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class PushNotificationPayload {
      */
     public static PushNotificationPayload parse(final Reader reader) {
         final PushNotificationPayload notification = new PushNotificationPayload();
-        Tag2 tag;
+        Tag tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             // Field type codes: 8 = int, 11 = string, 12 = struct, 15 = list; anything else is skipped.
             switch (tag.id) {

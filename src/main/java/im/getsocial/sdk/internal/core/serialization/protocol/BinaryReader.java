@@ -17,9 +17,9 @@ public final class BinaryReader implements Reader {
     }
 
     @Override
-    public Tag2 readFieldBegin() {
+    public Tag readFieldBegin() {
         byte type = buffer.get();
-        return new Tag2(type, type == 0 ? 0 : buffer.getShort());
+        return new Tag(type, type == 0 ? 0 : buffer.getShort());
     }
 
     @Override

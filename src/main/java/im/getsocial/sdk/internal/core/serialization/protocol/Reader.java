@@ -6,7 +6,7 @@ package im.getsocial.sdk.internal.core.serialization.protocol;
  */
 public interface Reader {
     /** The next field's tag; type 0 ends the struct. */
-    Tag2 readFieldBegin();
+    Tag readFieldBegin();
 
     ListHeader readListBegin();
 

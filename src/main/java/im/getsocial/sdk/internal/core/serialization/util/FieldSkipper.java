@@ -3,7 +3,7 @@ package im.getsocial.sdk.internal.core.serialization.util;
 import im.getsocial.sdk.internal.core.serialization.protocol.ListHeader;
 import im.getsocial.sdk.internal.core.serialization.protocol.MapHeader;
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 
 /** Reads past a value of a given type, so that the reader stays aligned on what follows it. */
 public final class FieldSkipper {
@@ -34,7 +34,7 @@ public final class FieldSkipper {
                 reader.readString();
                 break;
             case 12:
-                Tag2 tag;
+                Tag tag;
                 while ((tag = reader.readFieldBegin()).type != 0) {
                     skip(reader, tag.type);
                 }
