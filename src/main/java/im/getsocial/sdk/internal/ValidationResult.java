@@ -27,7 +27,7 @@ public final class ValidationResult extends Result<Void> {
     }
 
     /** Whether the result is valid. */
-    public boolean attribution() {
+    public boolean isValid() {
         return isSuccess();
     }
 

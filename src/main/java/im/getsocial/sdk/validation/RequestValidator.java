@@ -51,7 +51,7 @@ public final class RequestValidator {
 
                 // Stop at the first failing entry in this group so the returned message names that
                 // entry's key or value.
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }
@@ -70,7 +70,7 @@ public final class RequestValidator {
                                 " less or equal 1024:" + value)
                 );
 
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }
@@ -88,7 +88,7 @@ public final class RequestValidator {
                                 " be less or equal 1024:" + value)
                 );
 
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }
@@ -106,7 +106,7 @@ public final class RequestValidator {
                                 " be less or equal 1024:" + value)
                 );
 
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }

@@ -19,9 +19,9 @@ public class RequestValidatorTest {
         assertEquals("User ID cannot be null or empty for provider site",
                 failure(RequestValidator.validateIdentity(Identity.custom("site", null, "token")).validate()));
 
-        assertTrue(RequestValidator.validateIdentity(Identity.custom("site", "u1", "token")).validate().attribution());
-        assertTrue(RequestValidator.validateIdentity(Identity.custom("facebook", null, "token")).validate().attribution());
-        assertTrue(RequestValidator.validateIdentity(Identity.trusted("site", "token")).validate().attribution());
+        assertTrue(RequestValidator.validateIdentity(Identity.custom("site", "u1", "token")).validate().isValid());
+        assertTrue(RequestValidator.validateIdentity(Identity.custom("facebook", null, "token")).validate().isValid());
+        assertTrue(RequestValidator.validateIdentity(Identity.trusted("site", "token")).validate().isValid());
     }
 
     @Test
@@ -42,7 +42,7 @@ public class RequestValidatorTest {
         properties.retention = Collections.singletonMap("k", "v");
         properties.dau = Collections.singletonMap("k", "v");
         properties.mau = Collections.singletonMap("k", "v");
-        assertTrue(RequestValidator.validateUserProperties(properties).validate().attribution());
+        assertTrue(RequestValidator.validateUserProperties(properties).validate().isValid());
     }
 
     private static String failure(ValidationResult result) {
