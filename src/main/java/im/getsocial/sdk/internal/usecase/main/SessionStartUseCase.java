@@ -81,8 +81,8 @@ public final class SessionStartUseCase implements UseCase
     private void trackLastActiveTime()
     {
         long activeTimestamp = this.storage.getLong("application_did_become_active_event_timestamp");
-        long acquisitionTime = clock.currentTime();
-        tracker.trackSession(activeTimestamp, acquisitionTime);
+        long now = clock.currentTime();
+        tracker.trackSession(activeTimestamp, now);
     }
 
     // the dispatcher stays paused while the action runs
