@@ -1417,7 +1417,6 @@ public class HadesClient {
     // with the auth response masked.
     if (isAuthCall) {
       LOGGER.debug("[HADES] Call `%s`(%d ms) succeeded", methodName, callTime);
-      final long finalConnectTime = connectTime;
       UserUpdateData userUpdate = null;
       if (result instanceof AuthAllInOneResponse) {
         userUpdate = ((AuthAllInOneResponse) result).authResponse;
@@ -1430,7 +1429,7 @@ public class HadesClient {
       new Thread(() -> {
         LatencyReport request = new LatencyReport();
         request.methodName = "authenticateSdkAllInOne";
-        request.connectTimeMs = finalConnectTime;
+        request.connectTimeMs = connectTime;
         request.callTimeMs = callTime;
         request.userId = userLogin;
         LOGGER.info("[HADES] Track latency: " + request);
