@@ -821,10 +821,10 @@ public class HadesClient {
    * keepExisting=true adds these votes to the user's existing ones. setVotes sends false to
    * replace them.
    */
-  public final ValidationResult addVotes(String activityId, Set<String> reactions) {
+  public final ValidationResult addVotes(String activityId, Set<String> votes) {
     CreateVoteRequest createVoteRequest = new CreateVoteRequest();
     createVoteRequest.target = activityReference(activityId);
-    createVoteRequest.votes = reactions;
+    createVoteRequest.votes = votes;
     createVoteRequest.keepExisting = true;
     return executeVoid(
         () -> createVoteRequest.sessionId = sessionManager.getSessionId(),
@@ -837,10 +837,10 @@ public class HadesClient {
   /**
    * keepExisting=false replaces the user's existing votes on the activity with this set.
    */
-  public final ValidationResult setVotes(String activityId, Set<String> reactions) {
+  public final ValidationResult setVotes(String activityId, Set<String> votes) {
     CreateVoteRequest createVoteRequest = new CreateVoteRequest();
     createVoteRequest.target = activityReference(activityId);
-    createVoteRequest.votes = reactions;
+    createVoteRequest.votes = votes;
     createVoteRequest.keepExisting = false;
     return executeVoid(
         () -> createVoteRequest.sessionId = sessionManager.getSessionId(),
@@ -850,10 +850,10 @@ public class HadesClient {
     );
   }
 
-  public final ValidationResult removeVotes(String activityId, Set<String> reactions) {
+  public final ValidationResult removeVotes(String activityId, Set<String> votes) {
     Reward deleteVoteRequest = new Reward();
     deleteVoteRequest.target = activityReference(activityId);
-    deleteVoteRequest.votes = reactions;
+    deleteVoteRequest.votes = votes;
     return executeVoid(
         () -> deleteVoteRequest.sessionId = sessionManager.getSessionId(),
         client -> client.deleteVote(deleteVoteRequest),
