@@ -120,6 +120,7 @@ import im.getsocial.sdk.internal.thrift.model.GetTopicsRequest;
 import im.getsocial.sdk.internal.thrift.model.GetUsersByIdRequest;
 import im.getsocial.sdk.internal.thrift.model.GetVotesRequest;
 import im.getsocial.sdk.internal.thrift.model.HadesException;
+import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.thrift.model.IsFollowingRequest;
 import im.getsocial.sdk.internal.thrift.model.LatencyReport;
@@ -134,7 +135,6 @@ import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.thrift.model.ReportReason;
-import im.getsocial.sdk.internal.api.model.Response;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
@@ -1339,7 +1339,7 @@ public class HadesClient {
     // Only the all-in-one auth call reports latency. The plain authenticateSdk call does not.
     boolean isAuthCall = "authenticateSdkAllInOne".equals(methodName);
 
-    Response hadesClient;
+    HadesService hadesClient;
     try {
       // A failure to create the client is mapped and returned directly. It never goes through the
       // retry logic below, even when needRetry is true.
@@ -1458,7 +1458,7 @@ public class HadesClient {
    * HadesException or a general failure.
    */
   private interface HadesResultCall<T> {
-    T call(Response client) throws Exception;
+    T call(HadesService client) throws Exception;
   }
 
   /**
@@ -1467,13 +1467,13 @@ public class HadesClient {
    */
   interface HadesVoidCall extends HadesResultCall<Void> {
     @Override
-    default Void call(Response client) throws Exception {
+    default Void call(HadesService client) throws Exception {
       // null is the only possible Void value. executeVoid ignores it and reads only success or
       // failure.
       callVoid(client);
       return null;
     }
 
-    void callVoid(Response client) throws Exception;
+    void callVoid(HadesService client) throws Exception;
   }
 }

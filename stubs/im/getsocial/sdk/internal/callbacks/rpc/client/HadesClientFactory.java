@@ -2,7 +2,7 @@
 // hands out is the in-memory server of this machine (HadesServer), so no address is named or dialled.
 package im.getsocial.sdk.internal.callbacks.rpc.client;
 
-import im.getsocial.sdk.internal.api.model.Response;
+import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.callbacks.injection.Inject;
 import im.getsocial.sdk.internal.callbacks.rpc.server.HadesServer;
 
@@ -17,7 +17,7 @@ public class HadesClientFactory {
     }
 
     /** A client for one call. */
-    public Response createClient(String methodName) throws IOException {
+    public HadesService createClient(String methodName) throws IOException {
         return server;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the SDK's backend server, which can't be had here. It answers every RPC of the
-// Response interface from one in-memory store (users and sessions, the social graph, feeds, groups,
+// HadesService interface from one in-memory store (users and sessions, the social graph, feeds, groups,
 // chats, notifications, promo codes, invites and referrals), kept for the life of the process. A
 // session expires after SESSION_TIMEOUT_MS without a call, or at once through expireSessions(); a
 // call in an unknown or expired session fails with INVALID_SESSION. No purchase is valid.
@@ -37,6 +37,7 @@ import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.api.model.Friend;
+import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.Media;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
@@ -46,7 +47,6 @@ import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
-import im.getsocial.sdk.internal.api.model.Response;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.api.model.Session;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
@@ -135,7 +135,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-public class HadesServer implements Response {
+public class HadesServer implements HadesService {
     /** How long a session lives without a call; sent to the SDK as its session timeout. */
     public static final long SESSION_TIMEOUT_MS = 30 * 60 * 1000L;
     private static final long FLUSH_INTERVAL_MS = 10 * 1000L;

@@ -80,7 +80,7 @@ import java.util.Set;
  * The client of the server's RPCs, one method per RPC. A call that the server refuses throws a
  * HadesException; a transport failure throws another exception.
  */
-public interface Response {
+public interface HadesService {
     UserUpdateData authenticateSdk(ApiRequest request) throws Exception;
 
     AuthAllInOneResponse authenticateSdkAllInOne(AuthAllInOneRequest request) throws Exception;
