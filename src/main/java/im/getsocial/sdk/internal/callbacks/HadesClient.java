@@ -127,7 +127,6 @@ import im.getsocial.sdk.internal.thrift.model.LatencyReport;
 import im.getsocial.sdk.internal.api.model.Media;
 import im.getsocial.sdk.internal.thrift.model.PaginationParams;
 import im.getsocial.sdk.internal.api.model.Platform;
-import im.getsocial.sdk.internal.api.model.Poll;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.thrift.model.ProcessAppOpenRequest;
 import im.getsocial.sdk.internal.api.model.Profile;
@@ -138,6 +137,7 @@ import im.getsocial.sdk.internal.thrift.model.ReportReason;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
+import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
 import im.getsocial.sdk.internal.api.model.Session;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
@@ -606,7 +606,7 @@ public class HadesClient {
   }
 
   public final ValidationResult sendNotification(SendNotificationTarget target, NotificationPayload notification) {
-    Poll pushNotification = NotificationsMapper.toSendNotificationRequest(notification, target);
+    SendNotificationRequest pushNotification = NotificationsMapper.toSendNotificationRequest(notification, target);
     return executeVoid(
         () -> pushNotification.sessionId = sessionManager.getSessionId(),
         client -> client.sendNotification(pushNotification),

@@ -41,13 +41,13 @@ import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.Media;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
-import im.getsocial.sdk.internal.api.model.Poll;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.Reward;
+import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
 import im.getsocial.sdk.internal.api.model.Session;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.UserData;
@@ -907,7 +907,7 @@ public class HadesServer implements HadesService {
     }
 
     @Override
-    public synchronized void sendNotification(Poll request) throws HadesException {
+    public synchronized void sendNotification(SendNotificationRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         for (String id : request.userIds) {
             existingUser(id);

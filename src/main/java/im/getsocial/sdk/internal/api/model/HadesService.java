@@ -136,7 +136,7 @@ public interface HadesService {
 
     Boolean isPushNotificationsEnabled(String sessionId) throws Exception;
 
-    void sendNotification(Poll request) throws Exception;
+    void sendNotification(SendNotificationRequest request) throws Exception;
 
     PromoCodeResponse createPromoCode(CreatePromoCodeRequest request) throws Exception;
 

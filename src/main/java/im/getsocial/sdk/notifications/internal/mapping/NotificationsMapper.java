@@ -3,7 +3,7 @@ package im.getsocial.sdk.notifications.internal.mapping;
 import im.getsocial.sdk.common.PagingQuery;
 import im.getsocial.sdk.common.PagingResult;
 import im.getsocial.sdk.communities.core.mapping.CommunitiesMapper;
-import im.getsocial.sdk.internal.api.model.Poll;
+import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.thrift.model.GetNotificationsRequest;
 import im.getsocial.sdk.internal.thrift.model.PageResponse;
@@ -33,8 +33,8 @@ public final class NotificationsMapper {
         return CommunitiesMapper.fromThrift(page);
     }
 
-    public static Poll toSendNotificationRequest(NotificationPayload payload, SendNotificationTarget target) {
-        Poll request = new Poll();
+    public static SendNotificationRequest toSendNotificationRequest(NotificationPayload payload, SendNotificationTarget target) {
+        SendNotificationRequest request = new SendNotificationRequest();
         request.userIds = target.getUserIdList().getUserIds();
         request.text = payload.getText();
         return request;

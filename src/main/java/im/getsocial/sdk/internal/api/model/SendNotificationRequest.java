@@ -5,7 +5,7 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 import java.util.List;
 
 /** Wire model of a request that sends a notification to users. */
-public final class Poll extends ThriftStruct {
+public final class SendNotificationRequest extends ThriftStruct {
     public String sessionId;
     public List<String> userIds;
     public String text;
