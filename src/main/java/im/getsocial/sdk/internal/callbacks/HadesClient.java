@@ -133,12 +133,12 @@ import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
+import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.thrift.model.ReportReason;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
-import im.getsocial.sdk.internal.api.model.Session;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateActivityRequest;
@@ -1142,7 +1142,7 @@ public class HadesClient {
   }
 
   public final ValidationResult removeMembers(RemoveGroupMembersQuery query) {
-    Session request = CommunitiesMapper.toRemoveMembersRequest(query);
+    RemoveMembersRequest request = CommunitiesMapper.toRemoveMembersRequest(query);
     return executeVoid(
         () -> request.sessionId = sessionManager.getSessionId(),
         client -> client.removeMembers(request),

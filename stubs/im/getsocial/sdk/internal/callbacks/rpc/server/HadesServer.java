@@ -46,9 +46,9 @@ import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
+import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
-import im.getsocial.sdk.internal.api.model.Session;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.UserData;
 import im.getsocial.sdk.internal.api.model.UserUpdateData;
@@ -785,7 +785,7 @@ public class HadesServer implements HadesService {
 
     /** An admin removes members, anyone removes themselves; the owner stays. */
     @Override
-    public synchronized void removeMembers(Session request) throws HadesException {
+    public synchronized void removeMembers(RemoveMembersRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         GroupRecord group = existingGroup(request.groupId);
         for (String id : request.userIds) {

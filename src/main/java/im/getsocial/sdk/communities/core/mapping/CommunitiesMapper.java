@@ -35,7 +35,7 @@ import im.getsocial.sdk.communities.UpdateGroupMembersQuery;
 import im.getsocial.sdk.communities.UserId;
 import im.getsocial.sdk.communities.VotesQuery;
 import im.getsocial.sdk.communities.internal.EntityTarget;
-import im.getsocial.sdk.internal.api.model.Session;
+import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
@@ -262,8 +262,8 @@ public final class CommunitiesMapper {
         return request;
     }
 
-    public static Session toRemoveMembersRequest(RemoveGroupMembersQuery query) {
-        Session request = new Session();
+    public static RemoveMembersRequest toRemoveMembersRequest(RemoveGroupMembersQuery query) {
+        RemoveMembersRequest request = new RemoveMembersRequest();
         request.groupId = query.getGroupId();
         request.userIds = query.getUserIdList().getUserIds();
         return request;

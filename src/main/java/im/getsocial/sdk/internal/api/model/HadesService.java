@@ -209,7 +209,7 @@ public interface HadesService {
 
     List<GroupMember> updateMembers(UpdateMembersRequest request) throws Exception;
 
-    void removeMembers(Session request) throws Exception;
+    void removeMembers(RemoveMembersRequest request) throws Exception;
 
     PageResponse<GroupMember> getMembers(GetMembersRequest request) throws Exception;
 
