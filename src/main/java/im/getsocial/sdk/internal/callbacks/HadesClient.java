@@ -85,7 +85,6 @@ import im.getsocial.sdk.internal.thrift.model.AuthAllInOneResponse;
 import im.getsocial.sdk.internal.api.model.Badge;
 import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
-import im.getsocial.sdk.internal.api.model.Comment;
 import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
@@ -134,6 +133,7 @@ import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
+import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
 import im.getsocial.sdk.internal.thrift.model.ReportReason;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
@@ -898,7 +898,7 @@ public class HadesClient {
    * Any reason other than INAPPROPRIATE_CONTENT, including null, is reported as SPAM.
    */
   public final ValidationResult reportActivity(String activityId, ReportingReason reason, String reasonDetails) {
-    Comment reportEntityRequest = new Comment();
+    ReportEntityRequest reportEntityRequest = new ReportEntityRequest();
     reportEntityRequest.reasonDetails = reasonDetails;
     reportEntityRequest.reason = reason == ReportingReason.INAPPROPRIATE_CONTENT
         ? ReportReason.INAPPROPRIATE_CONTENT : ReportReason.SPAM;

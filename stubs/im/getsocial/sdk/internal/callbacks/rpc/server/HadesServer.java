@@ -32,7 +32,6 @@ import im.getsocial.sdk.communities.UserVotes;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
 import im.getsocial.sdk.internal.api.model.Badge;
-import im.getsocial.sdk.internal.api.model.Comment;
 import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
@@ -47,6 +46,7 @@ import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
+import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
 import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
@@ -631,7 +631,7 @@ public class HadesServer implements HadesService {
 
     /** Reports are read on the app's dashboard, which this server doesn't serve: only the activity is checked. */
     @Override
-    public synchronized void reportEntityV2(Comment request) throws HadesException {
+    public synchronized void reportEntityV2(ReportEntityRequest request) throws HadesException {
         caller(request.sessionId);
         activity(request.target.id);
     }

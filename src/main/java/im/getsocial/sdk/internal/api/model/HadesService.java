@@ -176,7 +176,7 @@ public interface HadesService {
 
     void deleteBookmark(Profile request) throws Exception;
 
-    void reportEntityV2(Comment request) throws Exception;
+    void reportEntityV2(ReportEntityRequest request) throws Exception;
 
     void deleteActivities(Friend request) throws Exception;
 

@@ -5,7 +5,7 @@ import im.getsocial.sdk.internal.thrift.model.ReportReason;
 import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 /** Wire model of a request that reports an activity. */
-public final class Comment extends ThriftStruct {
+public final class ReportEntityRequest extends ThriftStruct {
     public String sessionId;
     public EntityReference target;
     public ReportReason reason;
