@@ -87,6 +87,7 @@ import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
 import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
+import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateInviteUrlRequest;
 import im.getsocial.sdk.internal.thrift.model.CreatePromoCodeRequest;
@@ -123,7 +124,6 @@ import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.thrift.model.IsFollowingRequest;
 import im.getsocial.sdk.internal.thrift.model.LatencyReport;
-import im.getsocial.sdk.internal.api.model.Media;
 import im.getsocial.sdk.internal.thrift.model.PaginationParams;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
@@ -873,7 +873,7 @@ public class HadesClient {
   }
 
   public final ValidationResult createBookmark(String activityId) {
-    Media createBookmarkRequest = new Media();
+    CreateBookmarkRequest createBookmarkRequest = new CreateBookmarkRequest();
     createBookmarkRequest.target = activityReference(activityId);
     return executeVoid(
         () -> createBookmarkRequest.sessionId = sessionManager.getSessionId(),

@@ -33,12 +33,12 @@ import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
 import im.getsocial.sdk.internal.api.model.Badge;
 import im.getsocial.sdk.internal.api.model.Community;
+import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
-import im.getsocial.sdk.internal.api.model.Media;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.Profile;
@@ -620,7 +620,7 @@ public class HadesServer implements HadesService {
     }
 
     @Override
-    public synchronized void createBookmark(Media request) throws HadesException {
+    public synchronized void createBookmark(CreateBookmarkRequest request) throws HadesException {
         activity(request.target.id).bookmarks.add(caller(request.sessionId).id);
     }
 

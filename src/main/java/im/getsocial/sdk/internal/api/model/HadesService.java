@@ -172,7 +172,7 @@ public interface HadesService {
 
     PageResponse<UserVotes> getVotes(GetVotesRequest request) throws Exception;
 
-    void createBookmark(Media request) throws Exception;
+    void createBookmark(CreateBookmarkRequest request) throws Exception;
 
     void deleteBookmark(Profile request) throws Exception;
 

@@ -4,7 +4,7 @@ import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 /** Wire model of a request that bookmarks an activity. */
-public final class Media extends ThriftStruct {
+public final class CreateBookmarkRequest extends ThriftStruct {
     public String sessionId;
     public EntityReference target;
 }
