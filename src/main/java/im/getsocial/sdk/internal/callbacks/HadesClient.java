@@ -93,6 +93,7 @@ import im.getsocial.sdk.internal.thrift.model.CreateInviteUrlRequest;
 import im.getsocial.sdk.internal.thrift.model.CreatePromoCodeRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
+import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.EntityType;
 import im.getsocial.sdk.internal.thrift.model.FollowEntitiesRequest;
@@ -128,7 +129,6 @@ import im.getsocial.sdk.internal.thrift.model.PaginationParams;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.thrift.model.ProcessAppOpenRequest;
-import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
@@ -884,7 +884,7 @@ public class HadesClient {
   }
 
   public final ValidationResult deleteBookmark(String activityId) {
-    Profile deleteBookmarkRequest = new Profile();
+    DeleteBookmarkRequest deleteBookmarkRequest = new DeleteBookmarkRequest();
     deleteBookmarkRequest.target = activityReference(activityId);
     return executeVoid(
         () -> deleteBookmarkRequest.sessionId = sessionManager.getSessionId(),

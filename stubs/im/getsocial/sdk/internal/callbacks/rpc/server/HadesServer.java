@@ -36,12 +36,12 @@ import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
+import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
-import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
@@ -625,7 +625,7 @@ public class HadesServer implements HadesService {
     }
 
     @Override
-    public synchronized void deleteBookmark(Profile request) throws HadesException {
+    public synchronized void deleteBookmark(DeleteBookmarkRequest request) throws HadesException {
         activity(request.target.id).bookmarks.remove(caller(request.sessionId).id);
     }
 

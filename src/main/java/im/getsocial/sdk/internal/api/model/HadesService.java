@@ -174,7 +174,7 @@ public interface HadesService {
 
     void createBookmark(CreateBookmarkRequest request) throws Exception;
 
-    void deleteBookmark(Profile request) throws Exception;
+    void deleteBookmark(DeleteBookmarkRequest request) throws Exception;
 
     void reportEntityV2(ReportEntityRequest request) throws Exception;
 

@@ -4,7 +4,7 @@ import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 /** Wire model of a request that removes a bookmark. */
-public final class Profile extends ThriftStruct {
+public final class DeleteBookmarkRequest extends ThriftStruct {
     public String sessionId;
     public EntityReference target;
 }
