@@ -82,7 +82,6 @@ import im.getsocial.sdk.internal.thrift.model.AreFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AreMembersRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneResponse;
-import im.getsocial.sdk.internal.api.model.Badge;
 import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
 import im.getsocial.sdk.internal.api.model.Community;
@@ -94,6 +93,7 @@ import im.getsocial.sdk.internal.thrift.model.CreatePromoCodeRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
+import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.EntityType;
 import im.getsocial.sdk.internal.thrift.model.FollowEntitiesRequest;
@@ -796,7 +796,7 @@ public class HadesClient {
   }
 
   public final ValidationResult removeReaction(String activityId, String reaction) {
-    Badge deleteReactionRequest = new Badge();
+    DeleteReactionRequest deleteReactionRequest = new DeleteReactionRequest();
     deleteReactionRequest.reaction = reaction;
     deleteReactionRequest.target = activityReference(activityId);
     return executeVoid(

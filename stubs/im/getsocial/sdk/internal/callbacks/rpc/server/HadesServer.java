@@ -31,12 +31,12 @@ import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.UserVotes;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
-import im.getsocial.sdk.internal.api.model.Badge;
 import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
+import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
 import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
@@ -573,7 +573,7 @@ public class HadesServer implements HadesService {
     }
 
     @Override
-    public synchronized void deleteReaction(Badge request) throws HadesException {
+    public synchronized void deleteReaction(DeleteReactionRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         activity(request.target.id).reactions.getOrDefault(me.id, new HashSet<>()).remove(request.reaction);
     }

@@ -162,7 +162,7 @@ public interface HadesService {
 
     void createReaction(CreateReactionRequest request) throws Exception;
 
-    void deleteReaction(Badge request) throws Exception;
+    void deleteReaction(DeleteReactionRequest request) throws Exception;
 
     PageResponse<UserReactions> getReactions(GetReactionsRequest request) throws Exception;
 
