@@ -94,6 +94,7 @@ import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
+import im.getsocial.sdk.internal.api.model.DeleteVoteRequest;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.EntityType;
 import im.getsocial.sdk.internal.thrift.model.FollowEntitiesRequest;
@@ -135,7 +136,6 @@ import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
 import im.getsocial.sdk.internal.thrift.model.ReportReason;
-import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
@@ -851,7 +851,7 @@ public class HadesClient {
   }
 
   public final ValidationResult removeVotes(String activityId, Set<String> votes) {
-    Reward deleteVoteRequest = new Reward();
+    DeleteVoteRequest deleteVoteRequest = new DeleteVoteRequest();
     deleteVoteRequest.target = activityReference(activityId);
     deleteVoteRequest.votes = votes;
     return executeVoid(

@@ -37,6 +37,7 @@ import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
 import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
+import im.getsocial.sdk.internal.api.model.DeleteVoteRequest;
 import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
@@ -47,7 +48,6 @@ import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
-import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.UserData;
@@ -606,7 +606,7 @@ public class HadesServer implements HadesService {
     }
 
     @Override
-    public synchronized void deleteVote(Reward request) throws HadesException {
+    public synchronized void deleteVote(DeleteVoteRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         activity(request.target.id).votes.getOrDefault(me.id, new HashSet<>()).removeAll(request.votes);
     }

@@ -168,7 +168,7 @@ public interface HadesService {
 
     void createVote(CreateVoteRequest request) throws Exception;
 
-    void deleteVote(Reward request) throws Exception;
+    void deleteVote(DeleteVoteRequest request) throws Exception;
 
     PageResponse<UserVotes> getVotes(GetVotesRequest request) throws Exception;
 
