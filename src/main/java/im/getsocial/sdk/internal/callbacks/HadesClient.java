@@ -92,13 +92,13 @@ import im.getsocial.sdk.internal.thrift.model.CreateInviteUrlRequest;
 import im.getsocial.sdk.internal.thrift.model.CreatePromoCodeRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
+import im.getsocial.sdk.internal.api.model.DeleteActivitiesRequest;
 import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
 import im.getsocial.sdk.internal.api.model.DeleteVoteRequest;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.EntityType;
 import im.getsocial.sdk.internal.thrift.model.FollowEntitiesRequest;
-import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.thrift.model.GetActivitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.GetActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.GetAnnouncementsRequest;
@@ -916,7 +916,7 @@ public class HadesClient {
    * The activity ids are deduplicated into a set before sending.
    */
   public final ValidationResult removeActivities(RemoveActivitiesQuery query) {
-    Friend deleteActivitiesRequest = new Friend();
+    DeleteActivitiesRequest deleteActivitiesRequest = new DeleteActivitiesRequest();
     deleteActivitiesRequest.activityIds = new HashSet<>(CommunitiesAccess.getActivityIds(query));
     return executeVoid(
         () -> deleteActivitiesRequest.sessionId = sessionManager.getSessionId(),

@@ -35,10 +35,10 @@ import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
+import im.getsocial.sdk.internal.api.model.DeleteActivitiesRequest;
 import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
 import im.getsocial.sdk.internal.api.model.DeleteVoteRequest;
-import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
@@ -638,7 +638,7 @@ public class HadesServer implements HadesService {
 
     /** Only the author deletes an activity; its comments go with it. */
     @Override
-    public synchronized void deleteActivities(Friend request) throws HadesException {
+    public synchronized void deleteActivities(DeleteActivitiesRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         for (String id : request.activityIds) {
             ownActivity(me, id);

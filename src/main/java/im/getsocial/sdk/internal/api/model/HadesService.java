@@ -178,7 +178,7 @@ public interface HadesService {
 
     void reportEntityV2(ReportEntityRequest request) throws Exception;
 
-    void deleteActivities(Friend request) throws Exception;
+    void deleteActivities(DeleteActivitiesRequest request) throws Exception;
 
     PageResponse<Topic> getTopics(GetTopicsRequest request) throws Exception;
 
