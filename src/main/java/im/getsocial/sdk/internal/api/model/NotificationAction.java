@@ -2,21 +2,21 @@ package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.core.serialization.protocol.MapHeader;
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-/** Push-payload wire model of the action a notification runs when opened: its type and data, read by parse as Notification3 is. */
+/** Push-payload wire model of the action a notification runs when opened: its type and data, read by parse as PushNotificationPayload is. */
 public final class NotificationAction {
     public String type;
     public Map<String, String> data;
 
     public static NotificationAction parse(final Reader reader) {
         final NotificationAction result = new NotificationAction();
-        Tag2 tag;
+        Tag tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             if (tag.id == 1 && tag.type == 11) {
                 result.type = reader.readString();

@@ -1,19 +1,19 @@
 package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.Objects;
 
-/** Push-payload wire model of a button on a notification and the id of the action it runs, read by parse as Notification3 is. */
+/** Push-payload wire model of a button on a notification and the id of the action it runs, read by parse as PushNotificationPayload is. */
 public final class NotificationActionButton {
     public String title;
     public String actionId;
 
     public static NotificationActionButton parse(final Reader reader) {
         final NotificationActionButton result = new NotificationActionButton();
-        Tag2 tag;
+        Tag tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             if (tag.id == 1 && tag.type == 11) {
                 result.title = reader.readString();

@@ -3,11 +3,10 @@ package im.getsocial.sdk.internal.api.model;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
-import java.util.Set;
-
-/** Wire model of a request that removes votes from an activity's poll. */
-public final class Reward extends ThriftStruct {
+/** Wire model of a request that adds a reaction to an activity, keeping or replacing the user's others. */
+public final class CreateReactionRequest extends ThriftStruct {
     public String sessionId;
     public EntityReference target;
-    public Set<String> votes;
+    public String reaction;
+    public boolean keepExisting;
 }

@@ -5,10 +5,9 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 import java.util.Set;
 
-/** Wire model of a request that votes in an activity's poll, keeping or replacing the user's other votes. */
-public final class Notification2 extends ThriftStruct {
+/** Wire model of a request that removes votes from an activity's poll. */
+public final class DeleteVoteRequest extends ThriftStruct {
     public String sessionId;
     public EntityReference target;
     public Set<String> votes;
-    public boolean keepExisting;
 }
