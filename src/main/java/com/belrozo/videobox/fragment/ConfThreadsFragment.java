@@ -64,7 +64,7 @@ import us.zoom.videomeetings.R;
  */
 public class ConfThreadsFragment extends MMThreadsBaseFragment {
 
-    public static final String TAG3 = "ConfThreadsFragment";
+    public static final String TAG = "ConfThreadsFragment";
 
     private Button backButton;
     private TextView titleView;
@@ -94,7 +94,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
 
     @Override
     protected String getTitleText() {
-        return TAG3;
+        return TAG;
     }
 
     /**
@@ -300,7 +300,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
             if (!TextUtils.isEmpty(sessionId)) {
                 FragmentManager fragmentManager = getFragmentManagerByType(2);
                 if (fragmentManager == null) {
-                    ZMLog.e(TAG3, "initInputFragment failed");
+                    ZMLog.e(TAG, "initInputFragment failed");
                     return;
                 }
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -762,7 +762,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
         }
         // Reaction label clicks are ignored before web sign-on.
         if (!ZoomMessengerHelper.isWebSignedOn()) {
-            ZMLog.i(TAG3, "onClickReactionLabel before web sign on, ignore");
+            ZMLog.i(TAG, "onClickReactionLabel before web sign on, ignore");
             return;
         }
 
