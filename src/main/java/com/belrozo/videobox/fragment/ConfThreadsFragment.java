@@ -344,7 +344,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     // Shows the sticker tip at the anchor, waiting for layout if the anchor has not been measured yet
-    private void positionSticker(View anchor, int x, int y) {
+    private void positionSticker(View anchor, int titleRes, int textRes) {
         if (!isAdded()) {
             return;
         }
@@ -354,7 +354,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
         // A measured height of 0 means the anchor has not been laid out yet. The listener shows
         // the tip on the first layout pass and then removes itself, so it shows only once.
         if (anchor.getMeasuredHeight() > 0) {
-            stickerPanel.show(anchor, x, y, null, PMCStickerView.StickerDirection.UP);
+            stickerPanel.show(anchor, titleRes, textRes, null, PMCStickerView.StickerDirection.UP);
         } else {
             anchor.addOnLayoutChangeListener(
                     new View.OnLayoutChangeListener() {
@@ -368,7 +368,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
                                 int oldTop,
                                 int oldRight,
                                 int oldBottom) {
-                            stickerPanel.show(anchor, x, y, null, PMCStickerView.StickerDirection.UP);
+                            stickerPanel.show(anchor, titleRes, textRes, null, PMCStickerView.StickerDirection.UP);
                             anchor.removeOnLayoutChangeListener(this);
                         }
                     });
