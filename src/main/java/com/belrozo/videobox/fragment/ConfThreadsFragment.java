@@ -386,7 +386,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    public void onMessageItemAction(View view, int i, MMMessageItem mmMessageItem, CharSequence charSequence) {
+    public void onMessageItemAction(View view, int position, MMMessageItem mmMessageItem, CharSequence charSequence) {
         // If the input panel refuses to send for this message, the reaction is dropped before
         // anything else runs.
         if (chatInputFragment instanceof ZmMeetingChatInputFragment
@@ -454,7 +454,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
         // non-empty result.
         if (!StringCheckHelper.isEmptyOrNull(result)) {
             threadsRecyclerView.refreshMessage(mmMessageItem, false);
-            showFloatingText(view, i, isAddReaction);
+            showFloatingText(view, position, isAddReaction);
         }
     }
 
