@@ -503,10 +503,10 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
             info.mAtMeMsgIds = chatAdapter.getAtAllOrMeMsgIds(messageItem.messageId, true);
             info.autoOpenKeyboard = openKeyboard;
             info.deepLinkMessageId = messageItem.deepLinkMessageId;
-            MessageActionHandler.UnreadInfo msId = chatAdapter.getUnreadInfo(messageItem.threadTime);
-            if (msId != null) {
-                info.readTime = msId.readTime;
-                info.unreadCount = msId.getUnreadCount();
+            MessageActionHandler.UnreadInfo unreadInfo = chatAdapter.getUnreadInfo(messageItem.threadTime);
+            if (unreadInfo != null) {
+                info.readTime = unreadInfo.readTime;
+                info.unreadCount = unreadInfo.getUnreadCount();
             }
             MMChatInputFragment chatInputFragment = this.chatInputFragment;
             if (chatInputFragment != null) {
