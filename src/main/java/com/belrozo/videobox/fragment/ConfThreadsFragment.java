@@ -530,13 +530,13 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
 
     @Override
     protected void onViewClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // Back goes through onListRefresh, which closes the input panel and finishes the fragment.
-        if (i == R.id.btnBack) {
+        if (id == R.id.btnBack) {
             onListRefresh();
-        } else if (i == R.id.btnChatMute) {
+        } else if (id == R.id.btnChatMute) {
             toggleChatNotification();
-        } else if (i == R.id.btnChatJumpToTeamChat) {
+        } else if (id == R.id.btnChatJumpToTeamChat) {
             ConfChatHelper.jumpToTeamChat();
         }
     }
