@@ -1585,16 +1585,16 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         return;
       }
 
-      String fileName1 = ChatFileUtil.getFileExtension(originFile.getName());
-      String fileName2 = "";
-      if (fileName1 != null) {
-        fileName2 = ChatFileUtil.getFileExtension(originFile.getName());
+      String extension = ChatFileUtil.getFileExtension(originFile.getName());
+      String extensionToCheck = "";
+      if (extension != null) {
+        extensionToCheck = ChatFileUtil.getFileExtension(originFile.getName());
       }
       String toJID = "";
       if (!isGroup && buddyMetaInfo != null) {
         toJID = buddyMetaInfo.getJid();
       }
-      if (!FileSendPermissionChecker.checkFileExtension(getActivity(), fileName2, toJID)) {
+      if (!FileSendPermissionChecker.checkFileExtension(getActivity(), extensionToCheck, toJID)) {
         return;
       }
       // Group sessions, and chats with an unknown or internal buddy, use the normal size limit.
