@@ -2368,8 +2368,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     }
     String previewPath = "";
     int pw = 0, ph = 0;
-    final boolean isImage = isVideoPath(filePath);
-    if (isImage) {
+    final boolean isVideo = isVideoPath(filePath);
+    if (isVideo) {
       ZmMimeTypeUtils.MimeTypeInfo mimeTypeInfo = ZmMimeTypeUtils.getMimeTypeInfo(filePath);
       // A video thumbnail is made only for files of at most 31457280 bytes (30 × 1048576, so 30
       // MiB). inJustDecodeBounds reads only the width and height of the written preview.
@@ -2428,7 +2428,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     msgSending.setSessionID(sessionId);
     msgSending.setE2EMessageFakeBody(getString(R.string.zm_msg_e2e_fake_message));
     msgSending.setFile(filePath);
-    boolean isPlayableVideo = isImage && UrlHelper.isPlayableVideoEnabled();
+    boolean isPlayableVideo = isVideo && UrlHelper.isPlayableVideoEnabled();
     if (fileStorageViewModel != null && fileStorageViewModel.isThirdPartyStorageEnabled(sessionId)
         && !isPlayableVideo) {
       EmbeddedFileIntegrationMgr fileIntegrationMgr = ZoomMessengerHelper.getEmbeddedFileIntegrationMgr();
