@@ -66,7 +66,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -1693,7 +1692,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   private boolean sendPickedPictures(MMChatInputFragment.PendingMessage pendingMessage, List<String> pickList) {
-    if (ZmCollectionUtils.isEmpty((Collection) pickList)) {
+    if (ZmCollectionUtils.isEmpty(pickList)) {
       return false;
     }
     // More than 9 pictures are refused with a tip. The list is copied so that later changes by the
@@ -1734,9 +1733,9 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       // combined send below.
       boolean isSinglePhoto = imagePaths.size() == 1 && contentBlank;
       boolean isSingleFile = pendingFiles.size() == 1 && contentBlank;
-      if (ZmCollectionUtils.isEmpty((Collection) pendingFiles)
+      if (ZmCollectionUtils.isEmpty(pendingFiles)
           && contentBlank
-          && ZmCollectionUtils.isEmpty((Collection) imagePaths)) {
+          && ZmCollectionUtils.isEmpty(imagePaths)) {
         return true;
       }
       if (isSinglePhoto) {
@@ -1748,7 +1747,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         if (zoomMessenger == null) {
           return false;
         }
-        if (!ZmCollectionUtils.isEmpty((Collection) imagePaths)) {
+        if (!ZmCollectionUtils.isEmpty(imagePaths)) {
           for (String path : imagePaths) {
             if (!FileSendPermissionChecker.checkFileSendable(getActivity(), sessionId, path, false)) {
               return false;
@@ -1766,7 +1765,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
               return false;
             }
           }
-        } else if (!ZmCollectionUtils.isEmpty((Collection) pendingFiles)) {
+        } else if (!ZmCollectionUtils.isEmpty(pendingFiles)) {
           for (String path : pendingFiles) {
             if (!FileSendPermissionChecker.checkFileSendable(getActivity(), sessionId, path, false)) {
               return false;
@@ -1786,7 +1785,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           }
         }
         boolean sent;
-        if (!ZmCollectionUtils.isEmpty((Collection) imagePaths)) {
+        if (!ZmCollectionUtils.isEmpty(imagePaths)) {
           // The first image decides the route for the whole list. A content path sends every image
           // as a file and copies it first. Otherwise the images are compressed.
           if (UrlHelper.isContentPath(imagePaths.get(0))) {
@@ -1794,7 +1793,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           } else {
             sent = sendPickedPictures(pendingMessage, imagePaths);
           }
-        } else if (!ZmCollectionUtils.isEmpty((Collection) pendingFiles)) {
+        } else if (!ZmCollectionUtils.isEmpty(pendingFiles)) {
           sent = sendFileList(pendingMessage, pendingFiles);
         } else {
           sent = sendAndClearInput(pendingMessage, null, null, null);
@@ -1869,7 +1868,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     if (replyItem != null && !StringCheckHelper.isSameString(replyItem.threadId, threadId)) {
       return;
     }
-    if (ZmCollectionUtils.isEmpty((Collection) db.getFontStyle())) {
+    if (ZmCollectionUtils.isEmpty(db.getFontStyle())) {
       return;
     }
     HashSet<MMChatInputFragment.AttachmentItem> restoreItemList = new HashSet<>();
@@ -1905,7 +1904,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
     }
     setAttachmentItems(restoreItemList);
-    if (!ZmCollectionUtils.isEmpty((Collection) tempPics)) {
+    if (!ZmCollectionUtils.isEmpty(tempPics)) {
       // If any restored file fails its check, the pending list and the draft are both discarded.
       if (!checkFiles(tempPics)) {
         pendingPhotoPaths.clear();
@@ -1914,23 +1913,23 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
       // Pictures are restored only when none are pending, so an existing selection is never
       // overwritten.
-      if (ZmCollectionUtils.isEmpty((Collection) pendingPhotoPaths)) {
+      if (ZmCollectionUtils.isEmpty(pendingPhotoPaths)) {
         restorePhotos(tempPics);
       }
-    } else if (!ZmCollectionUtils.isEmpty((Collection) tempFiles)) {
+    } else if (!ZmCollectionUtils.isEmpty(tempFiles)) {
       if (!checkFiles(tempFiles)) {
         pendingFilePaths.clear();
         clearDraftState();
         return;
       }
-      if (ZmCollectionUtils.isEmpty((Collection) pendingFilePaths)) {
+      if (ZmCollectionUtils.isEmpty(pendingFilePaths)) {
         restoreFilePaths(tempFiles);
       }
     }
   }
 
   private boolean sendFileList(MMChatInputFragment.PendingMessage pendingMessage, List<String> list) {
-    if (ZmCollectionUtils.isEmpty((Collection) list)) {
+    if (ZmCollectionUtils.isEmpty(list)) {
       return false;
     }
     preprocessFilesAndSend(pendingMessage, new ArrayList<>(list));
