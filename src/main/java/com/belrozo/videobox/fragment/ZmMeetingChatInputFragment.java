@@ -1579,7 +1579,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     if (originFile.exists() && originFile.isFile()) {
       // Animated GIFs above 8388608 bytes (8 × 1048576, so 8 MiB) are refused with an alert.
       if ("image/gif".equals(mime) && originFile.length() > 8388608L) {
-        ZmAlertHelper.showAlertDialog((Activity) getActivity(), (String) null,
+        ZmAlertHelper.showAlertDialog(getActivity(), null,
             getString(R.string.zm_msg_img_too_large));
         return;
       }
@@ -1972,8 +1972,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
 
   @Override
   public boolean sendText(CharSequence text, String jid, CommandEditText.SendMsgType msgType) {
-    return sendMessage(text, jid, msgType, (List) null, (List) null,
-        (MMChatInputFragment.SendResultCallback) null, (LinkedHashMap) null);
+    return sendMessage(text, jid, msgType, null, null, null, null);
   }
 
   /**
@@ -2493,18 +2492,18 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     }
     View buddyView = LayoutInflater.from(getContext()).inflate(R.layout.zm_meeting_channel_buddy, null);
     chatBuddyPanel = buddyView.findViewById(R.id.chatBuddyPanel);
-    currentItemText = (TextView) buddyView.findViewById(R.id.txtCurrentItem);
+    currentItemText = buddyView.findViewById(R.id.txtCurrentItem);
     currentItemText.setTextColor(getResources().getColorStateList(R.color.zm_button_text_no_disable));
     group.addView(buddyView, 0);
     currentItemText.setOnClickListener(this);
     chatBuddyPanel.setOnClickListener(this);
     View alertView = LayoutInflater.from(getContext()).inflate(R.layout.zm_meeting_disabled_alert_view, null);
     disabledAlertPanel = alertView.findViewById(R.id.llDisabledAlert);
-    disabledAlertText = (TextView) alertView.findViewById(R.id.txtDisabledAlert);
+    disabledAlertText = alertView.findViewById(R.id.txtDisabledAlert);
     group.addView(alertView);
     View noticeView = LayoutInflater.from(getContext())
         .inflate(R.layout.zm_meeting_legel_notice_question_view, null);
-    legalNoticePanel = (ZmLegelNoticeQuestionPanel) noticeView.findViewById(R.id.panelLegelNotice);
+    legalNoticePanel = noticeView.findViewById(R.id.panelLegelNotice);
     if (legalNoticePanel != null) {
       updateLegalNoticePanel();
       legalNoticePanel.setOnClickListener(this);
