@@ -569,8 +569,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       fileUri = picPaths.get(i);
       if (fileUri.startsWith("content:")) {
         final Uri uri = Uri.parse(fileUri);
-        String mineType = ChatFileUtil.getMimeType(VideoBoxApplication.getNonNullInstance(), uri);
-        if (!StringCheckHelper.isEmptyOrNull(mineType) && mineType.startsWith("video/")) {
+        String mimeType = ChatFileUtil.getMimeType(VideoBoxApplication.getNonNullInstance(), uri);
+        if (!StringCheckHelper.isEmptyOrNull(mimeType) && mimeType.startsWith("video/")) {
           preprocessFileUri(uri);
         } else {
           handleChosenUri(uri);
