@@ -636,12 +636,12 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           // Only guest joins update their join notice. The message is looked up by an id built
           // from the localized join text.
           if (joinedUser != null && GuestNameHelper.isGuestUser(joinedUser)) {
-            String pattern = GuestNameHelper.buildMessageId(
+            String messageId = GuestNameHelper.buildMessageId(
                 getString(R.string.zm_lbl_pmc_joined_guest_in_meet_chat_356328, joinedUser.getScreenName()), 64);
-            if (StringCheckHelper.isEmptyOrNull(pattern)) {
+            if (StringCheckHelper.isEmptyOrNull(messageId)) {
               continue;
             }
-            ZoomMessage msgObj = session.getMessageById(pattern);
+            ZoomMessage msgObj = session.getMessageById(messageId);
             if (msgObj == null) {
               continue;
             }
@@ -1518,12 +1518,12 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     for (int i = 0; i < userList.size(); i++) {
       CmmUser removeUser = cmmUserList.getLeftUserById(userList.get(i).getUserId());
       if (removeUser != null && GuestNameHelper.isGuestUser(removeUser)) {
-        String pattern = GuestNameHelper.buildMessageId(
+        String messageId = GuestNameHelper.buildMessageId(
             getString(R.string.zm_meeting_txt_pmc_guest_left_356334, removeUser.getScreenName()), 64);
-        if (StringCheckHelper.isEmptyOrNull(pattern)) {
+        if (StringCheckHelper.isEmptyOrNull(messageId)) {
           continue;
         }
-        ZoomMessage msgObj = session.getMessageById(pattern);
+        ZoomMessage msgObj = session.getMessageById(messageId);
         if (msgObj == null) {
           continue;
         }
