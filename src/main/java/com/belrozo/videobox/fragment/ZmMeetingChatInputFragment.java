@@ -1102,8 +1102,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   @Override
   public void showKeyboard() {
     boolean canType = !ConfStatusHelper.isChatDisabled();
-    boolean can = !ConfStatusHelper.isAttendeeChatDisabled();
-    canType = canType && can;
+    boolean attendeeChatOn = !ConfStatusHelper.isAttendeeChatDisabled();
+    canType = canType && attendeeChatOn;
     IDefaultConfStatus confStatus = ConfContextHelper.getInstance().getConfStatus();
     if (confStatus != null && confStatus.getAttendeeChatPriviledge() == 4 && !ZmChatMultiInstHelper.getInstance()
         .isHostCoHostBOModerator()) {
@@ -1152,8 +1152,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   @Override
   public void updateInputHint() {
     boolean canType = !ConfStatusHelper.isChatDisabled();
-    boolean can = !ConfStatusHelper.isAttendeeChatDisabled();
-    canType = canType && can;
+    boolean attendeeChatOn = !ConfStatusHelper.isAttendeeChatDisabled();
+    canType = canType && attendeeChatOn;
     IDefaultConfStatus confStatus = ConfContextHelper.getInstance().getConfStatus();
     if (confStatus != null && confStatus.getAttendeeChatPriviledge() == 4 && !ZmChatMultiInstHelper.getInstance()
         .isHostCoHostBOModerator()) {
