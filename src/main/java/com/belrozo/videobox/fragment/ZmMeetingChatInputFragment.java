@@ -2294,7 +2294,6 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         previewCustomFontStyleObjects =
             previewCustomFontStyleObjects.toBuilder().addAllItem(listFontStyles).build();
       }
-      listFontStyles.size();
       listFontStyles.clear();
     }
     // File style positions start at the text length, so they sit after all characters of the body.
