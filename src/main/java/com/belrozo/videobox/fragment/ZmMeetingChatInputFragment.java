@@ -2135,7 +2135,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         // still returns true, so the caller treats it as handled.
         String giphyStr = sendContent.toString().replace("/giphy", "").trim();
         if (!TextUtils.isEmpty(giphyStr)) {
-          zoomMessenger.getGiphyInfoByStr(giphyStr.toString(), sessionId, 1);
+          zoomMessenger.getGiphyInfoByStr(giphyStr, sessionId, 1);
         }
         return true;
       default:
