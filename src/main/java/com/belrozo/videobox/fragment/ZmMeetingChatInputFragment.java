@@ -1059,17 +1059,17 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
     }
     Collections.sort(chooseItemList, new MMChatInputFragment.FileChooseItemComparator());
-    ContextMenuAdapter<MMChatInputFragment.FileChooseItem> mAdapter = new ContextMenuAdapter<>(zmActivity);
-    mAdapter.addAll(chooseItemList);
+    ContextMenuAdapter<MMChatInputFragment.FileChooseItem> adapter = new ContextMenuAdapter<>(zmActivity);
+    adapter.addAll(chooseItemList);
     IMainService iMainService = ModuleServiceManager.getInstance().getService(IMainService.class);
     if (iMainService != null) {
       new ContextMenuBuilder.Builder(zmActivity)
           .setTitleView(iMainService.createListViewDialogTitleView(zmActivity, null,
               getString(R.string.zm_lbl_content_send_a_file_256640)))
-          .setAdapter(mAdapter, new ContextMenuClickListener() {
+          .setAdapter(adapter, new ContextMenuClickListener() {
             @Override
             public void onContextMenuClick(View v, int idx) {
-              MMChatInputFragment.FileChooseItem item = mAdapter.getItem(idx);
+              MMChatInputFragment.FileChooseItem item = adapter.getItem(idx);
               if (item == null) {
                 return;
               }
