@@ -30,6 +30,7 @@ import com.belrozo.videobox.confapp.meeting.chat.ZmChatMultiInstHelper;
 import com.belrozo.videobox.confapp.meeting.userhelper.ZmCmmUserMultiHelper;
 import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
 import com.belrozo.videobox.conference.context.ZmUISessionType;
+import com.belrozo.videobox.conference.jni.confinst.DefaultConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
@@ -2544,7 +2545,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    */
   private boolean handleConfStatusCmd(ConfStatusEvent cmd) {
     switch (cmd.getCmd()) {
-      case 30:
+      case DefaultConfInst.STATUS_ATTENDEE_CHAT_PRIVILEGE:
       case 31:
         refreshInputState();
         return true;
@@ -2563,7 +2564,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       case 238:
         onE2EEArchiveChange();
         return false;
-      case 240:
+      case DefaultConfInst.STATUS_MODERATION:
       case 241:
         onChatDisableChange();
         return false;
