@@ -2738,7 +2738,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           fragment.onUsersJoin(userList);
           return true;
         }
-        if (event == 1) {
+        if (event == DefaultConfInst.USER_EVENT_LEAVE) {
           fragment.getNonNullEventTaskManagerOrThrowException().push("sinkConfChatUserLeft", new EventAction() {
             @Override
             public void run(IUIElement iuiElement) {
