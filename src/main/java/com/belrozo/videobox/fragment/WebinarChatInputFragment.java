@@ -74,7 +74,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             // The failure toast appears only when QA is disconnected and DLP is off for this user.
             if (!qaComponent.isConnected() && !ConfContextHelper.getInstance().getConfContext().isMyDlpEnabled()) {
                 if (getContext() != null) {
-                    ToastUtils.showToast(getString(R.string.zm_description_mm_msg_failed), 1, 17);
+                    ToastUtils.showToast(getString(R.string.zm_description_mm_msg_failed), 1, Gravity.CENTER);
                 }
             }
         }
@@ -514,7 +514,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
         if (attendeeChatPriviledge == 4) {
             if (getContext() != null && messageItem != null) {
                 if (messageItem.isIncoming()) {
-                    ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.getSenderName()), 1, 17);
+                    ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.getSenderName()), 1, Gravity.CENTER);
                 } else {
                     // With no receiver name, the receiver jid is mapped to a meeting user. If none
                     // is found, the toast names everyone.
@@ -533,15 +533,15 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                             }
                         }
                         if (userSelected != null) {
-                            ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, userSelected.getScreenName()), 1, 17);
+                            ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, userSelected.getScreenName()), 1, Gravity.CENTER);
                             return false;
                         }
 
                         ToastUtils.showToast(
                                 getString(R.string.zm_webinar_msg_no_permisson_11380, getString(R.string.zm_mi_everyone_122046)),
-                                1, 17);
+                                1, Gravity.CENTER);
                     } else {
-                        ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.receiverName), 1, 17);
+                        ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.receiverName), 1, Gravity.CENTER);
                     }
                 }
             }
