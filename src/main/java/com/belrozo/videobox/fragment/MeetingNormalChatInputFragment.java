@@ -84,7 +84,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             // user.
             if (!component.isConnected() && !ConfContextHelper.getInstance().getConfContext().isMyDlpEnabled()) {
                 if (getContext() != null) {
-                    ToastUtils.showGravityToast(getString(R.string.zm_description_mm_msg_failed), 1, 17);
+                    ToastUtils.showGravityToast(getString(R.string.zm_description_mm_msg_failed), 1, Gravity.CENTER);
                 }
             }
             if (isAttendee) {
@@ -497,7 +497,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             if (messageItem != null) {
                 if (messageItem.isIncomingMessage()) {
                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                            messageItem.getSenderName()), 1, 17);
+                            messageItem.getSenderName()), 1, Gravity.CENTER);
                 } else {
                     // With no receiver name the receiver is looked up by JID for the toast. If
                     // that fails, the chat-to-all label is used.
@@ -509,16 +509,16 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                 final CmmUser user = userList.getUserByUserId(messenger.getZoomMeetUserId(messageItem.receiverJid));
                                 if (user != null) {
                                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                            user.getScreenName()), 1, 17);
+                                            user.getScreenName()), 1, Gravity.CENTER);
                                     return false;
                                 }
                             }
                         }
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                getString(ChatResourceHelper.getChatToAllResId())), 1, 17);
+                                getString(ChatResourceHelper.getChatToAllResId())), 1, Gravity.CENTER);
                      } else {
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                messageItem.receiverName), 1, 17);
+                                messageItem.receiverName), 1, Gravity.CENTER);
                     }
                 }
             }
@@ -532,7 +532,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             if (messageItem != null) {
                 if (messageItem.sessionType == 0) {
                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                            getString(ChatResourceHelper.getChatToAllResId())), 1, 17);
+                            getString(ChatResourceHelper.getChatToAllResId())), 1, Gravity.CENTER);
                     return false;
                 }
                 if (messageItem.sessionType == 3) {
@@ -546,7 +546,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                             && !user.isCoHost()
                                             && !user.isBOModerator()) {
                                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                                user.getScreenName()), 1, 17);
+                                                user.getScreenName()), 1, Gravity.CENTER);
                                         return false;
                                     }
                                 }
@@ -562,7 +562,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                             && !user.isCoHost()
                                             && !user.isBOModerator()) {
                                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                                user.getScreenName()), 1, 17);
+                                                user.getScreenName()), 1, Gravity.CENTER);
                                         return false;
                                     }
                                 }
@@ -693,7 +693,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                         && !ConfChatHelper.isChatAllowedWithUser(1, tempAttendeeItem.nodeID)) {
                     if (getContext() != null) {
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                chatAttendee.name), 1, 17);
+                                chatAttendee.name), 1, Gravity.CENTER);
                     }
                     return false;
                 }
