@@ -134,7 +134,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                     chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
                     return;
                 }
-                float f = paint.measureText(ccLabelFormat);
+                float labelWidth = paint.measureText(ccLabelFormat);
                 ConfChatAttendeeItem chatAttendeeItem = chatAttendee;
                 totalWidth -= viewGroup.getPaddingRight();
                 int leftP = currentItemText.getCompoundPaddingLeft();
@@ -145,7 +145,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                 // an empty name. Example: parent 600, right padding 16, compound paddings 40, left
                 // 24, label 200 leaves 320 pixels before the name is cut with an ellipsis at the
                 // end.
-                CharSequence validStr = TextUtils.ellipsize(chatAttendeeItem.name, paint, totalWidth - (leftP + rightP) - left - f, TextUtils.TruncateAt.END);
+                CharSequence validStr = TextUtils.ellipsize(chatAttendeeItem.name, paint, totalWidth - (leftP + rightP) - left - labelWidth, TextUtils.TruncateAt.END);
                 currentItemText.setText(getString(R.string.zm_webinar_txt_label_ccPanelist, validStr, getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
             } else {
                 currentItemText.setText(getString(R.string.zm_webinar_txt_label_ccPanelist, chatAttendee.name, getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
