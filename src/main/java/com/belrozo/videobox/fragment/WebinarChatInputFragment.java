@@ -135,7 +135,6 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                     return;
                 }
                 float labelWidth = paint.measureText(ccLabelFormat);
-                ConfChatAttendeeItem chatAttendeeItem = chatAttendee;
                 totalWidth -= viewGroup.getPaddingRight();
                 int leftP = currentItemText.getCompoundPaddingLeft();
                 int rightP = currentItemText.getCompoundPaddingRight();
@@ -145,7 +144,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                 // an empty name. Example: parent 600, right padding 16, compound paddings 40, left
                 // 24, label 200 leaves 320 pixels before the name is cut with an ellipsis at the
                 // end.
-                CharSequence validStr = TextUtils.ellipsize(chatAttendeeItem.name, paint, totalWidth - (leftP + rightP) - left - labelWidth, TextUtils.TruncateAt.END);
+                CharSequence validStr = TextUtils.ellipsize(chatAttendee.name, paint, totalWidth - (leftP + rightP) - left - labelWidth, TextUtils.TruncateAt.END);
                 currentItemText.setText(getString(R.string.zm_webinar_txt_label_ccPanelist, validStr, getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
             } else {
                 currentItemText.setText(getString(R.string.zm_webinar_txt_label_ccPanelist, chatAttendee.name, getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
@@ -477,11 +476,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             for (int i = 0; i < list.getUserCount(); i++) {
                 CmmUser user = list.getUserAt(i);
                 if (user != null && StringCheckHelper.isSameString(user.getScreenName(), messageItem.getSenderName())) {
-                    String screenName = user.getScreenName();
-                    String jid = null;
-                    long nodeId = user.getNodeId();
-                    String webclientId = user.getUserGUID();
-                    attendee = new ConfChatAttendeeItem(screenName, jid, nodeId, webclientId, -1);
+                    attendee = new ConfChatAttendeeItem(user.getScreenName(), null, user.getNodeId(), user.getUserGUID(), -1);
                     break;
                 }
             }
@@ -611,7 +606,6 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             if (ConfChatHelper.isChatTargetFixed()) {
                 return true;
             } else if (chatAttendee != null) {
-                long nodeID = chatAttendee.nodeID;
                 return true;
             }
             return true;
