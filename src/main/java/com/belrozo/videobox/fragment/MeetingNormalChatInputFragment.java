@@ -458,7 +458,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                 return;
             }
 
-            ConfChatAttendeeItem item1 = null;
+            ConfChatAttendeeItem attendee = null;
             CmmUserList userList = UserListHelper.getUserList();
             if (userList == null) {
                 return;
@@ -467,10 +467,10 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             // method returns with the old target.
             CmmUser user = userList.getUserByUserId(messenger.getZoomMeetUserId(item.senderJid));
             if (user != null) {
-                item1 = new ConfChatAttendeeItem(user);
+                attendee = new ConfChatAttendeeItem(user);
             }
-            if (item1 != null) {
-                chatAttendee = item1;
+            if (attendee != null) {
+                chatAttendee = attendee;
             } else {
                 return;
             }
