@@ -155,11 +155,10 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
         }
 
         final ViewParent tempParent = currentItemText.getParent();
-        final ConfChatAttendeeItem tempChatAttendeeItem = chatAttendee;
         // Role 0 uses the panelist label, roles 1 and 2 a colored direct-message prefix, and every
         // other role the bare name.
-        if (tempChatAttendeeItem.role == 0
-                && tempParent instanceof ViewGroup && !TextUtils.isEmpty(tempChatAttendeeItem.name)) {
+        if (chatAttendee.role == 0
+                && tempParent instanceof ViewGroup && !TextUtils.isEmpty(chatAttendee.name)) {
             final ViewGroup parent = (ViewGroup) tempParent;
             // Measured width is 0 until the parent has been laid out. Until then the full name is
             // shown without ellipsizing.
@@ -194,25 +193,24 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                 getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
             }
             chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
-        } else if (tempChatAttendeeItem.role == 2
-                || tempChatAttendeeItem.role == 1) {
+        } else if (chatAttendee.role == 2
+                || chatAttendee.role == 1) {
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder(getString(R.string.zm_webinar_txt_direct_message_label_185482));
             // With SPAN_EXCLUSIVE_EXCLUSIVE the span does not grow when text is appended at its
             // end. Only the prefix gets the warning color, not the name appended next.
             ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.zm_txt_warn)),
                     0, ssBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssBuilder.append(tempChatAttendeeItem.name);
+            ssBuilder.append(chatAttendee.name);
             currentItemText.setText(ssBuilder);
             chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
         } else {
             if (isAttendee) {
-                final ConfChatAttendeeItem tempAttach = chatAttendee;
                 // An attendee's picker is locked under privilege 3 in two cases. One is when the
                 // target is a type-1 user other than nodeID 1 and no privileged user is present.
                 // The other is when the target is nodeID 0 or 3.
-                if (tempAttach.nodeID != 0 && tempAttach.nodeID != 3) {
-                    if (tempAttach.nodeID != 1
-                            && ConfChatHelper.isUserOfType(1, tempAttach.nodeID)
+                if (chatAttendee.nodeID != 0 && chatAttendee.nodeID != 3) {
+                    if (chatAttendee.nodeID != 1
+                            && ConfChatHelper.isUserOfType(1, chatAttendee.nodeID)
                             && ZmChatMultiInstHelper.getInstance().getAttendeeChatPriviledge() == 3
                             && !hasAnyPrivilegedUser()) {
                         currentItemText.setEnabled(false);
@@ -631,13 +629,12 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                 && chatAttendee.nodeID != 2
                 && chatAttendee.nodeID != 1
                 && chatAttendee.nodeID != -1) {
-            ConfChatAttendeeItem tmpAttendee = chatAttendee;
-            CmmUser user = ConfContextHelper.getInstance().getUserList().getUserById(tmpAttendee.nodeID);
+            CmmUser user = ConfContextHelper.getInstance().getUserList().getUserById(chatAttendee.nodeID);
             // The send is refused if either this user or the target lacks private chat support.
             // The toast sits near the top, 60 dp down.
             if ((myUserInfo != null && !myUserInfo.isSupportPrivateChatMsg())
                     || (user != null && !user.isSupportPrivateChatMsg())) {
-                String name = tmpAttendee != null ? tmpAttendee.name : "";
+                String name = chatAttendee != null ? chatAttendee.name : "";
                 final Context context = getContext();
                 if (context != null) {
                     ToastUtils.showOffsetToast(getString(R.string.zm_webinar_msg_chat_restricted_391575, name),
@@ -651,27 +648,25 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                     && (ConfChatHelper.isCrossBOChatAllowed() || !user.isInBOMeeting())) {
             } else {
                 disabledAlertPanel.setVisibility(View.VISIBLE);
-                disabledAlertText.setText(getString(R.string.zm_webinar_txt_chat_attendee_not_session_11380, tmpAttendee.name));
+                disabledAlertText.setText(getString(R.string.zm_webinar_txt_chat_attendee_not_session_11380, chatAttendee.name));
                 return false;
             }
         }
 
         // check whether an attendee may send to the selected target
         if (isAttendee) {
-            final ConfChatAttendeeItem tempattendeeItem = chatAttendee;
             // Attendees under privilege 3 may not send to a missing target or to nodeID 0 or 3.
-            if (tempattendeeItem == null
-                    || tempattendeeItem.nodeID == 0
-                    || tempattendeeItem.nodeID == 3) {
+            if (chatAttendee == null
+                    || chatAttendee.nodeID == 0
+                    || chatAttendee.nodeID == 3) {
                 if (privilege == 3) {
                     showNoPermissionTip();
                     return false;
                 }
             } else {
-                final ConfChatAttendeeItem tempAttendeeItem = chatAttendee;
-                if (tempAttendeeItem.nodeID != 1
+                if (chatAttendee.nodeID != 1
                         && privilege == 3
-                        && !ConfChatHelper.isChatAllowedWithUser(1, tempAttendeeItem.nodeID)) {
+                        && !ConfChatHelper.isChatAllowedWithUser(1, chatAttendee.nodeID)) {
                     showNoPermissionTip();
                     return false;
                 }
@@ -680,17 +675,16 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
 
         if (isAttendee) {
             if (!ConfChatHelper.isFixedChatTarget()) {
-                final ConfChatAttendeeItem tempAttendeeItem = chatAttendee;
                 // Under privilege 3 or 5 an attendee may not message a known user other than
                 // nodeID 0 or 1 unless chat with that user is allowed. A fixed target skips this
                 // check.
-                if (tempAttendeeItem != null
-                        && tempAttendeeItem.nodeID != 0
-                        && tempAttendeeItem.nodeID != 1
+                if (chatAttendee != null
+                        && chatAttendee.nodeID != 0
+                        && chatAttendee.nodeID != 1
                         && (privilege == 3
                         || privilege == 5)
                         && ZmChatMultiInstHelper.getInstance().getUserById(chatAttendee.nodeID) != null
-                        && !ConfChatHelper.isChatAllowedWithUser(1, tempAttendeeItem.nodeID)) {
+                        && !ConfChatHelper.isChatAllowedWithUser(1, chatAttendee.nodeID)) {
                     if (getContext() != null) {
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
                                 chatAttendee.name), 1, Gravity.CENTER);
