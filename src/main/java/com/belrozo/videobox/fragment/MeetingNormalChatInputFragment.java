@@ -165,7 +165,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             if (parent.getMeasuredWidth() > 0) {
                 // The label is formatted with an empty name so its fixed part can be measured on
                 // its own.
-                String strCCAttendeeHeard = getString(R.string.zm_webinar_txt_label_ccPanelist, "", getString(R.string.zm_webinar_txt_hosts_and_panelists_245295));
+                String ccLabelFormat = getString(R.string.zm_webinar_txt_label_ccPanelist, "", getString(R.string.zm_webinar_txt_hosts_and_panelists_245295));
                 TextPaint paint = currentItemText.getPaint();
                 if (paint == null) {
                     currentItemText.setText(chatAttendee.name);
@@ -175,13 +175,13 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                     return;
                 }
                 // room left for the name once the label text and paddings are taken off
-                float centerlength = paint.measureText(strCCAttendeeHeard);
+                float labelWidth = paint.measureText(ccLabelFormat);
                 // Example: parent width 600, right padding 20, compound paddings 10 and 40, left
                 // 30, fixed label 200. That leaves 600-20-10-40-30-200 = 300 px for the name
                 // before it is cut with an ellipsis.
-                float originWidth = parent.getMeasuredWidth() - parent.getPaddingRight() - currentItemText.getCompoundPaddingLeft()
-                        - currentItemText.getCompoundPaddingRight() - currentItemText.getLeft() - centerlength;
-                CharSequence subName = TextUtils.ellipsize(chatAttendee.name, paint, originWidth, TextUtils.TruncateAt.END);
+                float nameWidth = parent.getMeasuredWidth() - parent.getPaddingRight() - currentItemText.getCompoundPaddingLeft()
+                        - currentItemText.getCompoundPaddingRight() - currentItemText.getLeft() - labelWidth;
+                CharSequence subName = TextUtils.ellipsize(chatAttendee.name, paint, nameWidth, TextUtils.TruncateAt.END);
                 currentItemText.setText(
                             getString(R.string.zm_webinar_txt_label_ccPanelist,
                                 subName,
