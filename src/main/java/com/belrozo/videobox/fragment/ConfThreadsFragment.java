@@ -64,7 +64,7 @@ import us.zoom.videomeetings.R;
  */
 public class ConfThreadsFragment extends MMThreadsBaseFragment {
 
-    public static final String TAG3 = "ConfThreadsFragment";
+    public static final String TAG = "ConfThreadsFragment";
 
     private Button backButton;
     private TextView titleView;
@@ -94,7 +94,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
 
     @Override
     protected String getTitleText() {
-        return TAG3;
+        return TAG;
     }
 
     /**
@@ -300,7 +300,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
             if (!TextUtils.isEmpty(sessionId)) {
                 FragmentManager fragmentManager = getFragmentManagerByType(2);
                 if (fragmentManager == null) {
-                    ZMLog.e(TAG3, "initInputFragment failed");
+                    ZMLog.e(TAG, "initInputFragment failed");
                     return;
                 }
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -344,7 +344,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     // Shows the sticker tip at the anchor, waiting for layout if the anchor has not been measured yet
-    private void positionSticker(View anchor, int x, int y) {
+    private void positionSticker(View anchor, int titleRes, int textRes) {
         if (!isAdded()) {
             return;
         }
@@ -354,7 +354,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
         // A measured height of 0 means the anchor has not been laid out yet. The listener shows
         // the tip on the first layout pass and then removes itself, so it shows only once.
         if (anchor.getMeasuredHeight() > 0) {
-            stickerPanel.show(anchor, x, y, null, PMCStickerView.StickerDirection.UP);
+            stickerPanel.show(anchor, titleRes, textRes, null, PMCStickerView.StickerDirection.UP);
         } else {
             anchor.addOnLayoutChangeListener(
                     new View.OnLayoutChangeListener() {
@@ -368,7 +368,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
                                 int oldTop,
                                 int oldRight,
                                 int oldBottom) {
-                            stickerPanel.show(anchor, x, y, null, PMCStickerView.StickerDirection.UP);
+                            stickerPanel.show(anchor, titleRes, textRes, null, PMCStickerView.StickerDirection.UP);
                             anchor.removeOnLayoutChangeListener(this);
                         }
                     });
@@ -386,7 +386,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
     }
 
     @Override
-    public void onMessageItemAction(View view, int i, MMMessageItem mmMessageItem, CharSequence charSequence) {
+    public void onMessageItemAction(View view, int position, MMMessageItem mmMessageItem, CharSequence charSequence) {
         // If the input panel refuses to send for this message, the reaction is dropped before
         // anything else runs.
         if (chatInputFragment instanceof ZmMeetingChatInputFragment
@@ -454,7 +454,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
         // non-empty result.
         if (!StringCheckHelper.isEmptyOrNull(result)) {
             threadsRecyclerView.refreshMessage(mmMessageItem, false);
-            showFloatingText(view, i, isAddReaction);
+            showFloatingText(view, position, isAddReaction);
         }
     }
 
@@ -503,10 +503,10 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
             info.mAtMeMsgIds = chatAdapter.getAtAllOrMeMsgIds(messageItem.messageId, true);
             info.autoOpenKeyboard = openKeyboard;
             info.deepLinkMessageId = messageItem.deepLinkMessageId;
-            ThreadReadStatusHelper.UnreadInfo msId = chatAdapter.getUnreadInfo(messageItem.threadTime);
-            if (msId != null) {
-                info.readTime = msId.readTime;
-                info.unreadCount = msId.getUnreadCount();
+            ThreadReadStatusHelper.UnreadInfo unreadInfo = chatAdapter.getUnreadInfo(messageItem.threadTime);
+            if (unreadInfo != null) {
+                info.readTime = unreadInfo.readTime;
+                info.unreadCount = unreadInfo.getUnreadCount();
             }
             MMChatInputFragment chatInputFragment = this.chatInputFragment;
             if (chatInputFragment != null) {
@@ -530,13 +530,13 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
 
     @Override
     protected void onViewClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // Back goes through onListRefresh, which closes the input panel and finishes the fragment.
-        if (i == R.id.btnBack) {
+        if (id == R.id.btnBack) {
             onListRefresh();
-        } else if (i == R.id.btnChatMute) {
+        } else if (id == R.id.btnChatMute) {
             toggleChatNotification();
-        } else if (i == R.id.btnChatJumpToTeamChat) {
+        } else if (id == R.id.btnChatJumpToTeamChat) {
             ConfChatHelper.jumpToTeamChat();
         }
     }
@@ -762,7 +762,7 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
         }
         // Reaction label clicks are ignored before web sign-on.
         if (!ZoomMessengerHelper.isWebSignedOn()) {
-            ZMLog.i(TAG3, "onClickReactionLabel before web sign on, ignore");
+            ZMLog.i(TAG, "onClickReactionLabel before web sign on, ignore");
             return;
         }
 

@@ -31,6 +31,7 @@ import com.belrozo.videobox.confapp.meeting.chat.ZmChatMultiInstHelper;
 import com.belrozo.videobox.confapp.meeting.userhelper.ZmCmmUserMultiHelper;
 import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
 import com.belrozo.videobox.conference.context.ZmUISessionType;
+import com.belrozo.videobox.conference.jni.confinst.DefaultConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
@@ -67,7 +68,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -570,8 +570,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       fileUri = picPaths.get(i);
       if (fileUri.startsWith("content:")) {
         final Uri uri = Uri.parse(fileUri);
-        String mineType = ChatFileUtil.getMimeType(VideoBoxApplication.getNonNullInstance(), uri);
-        if (!StringCheckHelper.isEmptyOrNull(mineType) && mineType.startsWith("video/")) {
+        String mimeType = ChatFileUtil.getMimeType(VideoBoxApplication.getNonNullInstance(), uri);
+        if (!StringCheckHelper.isEmptyOrNull(mimeType) && mimeType.startsWith("video/")) {
           preprocessFileUri(uri);
         } else {
           handleChosenUri(uri);
@@ -637,12 +637,12 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           // Only guest joins update their join notice. The message is looked up by an id built
           // from the localized join text.
           if (joinedUser != null && GuestNameHelper.isGuestUser(joinedUser)) {
-            String pattern = GuestNameHelper.buildMessageId(
+            String messageId = GuestNameHelper.buildMessageId(
                 getString(R.string.zm_lbl_pmc_joined_guest_in_meet_chat_356328, joinedUser.getScreenName()), 64);
-            if (StringCheckHelper.isEmptyOrNull(pattern)) {
+            if (StringCheckHelper.isEmptyOrNull(messageId)) {
               continue;
             }
-            ZoomMessage msgObj = session.getMessageById(pattern);
+            ZoomMessage msgObj = session.getMessageById(messageId);
             if (msgObj == null) {
               continue;
             }
@@ -1060,17 +1060,17 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
     }
     Collections.sort(chooseItemList, new MMChatInputFragment.FileChooseItemComparator());
-    ContextMenuAdapter<MMChatInputFragment.FileChooseItem> mAdapter = new ContextMenuAdapter<>(zmActivity);
-    mAdapter.addAll(chooseItemList);
+    ContextMenuAdapter<MMChatInputFragment.FileChooseItem> adapter = new ContextMenuAdapter<>(zmActivity);
+    adapter.addAll(chooseItemList);
     IMainService iMainService = ModuleServiceManager.getInstance().getService(IMainService.class);
     if (iMainService != null) {
       new ContextMenuBuilder.Builder(zmActivity)
           .setTitleView(iMainService.createListViewDialogTitleView(zmActivity, null,
               getString(R.string.zm_lbl_content_send_a_file_256640)))
-          .setAdapter(mAdapter, new ContextMenuClickListener() {
+          .setAdapter(adapter, new ContextMenuClickListener() {
             @Override
             public void onContextMenuClick(View v, int idx) {
-              MMChatInputFragment.FileChooseItem item = mAdapter.getItem(idx);
+              MMChatInputFragment.FileChooseItem item = adapter.getItem(idx);
               if (item == null) {
                 return;
               }
@@ -1103,8 +1103,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   @Override
   public void showKeyboard() {
     boolean canType = !ConfStatusHelper.isChatDisabled();
-    boolean can = !ConfStatusHelper.isAttendeeChatDisabled();
-    canType = canType && can;
+    boolean attendeeChatOn = !ConfStatusHelper.isAttendeeChatDisabled();
+    canType = canType && attendeeChatOn;
     IDefaultConfStatus confStatus = ConfContextHelper.getInstance().getConfStatus();
     if (confStatus != null && confStatus.getAttendeeChatPriviledge() == 4 && !ZmChatMultiInstHelper.getInstance()
         .isHostCoHostBOModerator()) {
@@ -1153,8 +1153,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   @Override
   public void updateInputHint() {
     boolean canType = !ConfStatusHelper.isChatDisabled();
-    boolean can = !ConfStatusHelper.isAttendeeChatDisabled();
-    canType = canType && can;
+    boolean attendeeChatOn = !ConfStatusHelper.isAttendeeChatDisabled();
+    canType = canType && attendeeChatOn;
     IDefaultConfStatus confStatus = ConfContextHelper.getInstance().getConfStatus();
     if (confStatus != null && confStatus.getAttendeeChatPriviledge() == 4 && !ZmChatMultiInstHelper.getInstance()
         .isHostCoHostBOModerator()) {
@@ -1519,12 +1519,12 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     for (int i = 0; i < userList.size(); i++) {
       CmmUser removeUser = cmmUserList.getLeftUserById(userList.get(i).getUserId());
       if (removeUser != null && GuestNameHelper.isGuestUser(removeUser)) {
-        String pattern = GuestNameHelper.buildMessageId(
+        String messageId = GuestNameHelper.buildMessageId(
             getString(R.string.zm_meeting_txt_pmc_guest_left_356334, removeUser.getScreenName()), 64);
-        if (StringCheckHelper.isEmptyOrNull(pattern)) {
+        if (StringCheckHelper.isEmptyOrNull(messageId)) {
           continue;
         }
-        ZoomMessage msgObj = session.getMessageById(pattern);
+        ZoomMessage msgObj = session.getMessageById(messageId);
         if (msgObj == null) {
           continue;
         }
@@ -1580,21 +1580,21 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     if (originFile.exists() && originFile.isFile()) {
       // Animated GIFs above 8388608 bytes (8 × 1048576, so 8 MiB) are refused with an alert.
       if ("image/gif".equals(mime) && originFile.length() > 8388608L) {
-        ZmAlertHelper.showAlertDialog((Activity) getActivity(), (String) null,
+        ZmAlertHelper.showAlertDialog(getActivity(), null,
             getString(R.string.zm_msg_img_too_large));
         return;
       }
 
-      String fileName1 = ChatFileUtil.getFileExtension(originFile.getName());
-      String fileName2 = "";
-      if (fileName1 != null) {
-        fileName2 = ChatFileUtil.getFileExtension(originFile.getName());
+      String extension = ChatFileUtil.getFileExtension(originFile.getName());
+      String extensionToCheck = "";
+      if (extension != null) {
+        extensionToCheck = ChatFileUtil.getFileExtension(originFile.getName());
       }
       String toJID = "";
       if (!isGroup && buddyMetaInfo != null) {
         toJID = buddyMetaInfo.getJid();
       }
-      if (!FileSendPermissionChecker.checkFileExtension(getActivity(), fileName2, toJID)) {
+      if (!FileSendPermissionChecker.checkFileExtension(getActivity(), extensionToCheck, toJID)) {
         return;
       }
       // Group sessions, and chats with an unknown or internal buddy, use the normal size limit.
@@ -1693,7 +1693,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
   }
 
   private boolean sendPickedPictures(MMChatInputFragment.PendingMessage pendingMessage, List<String> pickList) {
-    if (ZmCollectionUtils.isEmpty((Collection) pickList)) {
+    if (ZmCollectionUtils.isEmpty(pickList)) {
       return false;
     }
     // More than 9 pictures are refused with a tip. The list is copied so that later changes by the
@@ -1734,9 +1734,9 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       // combined send below.
       boolean isSinglePhoto = imagePaths.size() == 1 && contentBlank;
       boolean isSingleFile = pendingFiles.size() == 1 && contentBlank;
-      if (ZmCollectionUtils.isEmpty((Collection) pendingFiles)
+      if (ZmCollectionUtils.isEmpty(pendingFiles)
           && contentBlank
-          && ZmCollectionUtils.isEmpty((Collection) imagePaths)) {
+          && ZmCollectionUtils.isEmpty(imagePaths)) {
         return true;
       }
       if (isSinglePhoto) {
@@ -1748,7 +1748,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         if (zoomMessenger == null) {
           return false;
         }
-        if (!ZmCollectionUtils.isEmpty((Collection) imagePaths)) {
+        if (!ZmCollectionUtils.isEmpty(imagePaths)) {
           for (String path : imagePaths) {
             if (!FileSendPermissionChecker.checkFileSendable(getActivity(), sessionId, path, false)) {
               return false;
@@ -1766,7 +1766,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
               return false;
             }
           }
-        } else if (!ZmCollectionUtils.isEmpty((Collection) pendingFiles)) {
+        } else if (!ZmCollectionUtils.isEmpty(pendingFiles)) {
           for (String path : pendingFiles) {
             if (!FileSendPermissionChecker.checkFileSendable(getActivity(), sessionId, path, false)) {
               return false;
@@ -1786,7 +1786,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           }
         }
         boolean sent;
-        if (!ZmCollectionUtils.isEmpty((Collection) imagePaths)) {
+        if (!ZmCollectionUtils.isEmpty(imagePaths)) {
           // The first image decides the route for the whole list. A content path sends every image
           // as a file and copies it first. Otherwise the images are compressed.
           if (UrlHelper.isContentPath(imagePaths.get(0))) {
@@ -1794,7 +1794,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           } else {
             sent = sendPickedPictures(pendingMessage, imagePaths);
           }
-        } else if (!ZmCollectionUtils.isEmpty((Collection) pendingFiles)) {
+        } else if (!ZmCollectionUtils.isEmpty(pendingFiles)) {
           sent = sendFileList(pendingMessage, pendingFiles);
         } else {
           sent = sendAndClearInput(pendingMessage, null, null, null);
@@ -1869,7 +1869,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     if (replyItem != null && !StringCheckHelper.isSameString(replyItem.threadId, threadId)) {
       return;
     }
-    if (ZmCollectionUtils.isEmpty((Collection) db.getFontStyle())) {
+    if (ZmCollectionUtils.isEmpty(db.getFontStyle())) {
       return;
     }
     HashSet<MMChatInputFragment.AttachmentItem> restoreItemList = new HashSet<>();
@@ -1905,7 +1905,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
     }
     setAttachmentItems(restoreItemList);
-    if (!ZmCollectionUtils.isEmpty((Collection) tempPics)) {
+    if (!ZmCollectionUtils.isEmpty(tempPics)) {
       // If any restored file fails its check, the pending list and the draft are both discarded.
       if (!checkFiles(tempPics)) {
         pendingPhotoPaths.clear();
@@ -1914,23 +1914,23 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       }
       // Pictures are restored only when none are pending, so an existing selection is never
       // overwritten.
-      if (ZmCollectionUtils.isEmpty((Collection) pendingPhotoPaths)) {
+      if (ZmCollectionUtils.isEmpty(pendingPhotoPaths)) {
         restorePhotos(tempPics);
       }
-    } else if (!ZmCollectionUtils.isEmpty((Collection) tempFiles)) {
+    } else if (!ZmCollectionUtils.isEmpty(tempFiles)) {
       if (!checkFiles(tempFiles)) {
         pendingFilePaths.clear();
         clearDraftState();
         return;
       }
-      if (ZmCollectionUtils.isEmpty((Collection) pendingFilePaths)) {
+      if (ZmCollectionUtils.isEmpty(pendingFilePaths)) {
         restoreFilePaths(tempFiles);
       }
     }
   }
 
   private boolean sendFileList(MMChatInputFragment.PendingMessage pendingMessage, List<String> list) {
-    if (ZmCollectionUtils.isEmpty((Collection) list)) {
+    if (ZmCollectionUtils.isEmpty(list)) {
       return false;
     }
     preprocessFilesAndSend(pendingMessage, new ArrayList<>(list));
@@ -1973,8 +1973,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
 
   @Override
   public boolean sendText(CharSequence text, String jid, CommandEditText.SendMsgType msgType) {
-    return sendMessage(text, jid, msgType, (List) null, (List) null,
-        (MMChatInputFragment.SendResultCallback) null, (LinkedHashMap) null);
+    return sendMessage(text, jid, msgType, null, null, null, null);
   }
 
   /**
@@ -2137,7 +2136,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         // still returns true, so the caller treats it as handled.
         String giphyStr = sendContent.toString().replace("/giphy", "").trim();
         if (!TextUtils.isEmpty(giphyStr)) {
-          zoomMessenger.getGiphyInfoByStr(giphyStr.toString(), sessionId, 1);
+          zoomMessenger.getGiphyInfoByStr(giphyStr, sessionId, 1);
         }
         return true;
       default:
@@ -2296,7 +2295,6 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         previewCustomFontStyleObjects =
             previewCustomFontStyleObjects.toBuilder().addAllItem(listFontStyles).build();
       }
-      listFontStyles.size();
       listFontStyles.clear();
     }
     // File style positions start at the text length, so they sit after all characters of the body.
@@ -2368,8 +2366,8 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     }
     String previewPath = "";
     int pw = 0, ph = 0;
-    final boolean isImage = isVideoPath(filePath);
-    if (isImage) {
+    final boolean isVideo = isVideoPath(filePath);
+    if (isVideo) {
       ZmMimeTypeUtils.MimeTypeInfo mimeTypeInfo = ZmMimeTypeUtils.getMimeTypeInfo(filePath);
       // A video thumbnail is made only for files of at most 31457280 bytes (30 × 1048576, so 30
       // MiB). inJustDecodeBounds reads only the width and height of the written preview.
@@ -2428,7 +2426,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     msgSending.setSessionID(sessionId);
     msgSending.setE2EMessageFakeBody(getString(R.string.zm_msg_e2e_fake_message));
     msgSending.setFile(filePath);
-    boolean isPlayableVideo = isImage && UrlHelper.isPlayableVideoEnabled();
+    boolean isPlayableVideo = isVideo && UrlHelper.isPlayableVideoEnabled();
     if (fileStorageViewModel != null && fileStorageViewModel.isThirdPartyStorageEnabled(sessionId)
         && !isPlayableVideo) {
       EmbeddedFileIntegrationMgr fileIntegrationMgr = ZoomMessengerHelper.getEmbeddedFileIntegrationMgr();
@@ -2494,18 +2492,18 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     }
     View buddyView = LayoutInflater.from(getContext()).inflate(R.layout.zm_meeting_channel_buddy, null);
     chatBuddyPanel = buddyView.findViewById(R.id.chatBuddyPanel);
-    currentItemText = (TextView) buddyView.findViewById(R.id.txtCurrentItem);
+    currentItemText = buddyView.findViewById(R.id.txtCurrentItem);
     currentItemText.setTextColor(getResources().getColorStateList(R.color.zm_button_text_no_disable));
     group.addView(buddyView, 0);
     currentItemText.setOnClickListener(this);
     chatBuddyPanel.setOnClickListener(this);
     View alertView = LayoutInflater.from(getContext()).inflate(R.layout.zm_meeting_disabled_alert_view, null);
     disabledAlertPanel = alertView.findViewById(R.id.llDisabledAlert);
-    disabledAlertText = (TextView) alertView.findViewById(R.id.txtDisabledAlert);
+    disabledAlertText = alertView.findViewById(R.id.txtDisabledAlert);
     group.addView(alertView);
     View noticeView = LayoutInflater.from(getContext())
         .inflate(R.layout.zm_meeting_legel_notice_question_view, null);
-    legalNoticePanel = (ZmLegelNoticeQuestionPanel) noticeView.findViewById(R.id.panelLegelNotice);
+    legalNoticePanel = noticeView.findViewById(R.id.panelLegelNotice);
     if (legalNoticePanel != null) {
       updateLegalNoticePanel();
       legalNoticePanel.setOnClickListener(this);
@@ -2547,7 +2545,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
    */
   private boolean handleConfStatusCmd(ConfStatusEvent cmd) {
     switch (cmd.getCmd()) {
-      case 30:
+      case DefaultConfInst.STATUS_ATTENDEE_CHAT_PRIVILEGE:
       case 31:
         refreshInputState();
         return true;
@@ -2566,7 +2564,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       case 238:
         onE2EEArchiveChange();
         return false;
-      case 240:
+      case DefaultConfInst.STATUS_MODERATION:
       case 241:
         onChatDisableChange();
         return false;
@@ -2740,7 +2738,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
           fragment.onUsersJoin(userList);
           return true;
         }
-        if (event == 1) {
+        if (event == DefaultConfInst.USER_EVENT_LEAVE) {
           fragment.getNonNullEventTaskManagerOrThrowException().push("sinkConfChatUserLeft", new EventAction() {
             @Override
             public void run(IUIElement iuiElement) {
