@@ -20,7 +20,7 @@ public final class UserFields {
     }
 
     /** Sets the password that the server issued for the user. */
-    public static void attribution(PrivateUser user, String password) {
+    public static void setPassword(PrivateUser user, String password) {
         user.password = password;
     }
 }

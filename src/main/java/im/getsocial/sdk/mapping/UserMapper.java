@@ -160,7 +160,7 @@ public final class UserMapper {
         // Map.get gives null when the key is absent, so the hash may be set to null.
         UserFields.setFriendlistHash(privateUser, internalPublicProperties.get("friendlist-hash"));
 
-        UserFields.attribution(privateUser, dto.attribution);
+        UserFields.setPassword(privateUser, dto.attribution);
 
         return privateUser;
     }
