@@ -113,7 +113,7 @@ public final class UserMapper {
                 pushNotificationSettings.organic : "";
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
         bundle.putAppSettings(ConversionUtils.toMap(userData.retention));
-        bundle.attribution(userData.organic);
+        bundle.setSessionId(userData.organic);
         bundle.userId = userData.userId;
 
         ActivityCounters counters = userData.dau;

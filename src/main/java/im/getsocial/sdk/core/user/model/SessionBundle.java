@@ -51,7 +51,7 @@ public final class SessionBundle {
     }
 
     /** Sets the session id. */
-    public void attribution(String sessionId) {
+    public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
 }
