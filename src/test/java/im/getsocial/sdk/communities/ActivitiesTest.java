@@ -13,7 +13,7 @@ import im.getsocial.sdk.TestSdk;
 import im.getsocial.sdk.TestSdk.Outcome;
 import im.getsocial.sdk.common.PagingQuery;
 import im.getsocial.sdk.common.PagingResult;
-import im.getsocial.sdk.communities.async.ActivityIdTask;
+import im.getsocial.sdk.communities.async.BookmarkActivityTask;
 import im.getsocial.sdk.communities.async.AddReactionApi;
 import im.getsocial.sdk.communities.async.AddReactionsApi;
 import im.getsocial.sdk.communities.async.CreateActivityTask;
@@ -129,7 +129,7 @@ public class ActivitiesTest {
         RemoveActivitiesQuery remove = new RemoveActivitiesQuery();
         remove.ids = Collections.singletonList(id);
 
-        complete((done, failed) -> new ActivityIdTask().execute(id, done, failed));
+        complete((done, failed) -> new BookmarkActivityTask().execute(id, done, failed));
         assertTrue(activity(id).isBookmarked());
         complete((done, failed) -> new ReportActivityApi().reportActivity(id, ReportingReason.SPAM, "ads", done, failed));
         complete((done, failed) -> new RemoveActivitiesApi().removeActivities(remove, done, failed));

@@ -7,7 +7,7 @@ import im.getsocial.sdk.internal.callbacks.tasks.BaseTask;
 import static im.getsocial.sdk.internal.validation.Validator.isNotNullOrEmpty;
 import static im.getsocial.sdk.internal.validation.Validator.validate;
 
-public class ActivityIdTask extends BaseTask
+public class BookmarkActivityTask extends BaseTask
 {
     public final void execute(final String activityId, CompletionCallback successCallback, FailureCallback failureCallback)
     {
