@@ -15,7 +15,7 @@ import im.getsocial.sdk.communities.async.FriendsApi;
 import im.getsocial.sdk.communities.async.GetFriendsCountTask;
 import im.getsocial.sdk.communities.async.GetSuggestedFriendsTask;
 import im.getsocial.sdk.communities.async.SearchApi;
-import im.getsocial.sdk.communities.async.UserIdListTask;
+import im.getsocial.sdk.communities.async.UnblockUsersTask;
 import im.getsocial.sdk.communities.async.UsersApi;
 import im.getsocial.sdk.communities.async.UsersRelationsApi;
 import im.getsocial.sdk.communities.internal.usecase.AddFriendsUseCase;
@@ -73,7 +73,7 @@ public class SocialTest {
 
         complete((done, failed) -> new BlockUsersApi().blockUsers(UserIdList.create(bob), done, failed));
         assertEquals(Collections.singletonList(bob), blockedUsers());
-        complete((done, failed) -> new UserIdListTask().execute(UserIdList.create(bob), done, failed));
+        complete((done, failed) -> new UnblockUsersTask().execute(UserIdList.create(bob), done, failed));
 
         assertEquals(Collections.emptyList(), blockedUsers());
     }

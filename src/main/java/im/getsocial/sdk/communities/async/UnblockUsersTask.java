@@ -5,7 +5,7 @@ import im.getsocial.sdk.FailureCallback;
 import im.getsocial.sdk.communities.UserIdList;
 import im.getsocial.sdk.internal.callbacks.tasks.BaseTask;
 
-public final class UserIdListTask extends BaseTask
+public final class UnblockUsersTask extends BaseTask
 {
     public final void execute(UserIdList userIdList, CompletionCallback successCallback, FailureCallback failureCallback)
     {
