@@ -16,7 +16,7 @@ import im.getsocial.sdk.communities.async.GetFriendsCountTask;
 import im.getsocial.sdk.communities.async.GetSuggestedFriendsTask;
 import im.getsocial.sdk.communities.async.SearchApi;
 import im.getsocial.sdk.communities.async.UnblockUsersTask;
-import im.getsocial.sdk.communities.async.UsersApi;
+import im.getsocial.sdk.communities.async.BlockedUsersApi;
 import im.getsocial.sdk.communities.async.UsersRelationsApi;
 import im.getsocial.sdk.communities.internal.usecase.AddFriendsUseCase;
 import im.getsocial.sdk.internal.callbacks.HadesClient;
@@ -84,8 +84,8 @@ public class SocialTest {
         TestSdk.signIn("pages-ann");
         complete((done, failed) -> new BlockUsersApi().blockUsers(UserIdList.create(users), done, failed));
 
-        PagingResult<User> first = value((done, failed) -> new UsersApi().getUsers(new SimplePagingQuery(), done, failed));
-        PagingResult<User> next = value((done, failed) -> new UsersApi().getUsers(new SimplePagingQuery().next(first.nextCursor()), done, failed));
+        PagingResult<User> first = value((done, failed) -> new BlockedUsersApi().getBlockedUsers(new SimplePagingQuery(), done, failed));
+        PagingResult<User> next = value((done, failed) -> new BlockedUsersApi().getBlockedUsers(new SimplePagingQuery().next(first.nextCursor()), done, failed));
 
         assertEquals(20, first.getEntries().size());
         Set<String> all = new HashSet<>(userIds(first.getEntries()));
@@ -132,7 +132,7 @@ public class SocialTest {
     }
 
     private static List<String> blockedUsers() {
-        PagingResult<User> blocked = value((done, failed) -> new UsersApi().getUsers(new SimplePagingQuery(), done, failed));
+        PagingResult<User> blocked = value((done, failed) -> new BlockedUsersApi().getBlockedUsers(new SimplePagingQuery(), done, failed));
         return userIds(blocked.getEntries());
     }
 

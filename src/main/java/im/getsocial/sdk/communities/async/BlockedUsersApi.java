@@ -7,13 +7,13 @@ import im.getsocial.sdk.common.SimplePagingQuery;
 import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.internal.callbacks.usecase.BaseUseCase;
 
-public class UsersApi extends BaseUseCase {
+public class BlockedUsersApi extends BaseUseCase {
 
     /**
      * Plain pass-through: the paging query reaches the API unchanged and the page of users reaches
      * callback.
      */
-    public final void getUsers(final SimplePagingQuery query, final Callback<PagingResult<User>> callback, final FailureCallback errorCallback) {
+    public final void getBlockedUsers(final SimplePagingQuery query, final Callback<PagingResult<User>> callback, final FailureCallback errorCallback) {
         execute(() -> getApi().getBlockedUsers(query), callback, errorCallback);
     }
 
