@@ -230,11 +230,11 @@ public final class UserMapper {
     public static PrivateUserData toPrivateUserData(UserProperties userProperties) {
         PrivateUserData result = new PrivateUserData();
         result.acquisition = userProperties.displayName;
-        result.mobile = userProperties.attribution;
-        result.retention = userProperties.mobile;
-        result.dau = userProperties.retention;
-        result.mau = userProperties.dau;
-        result.viral = userProperties.mau;
+        result.mobile = userProperties.avatarUrl;
+        result.retention = userProperties.publicProperties;
+        result.dau = userProperties.privateProperties;
+        result.mau = userProperties.publicInternalProperties;
+        result.viral = userProperties.privateInternalProperties;
         return result;
     }
 

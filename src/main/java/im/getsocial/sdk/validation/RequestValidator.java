@@ -37,7 +37,7 @@ public final class RequestValidator {
      */
     public static Validator validateUserProperties(UserProperties userPropertiesMap) {
         return () -> Validator.validate(() -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.mobile.entrySet()) {
+            for (Map.Entry<String, String> entry : userPropertiesMap.publicProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -58,7 +58,7 @@ public final class RequestValidator {
             // An empty map passes.
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.retention.entrySet()) {
+            for (Map.Entry<String, String> entry : userPropertiesMap.privateProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -76,7 +76,7 @@ public final class RequestValidator {
             }
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.dau.entrySet()) {
+            for (Map.Entry<String, String> entry : userPropertiesMap.publicInternalProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -94,7 +94,7 @@ public final class RequestValidator {
             }
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.mau.entrySet()) {
+            for (Map.Entry<String, String> entry : userPropertiesMap.privateInternalProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -111,7 +111,7 @@ public final class RequestValidator {
                 }
             }
             return ValidationResult.success();
-        }, validateLength("Avatar URL", userPropertiesMap.attribution, 2048),
+        }, validateLength("Avatar URL", userPropertiesMap.avatarUrl, 2048),
                 validateLength("Display name", userPropertiesMap.displayName, 32));
     }
 

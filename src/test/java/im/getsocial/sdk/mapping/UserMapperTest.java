@@ -19,14 +19,14 @@ public class UserMapperTest {
     public void privateUserGoesToTheWireAndBack() {
         UserProperties properties = new UserProperties();
         properties.displayName = "Ann";
-        properties.attribution = "https://example.test/ann.png";
-        properties.mobile = Collections.singletonMap("team", "red");
-        properties.retention = Collections.singletonMap("email", "ann@example.test");
-        properties.dau = Collections.singletonMap("verified", "");
+        properties.avatarUrl = "https://example.test/ann.png";
+        properties.publicProperties = Collections.singletonMap("team", "red");
+        properties.privateProperties = Collections.singletonMap("email", "ann@example.test");
+        properties.publicInternalProperties = Collections.singletonMap("verified", "");
         Map<String, String> internal = new HashMap<>();
         internal.put("ban_expiry", "1700000000000");
         internal.put("ban_reason", "spam");
-        properties.mau = internal;
+        properties.privateInternalProperties = internal;
 
         PrivateUserData wire = UserMapper.toPrivateUserData(properties);
         wire.id = "u1";
@@ -35,8 +35,8 @@ public class UserMapperTest {
         assertEquals("u1", user.getId());
         assertEquals("Ann", user.getDisplayName());
         assertEquals("https://example.test/ann.png", user.getAvatarUrl());
-        assertEquals(properties.mobile, user.getPublicProperties());
-        assertEquals(properties.retention, user.getPrivateProperties());
+        assertEquals(properties.publicProperties, user.getPublicProperties());
+        assertEquals(properties.privateProperties, user.getPrivateProperties());
         assertTrue(user.isVerified());
         assertEquals(1700000000000L, user.getBanInfo().getExpiry());
         assertEquals("spam", user.getBanInfo().getReason());

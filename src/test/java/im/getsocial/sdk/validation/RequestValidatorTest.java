@@ -28,7 +28,7 @@ public class RequestValidatorTest {
     public void propertiesAreLimitedInEveryMapAndNameLength() {
         String longKey = repeat('k', 65);
         UserProperties properties = new UserProperties();
-        properties.mau = Collections.singletonMap(longKey, "v");
+        properties.privateInternalProperties = Collections.singletonMap(longKey, "v");
         assertEquals("Private Internal Property key length should be less or equal 64:" + longKey,
                 failure(RequestValidator.validateUserProperties(properties).validate()));
 
@@ -38,10 +38,10 @@ public class RequestValidatorTest {
 
         properties = new UserProperties();
         properties.displayName = repeat('n', 32);
-        properties.mobile = Collections.singletonMap(repeat('k', 64), repeat('v', 1024));
-        properties.retention = Collections.singletonMap("k", "v");
-        properties.dau = Collections.singletonMap("k", "v");
-        properties.mau = Collections.singletonMap("k", "v");
+        properties.publicProperties = Collections.singletonMap(repeat('k', 64), repeat('v', 1024));
+        properties.privateProperties = Collections.singletonMap("k", "v");
+        properties.publicInternalProperties = Collections.singletonMap("k", "v");
+        properties.privateInternalProperties = Collections.singletonMap("k", "v");
         assertTrue(RequestValidator.validateUserProperties(properties).validate().attribution());
     }
 

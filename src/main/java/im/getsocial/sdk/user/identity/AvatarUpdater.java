@@ -29,7 +29,7 @@ public final class AvatarUpdater extends UseCase {
             // update still goes ahead.
             UploadedMedia result = new MediaCache().upload(userProperties.getAvatar(), MediaUsage.USER_AVATAR);
             if (result != null) {
-                userProperties.attribution = result.getUrl();
+                userProperties.avatarUrl = result.getUrl();
             }
             return apiClient().updateUser(userProperties).peek(userStore::setPrivateUser);
         }, completionCallback, failureCallback);

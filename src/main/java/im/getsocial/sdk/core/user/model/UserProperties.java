@@ -6,23 +6,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The current user's name, avatar URL (or a new avatar) and the four property maps, as an update sends them. The
- * field names follow the wire model's and do not describe the values.
+ * The current user's name, avatar URL (or a new avatar) and the four property maps, as an update sends them.
  */
 public final class UserProperties {
     public String displayName;
     /** The avatar URL. */
-    public String attribution;
-    /** A new avatar to upload; its URL then replaces attribution. */
+    public String avatarUrl;
+    /** A new avatar to upload; its URL then replaces avatarUrl. */
     public MediaContent avatar;
     /** Public properties. */
-    public Map<String, String> mobile = new HashMap<>();
+    public Map<String, String> publicProperties = new HashMap<>();
     /** Private properties. */
-    public Map<String, String> retention = new HashMap<>();
+    public Map<String, String> privateProperties = new HashMap<>();
     /** Public internal properties. */
-    public Map<String, String> dau = new HashMap<>();
+    public Map<String, String> publicInternalProperties = new HashMap<>();
     /** Private internal properties. */
-    public Map<String, String> mau = new HashMap<>();
+    public Map<String, String> privateInternalProperties = new HashMap<>();
 
     public MediaContent getAvatar() {
         return avatar;
