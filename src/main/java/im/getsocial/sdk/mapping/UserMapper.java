@@ -54,12 +54,12 @@ public final class UserMapper {
      */
     public static ApiRequest toApiRequest(SessionRequest request) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.attribution = request.attribution;
+        apiRequest.attribution = request.sdkVersion;
         apiRequest.appId = request.appId;
-        apiRequest.acquisition = request.acquisition;
-        apiRequest.mobile = toMap(request.mobile);
-        apiRequest.retention = request.retention;
-        apiRequest.dau = toMap(request.dau);
+        apiRequest.acquisition = request.userId;
+        apiRequest.mobile = toMap(request.identities);
+        apiRequest.retention = request.password;
+        apiRequest.dau = toMap(request.identitiesToAdd);
         return apiRequest;
     }
 

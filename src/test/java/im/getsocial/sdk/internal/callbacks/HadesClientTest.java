@@ -62,7 +62,7 @@ public class HadesClientTest {
     @Test
     public void aSessionThatCanNotBeRenewedFailsAfterOneRetry() {
         signIn("expiry-bob");
-        sessionManager.getRequest().acquisition = "no-such-user";
+        sessionManager.getRequest().userId = "no-such-user";
         Injector.get(HadesServer.class).expireSessions();
 
         assertEquals(ErrorCode.SDK_NOT_INITIALIZED, client.getUsersCount(new UsersQuery()).getError().getCode());
@@ -112,7 +112,7 @@ public class HadesClientTest {
         identity.providerUserId = providerUserId;
         SessionRequest request = new SessionRequest();
         request.appId = "test-app";
-        request.mobile = Collections.singletonList(identity);
+        request.identities = Collections.singletonList(identity);
         sessionManager.start(request, client.authenticateSdk(request).getValue());
         return client.getPrivateUserByIdentity(Identity.custom("custom", providerUserId, "token")).getValue().getId();
     }

@@ -58,10 +58,10 @@ public final class SdkInitializer {
     public void initialize(String userId, Identity identity, Runnable onSuccess, FailureCallback onFailure) {
         SessionRequest request = new SessionRequest();
         if (identity != null) {
-            request.mobile = Collections.singletonList(UserMapper.toThrift(identity));
+            request.identities = Collections.singletonList(UserMapper.toThrift(identity));
         } else {
-            request.acquisition = userId != null ? userId : storage.getString("user_id");
-            request.retention = storage.getString("user_password");
+            request.userId = userId != null ? userId : storage.getString("user_id");
+            request.password = storage.getString("user_password");
         }
         boolean wasInitialized = sdkState.isInitialized();
         Result<PrivateUser> result;
@@ -96,11 +96,11 @@ public final class SdkInitializer {
             return result;
         }
         PrivateUser user = result.getValue();
-        request.acquisition = user.getId();
-        request.retention = UserFields.getPassword(user);
-        request.mobile = null;
-        storage.putString("user_id", request.acquisition);
-        storage.putString("user_password", request.retention);
+        request.userId = user.getId();
+        request.password = UserFields.getPassword(user);
+        request.identities = null;
+        storage.putString("user_id", request.userId);
+        storage.putString("user_password", request.password);
         userStore.setPrivateUser(user);
         new AttributionFlusher().flush();
         return result;

@@ -48,8 +48,8 @@ public final class SessionStartUseCase implements UseCase
     public final Task start(UserCredentials credentials)
     {
         SessionRequest request = new SessionRequest();
-        request.acquisition = credentials.userId;
-        request.retention = credentials.password;
+        request.userId = credentials.userId;
+        request.password = credentials.password;
         return new Task(new SdkInitializer().authenticate(request));
     }
 

@@ -49,7 +49,7 @@ public class ActivitiesScreenTest {
     @Test
     public void aFeedThatCanNotBeLoadedHidesItsProgressAndShowsTheLoadError() {
         TestSdk.signIn("screen-fail-ann");
-        Injector.get(SessionManager.class).getRequest().acquisition = "no-such-user";
+        Injector.get(SessionManager.class).getRequest().userId = "no-such-user";
         Injector.get(HadesServer.class).expireSessions();
 
         ActivityFeedView feed = FeedScreen.openOwnFeed();
