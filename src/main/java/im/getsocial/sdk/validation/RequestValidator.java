@@ -35,9 +35,9 @@ public final class RequestValidator {
      * each one. Keys may be up to 64 characters and values up to 1024, so a 65-character key
      * fails. Avatar URL and display name are only length-checked.
      */
-    public static Validator validateUserProperties(UserProperties userPropertiesMap) {
+    public static Validator validateUserProperties(UserProperties userProperties) {
         return () -> Validator.validate(() -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.publicProperties.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.publicProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -58,7 +58,7 @@ public final class RequestValidator {
             // An empty map passes.
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.privateProperties.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.privateProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -76,7 +76,7 @@ public final class RequestValidator {
             }
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.publicInternalProperties.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.publicInternalProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -94,7 +94,7 @@ public final class RequestValidator {
             }
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.privateInternalProperties.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.privateInternalProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -111,8 +111,8 @@ public final class RequestValidator {
                 }
             }
             return ValidationResult.success();
-        }, validateLength("Avatar URL", userPropertiesMap.avatarUrl, 2048),
-                validateLength("Display name", userPropertiesMap.displayName, 32));
+        }, validateLength("Avatar URL", userProperties.avatarUrl, 2048),
+                validateLength("Display name", userProperties.displayName, 32));
     }
 
     /**
