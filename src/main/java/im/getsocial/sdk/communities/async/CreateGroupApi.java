@@ -13,7 +13,7 @@ import im.getsocial.sdk.internal.media.model.MediaUsage;
 public class CreateGroupApi extends BaseUseCase {
 
     @Inject
-    RequestContextProvider api;
+    RequestContextProvider requestContextProvider;
 
 
     /**
@@ -23,7 +23,7 @@ public class CreateGroupApi extends BaseUseCase {
     public final void createGroup(final GroupContent groupContent, final Callback<Group> callback, final FailureCallback errorCallback) {
         execute(() -> {
             MediaValidator.validate(groupContent.getAvatar(), MediaUsage.ACTIVITY_FEED);
-            return getApi().createGroup(groupContent, api.get());
+            return getApi().createGroup(groupContent, requestContextProvider.get());
         }, callback, errorCallback);
     }
 

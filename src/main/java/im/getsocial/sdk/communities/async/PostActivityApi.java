@@ -17,7 +17,7 @@ import java.util.List;
 public class PostActivityApi extends BaseUseCase {
 
     @Inject
-    RequestContextProvider api;
+    RequestContextProvider requestContextProvider;
 
     /**
      * Attachments go through AttachmentsUploader, with postActivity handed over as the step after
@@ -49,7 +49,7 @@ public class PostActivityApi extends BaseUseCase {
         }, () ->
                 new AttachmentsUploader().upload(activityContent, () ->
                         getApi()
-                                .createActivity(activityContent, target, api.get())),
+                                .createActivity(activityContent, target, requestContextProvider.get())),
                 callback, errorCallback);
     }
 }
