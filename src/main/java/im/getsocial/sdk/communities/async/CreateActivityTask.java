@@ -49,9 +49,7 @@ public class CreateActivityTask extends BaseTask
                 () -> {
                     // A fresh processor is made for each call. service.provide() is evaluated only
                     // when the processor runs the repository lambda, not when the task starts.
-                    final ActivityContentProcessor
-                            mediaAttachmentProcessor = new ActivityContentProcessor();
-                    return mediaAttachmentProcessor.process(activityContent, () -> repository().createActivity(activityContent, PostActivityTarget.topic(topicId), service.provide()));
+                    return new ActivityContentProcessor().process(activityContent, () -> repository().createActivity(activityContent, PostActivityTarget.topic(topicId), service.provide()));
                 },
                 successCallback, failureCallback);
     }
