@@ -13,11 +13,9 @@ public class SendChatMessageTask extends BaseTask
     {
         runAsync(() -> {
             // A new processor is made for each send.
-            final ChatMessageContentProcessor
-                    mediaAttachmentProcessor = new ChatMessageContentProcessor();
             // The repository call is handed over as a lambda, so the message is sent only when the
             // processor invokes it.
-            return mediaAttachmentProcessor.process(content, () -> repository().sendChatMessage(content, chatId));
+            return new ChatMessageContentProcessor().process(content, () -> repository().sendChatMessage(content, chatId));
         }, successCallback, failureCallback);
     }
 }
