@@ -21,8 +21,7 @@ public class IdentityLoginHandler extends UseCase {
      * how a session starts.
      */
     protected Task startSession(UserCredentials credentials) {
-        final SessionStartUseCase sessionStartUseCase = new SessionStartUseCase();
-        return sessionStartUseCase.start(credentials);
+        return new SessionStartUseCase().start(credentials);
     }
 
     public final void login(final Identity identity, CompletionCallback completionCallback, final FailureCallback failureCallback) {
