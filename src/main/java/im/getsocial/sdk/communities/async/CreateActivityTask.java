@@ -17,7 +17,7 @@ import java.util.List;
 public class CreateActivityTask extends BaseTask
 {
     @Inject
-    ContextProvider service;
+    ContextProvider contextProvider;
 
     public final void execute(final ActivityContent activityContent, final String topicId, Callback<GetSocialActivity> successCallback, FailureCallback failureCallback)
     {
@@ -47,9 +47,9 @@ public class CreateActivityTask extends BaseTask
                     return ValidationResult.success();
                 },
                 () -> {
-                    // A fresh processor is made for each call. service.provide() is evaluated only
+                    // A fresh processor is made for each call. contextProvider.provide() is evaluated only
                     // when the processor runs the repository lambda, not when the task starts.
-                    return new ActivityContentProcessor().process(activityContent, () -> repository().createActivity(activityContent, PostActivityTarget.topic(topicId), service.provide()));
+                    return new ActivityContentProcessor().process(activityContent, () -> repository().createActivity(activityContent, PostActivityTarget.topic(topicId), contextProvider.provide()));
                 },
                 successCallback, failureCallback);
     }
