@@ -36,7 +36,6 @@ public class ActivitiesController extends ActivitiesContract.Controller {
             // it takes effect.
             ActivitiesController.this.uiActionListener.onUiAction(UiAction.LIKE_ACTIVITY, () -> {
                 ActivitiesContract.Presenter presenter = (ActivitiesContract.Presenter) ActivitiesController.this.presenter();
-                boolean contains = getSocialActivity.getMyReactions().contains("like");
                 // The row is redrawn from what listStore holds under this id after the toggle, not
                 // from the clicked instance.
                 presenter.toggleLike(getSocialActivity);
