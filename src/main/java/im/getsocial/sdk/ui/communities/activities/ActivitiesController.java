@@ -35,11 +35,11 @@ public class ActivitiesController extends ActivitiesContract.Controller {
             // The like runs as a LIKE_ACTIVITY UI action, so the listener decides whether and when
             // it takes effect.
             ActivitiesController.this.uiActionListener.onUiAction(UiAction.LIKE_ACTIVITY, () -> {
-                ActivitiesContract.Presenter presenter = (ActivitiesContract.Presenter) ActivitiesController.this.presenter();
+                ActivitiesContract.Presenter presenter = ActivitiesController.this.presenter();
                 // The row is redrawn from what listStore holds under this id after the toggle, not
                 // from the clicked instance.
                 presenter.toggleLike(getSocialActivity);
-                ((ActivitiesContract.View) ActivitiesController.this.view()).updateActivity((GetSocialActivity) ((ActivitiesContract.Presenter) ActivitiesController.this.presenter()).listStore().get(getSocialActivity.getId()));
+                ActivitiesController.this.view().updateActivity(ActivitiesController.this.presenter().listStore().get(getSocialActivity.getId()));
             });
         }
 
@@ -127,7 +127,7 @@ public class ActivitiesController extends ActivitiesContract.Controller {
             public final void onReasonSelected(ReportingReason reportingReason) {
                 // Progress stays visible until the report request reports back.
                 ActivitiesController.this.view().showProgress();
-                ((ActivitiesContract.Presenter) ActivitiesController.this.presenter()).report(getSocialActivity, reportingReason);
+                ActivitiesController.this.presenter().report(getSocialActivity, reportingReason);
             }
         });
     }
@@ -137,7 +137,7 @@ public class ActivitiesController extends ActivitiesContract.Controller {
         view().showConfirmDialog(this.localization.strings().deleteActivityConfirmation, new ActivityFeedView.ConfirmListener() {
             @Override
             public final void onConfirmed() {
-                ((ActivitiesContract.Presenter) ActivitiesController.this.presenter()).deleteActivity(getSocialActivity);
+                ActivitiesController.this.presenter().deleteActivity(getSocialActivity);
                 // The dialog closes right after the delete is requested, before its outcome is
                 // known.
                 ActivitiesController.this.view().dismissDialog();
@@ -171,7 +171,7 @@ public class ActivitiesController extends ActivitiesContract.Controller {
     @Override
     public final void showActivities(List<GetSocialActivity> list) {
         view().hideProgress();
-        ((ActivitiesContract.View) view()).setActivities(list);
+        view().setActivities(list);
         // With no activities, the empty state is shown and the list is never made visible.
         if (list.isEmpty()) {
             view().showEmptyState();
@@ -203,7 +203,7 @@ public class ActivitiesController extends ActivitiesContract.Controller {
         showError(getSocialError);
         // The error placeholder appears only when nothing is loaded, so existing items stay
         // visible after a failed page.
-        if (((ActivitiesContract.Presenter) presenter()).listStore().items().isEmpty()) {
+        if (presenter().listStore().items().isEmpty()) {
             view().showPlaceholder(this.localization.strings().loadErrorTitle, this.localization.strings().loadErrorMessage, UiConfiguration.getInstance().getConfig().placeholders().error().image());
         }
     }
