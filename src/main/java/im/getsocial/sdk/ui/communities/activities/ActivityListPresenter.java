@@ -54,16 +54,16 @@ public class ActivityListPresenter extends ActivitiesContract.Presenter {
             // Topic permissions come from the topic's own settings. If the fetch fails, the error
             // is shown and no permissions are set.
             Communities.getTopic(this.target.id(),
-                    topic -> ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).setPermissions(new PermissionSettings(topic.getSettings()), type, true),
-                    getSocialError -> ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).showError(getSocialError));
+                    topic -> ActivityListPresenter.this.controller().setPermissions(new PermissionSettings(topic.getSettings()), type, true),
+                    getSocialError -> ActivityListPresenter.this.controller().showError(getSocialError));
         } else if (type != CommunitiesEntityType.GROUP || this.target.id().isEmpty()) {
             // Any other type, or a topic or group with an empty id, falls back to interact-only.
             controller().setPermissions(ActivityPermissions.ALLOW_INTERACT, type, true);
         } else {
             // Interaction on a group feed is allowed only when the current user has a membership.
             Communities.getGroup(this.target.id(),
-                    group -> ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).setPermissions(new PermissionSettings(group.getSettings()), type, group.getMembership() != null),
-                    getSocialError -> ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).showError(getSocialError));
+                    group -> ActivityListPresenter.this.controller().setPermissions(new PermissionSettings(group.getSettings()), type, group.getMembership() != null),
+                    getSocialError -> ActivityListPresenter.this.controller().showError(getSocialError));
         }
     }
 
@@ -72,8 +72,8 @@ public class ActivityListPresenter extends ActivitiesContract.Presenter {
         // Posts made from the app-wide feed go to the timeline instead of the app target.
         Communities.postActivity(activityContent, this.target.type() == CommunitiesEntityType.APP ? PostActivityTarget.timeline() : this.target, getSocialActivity -> {
             ActivityListPresenter.this.listStore().prepend(Collections.singletonList(getSocialActivity));
-            ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).onPosted();
-        }, getSocialError -> ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).onPostFailed(getSocialError));
+            ActivityListPresenter.this.controller().onPosted();
+        }, getSocialError -> ActivityListPresenter.this.controller().onPostFailed(getSocialError));
     }
 
     @Override
@@ -85,16 +85,16 @@ public class ActivityListPresenter extends ActivitiesContract.Presenter {
         Communities.getAnnouncements(im.getsocial.sdk.communities.CommunitiesQueryAccessors.newAnnouncementsQuery(im.getsocial.sdk.communities.CommunitiesQueryAccessors.getTarget(query), null),
                 list -> callbacks.complete(0, () -> ActivityListPresenter.this.listStore().prepend(list)),
                 // A failed announcement fetch shows its error in slot 0, so the activities still follow.
-                getSocialError -> callbacks.complete(0, () -> ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).showError(getSocialError)));
+                getSocialError -> callbacks.complete(0, () -> ActivityListPresenter.this.controller().showError(getSocialError)));
         // Both success and failure of the activities fetch go through slot 1, so either waits for
         // slot 0 to complete.
         Communities.getActivities(createQuery(), result -> callbacks.complete(1, () -> {
             ActivityListPresenter.this.nextCursor = result.nextCursor();
             ActivityListPresenter.this.listStore().append(result.getEntries());
-            ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).hideLoading();
+            ActivityListPresenter.this.controller().hideLoading();
         }), getSocialError -> callbacks.complete(1, () -> {
-            ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).hideLoading();
-            ((ActivitiesContract.Controller) ActivityListPresenter.this.controller()).onLoadFailed(getSocialError);
+            ActivityListPresenter.this.controller().hideLoading();
+            ActivityListPresenter.this.controller().onLoadFailed(getSocialError);
         }));
     }
 

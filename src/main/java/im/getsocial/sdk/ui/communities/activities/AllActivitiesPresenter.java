@@ -18,10 +18,10 @@ public class AllActivitiesPresenter extends ActivityListPresenter {
             // Entries are prepended rather than appended, so this page goes in front of anything
             // already in the list.
             AllActivitiesPresenter.this.listStore().prepend(result.getEntries());
-            ((ActivitiesContract.Controller) AllActivitiesPresenter.this.controller()).hideLoading();
+            AllActivitiesPresenter.this.controller().hideLoading();
         }, getSocialError -> {
-            ((ActivitiesContract.Controller) AllActivitiesPresenter.this.controller()).hideLoading();
-            ((ActivitiesContract.Controller) AllActivitiesPresenter.this.controller()).onLoadFailed(getSocialError);
+            AllActivitiesPresenter.this.controller().hideLoading();
+            AllActivitiesPresenter.this.controller().onLoadFailed(getSocialError);
         });
     }
 }
