@@ -46,13 +46,13 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
         Communities.getActivities(createQuery(), result -> {
             CommentsPresenter.this.nextCursor = result.nextCursor();
             CommentsPresenter.this.listStore().append(result.getEntries());
-            ((CommentsContract.Controller) CommentsPresenter.this.controller()).hideLoading();
+            CommentsPresenter.this.controller().hideLoading();
         }, getSocialError -> {
             // A not-found error has already removed the activity and shown the error, so loading
             // is neither hidden nor reported as failed again.
             if (!CommentsPresenter.this.handleActivityNotFound(getSocialError)) {
-                ((CommentsContract.Controller) CommentsPresenter.this.controller()).hideLoading();
-                ((CommentsContract.Controller) CommentsPresenter.this.controller()).onLoadFailed(getSocialError);
+                CommentsPresenter.this.controller().hideLoading();
+                CommentsPresenter.this.controller().onLoadFailed(getSocialError);
             }
         });
     }
@@ -64,8 +64,8 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
             CommentsPresenter.this.refreshActivity();
             // New comments go to the top, matching the newest-first order of loaded pages.
             CommentsPresenter.this.listStore().prepend(Collections.singletonList(getSocialActivity));
-            ((CommentsContract.Controller) CommentsPresenter.this.controller()).onPosted();
-        }, getSocialError -> ((CommentsContract.Controller) CommentsPresenter.this.controller()).onPostFailed(getSocialError));
+            CommentsPresenter.this.controller().onPosted();
+        }, getSocialError -> CommentsPresenter.this.controller().onPostFailed(getSocialError));
     }
 
     @Override
@@ -74,12 +74,12 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
         // presenter deleted it; a not-found removal shows its error instead.
         if (getSocialActivity == null) {
             if (this.deleted) {
-                ((CommentsContract.Controller) controller()).onActivityDeleted();
+                controller().onActivityDeleted();
             }
         } else {
             // Keeps the newest copy, so later comments, likes and rollbacks use it.
             this.activity = getSocialActivity;
-            ((CommentsContract.Controller) controller()).showActivity(this.activity);
+            controller().showActivity(this.activity);
         }
     }
 
@@ -93,7 +93,7 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
 
     @Override
     public final void applyPermissions() {
-        ((CommentsContract.Controller) controller()).setPermissions(this.permissions, this.entityType, this.canInteract);
+        controller().setPermissions(this.permissions, this.entityType, this.canInteract);
     }
 
     @Override
@@ -126,7 +126,7 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
                 // The generic error is shown only when neither the not-found nor the common
                 // handler took the error.
                 if (!CommentsPresenter.this.handleActivityNotFound(getSocialError) && !CommentsPresenter.this.handleCommonError(getSocialError)) {
-                    ((CommentsContract.Controller) CommentsPresenter.this.controller()).showError(getSocialError);
+                    CommentsPresenter.this.controller().showError(getSocialError);
                 }
             });
         } else {
@@ -136,7 +136,7 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
                     CommentsPresenter.this.store.update(getSocialActivity);
                 }
                 if (!CommentsPresenter.this.handleActivityNotFound(getSocialError) && !CommentsPresenter.this.handleCommonError(getSocialError)) {
-                    ((CommentsContract.Controller) CommentsPresenter.this.controller()).showError(getSocialError);
+                    CommentsPresenter.this.controller().showError(getSocialError);
                 }
             });
         }
@@ -168,7 +168,7 @@ class CommentsPresenter extends CommentsContract.Presenter implements ActivitySt
         // The removal reaches onChanged with null while deleted is still false, so only this error
         // is shown. Returning true tells callers to skip their own handling.
         this.store.remove(this.activity);
-        ((CommentsContract.Controller) controller()).showError(getSocialError);
+        controller().showError(getSocialError);
         return true;
     }
 }
