@@ -42,15 +42,15 @@ class LikesListLoader extends LikersContract.Loader {
         likers.add(reactions.getUser());
       }
 
-      ((LikersContract.View) getView()).showLikers(likers);
+      getView().showLikers(likers);
     }, e -> {
       if (e.getCode() == ErrorCode.ACTIVITY_NOT_FOUND) {
         // The activity is removed from the shared store before the view is told that it no longer
         // exists.
         store.remove(activity);
-        ((LikersContract.View) getView()).onActivityNotFound();
+        getView().onActivityNotFound();
       } else {
-        ((LikersContract.View) getView()).showError(e);
+        getView().showError(e);
       }
     });
   }
@@ -59,7 +59,7 @@ class LikesListLoader extends LikersContract.Loader {
   public final void loadNextPage() {
     // After the last page there is no cursor, and asking with none would load the first page again.
     if (cursor == null || cursor.isEmpty()) {
-      ((LikersContract.View) getView()).onLoadMoreFinished();
+      getView().onLoadMoreFinished();
       return;
     }
     Communities.getReactions(new PagingQuery<>(ReactionsQuery.forActivity(activity.getId()).filterByReaction("like")).next(cursor).withLimit(10), result -> {
@@ -69,17 +69,17 @@ class LikesListLoader extends LikersContract.Loader {
         likers.add(reactions.getUser());
       }
 
-      ((LikersContract.View) getView()).showLikers(likers);
-      ((LikersContract.View) getView()).onLoadMoreFinished();
+      getView().showLikers(likers);
+      getView().onLoadMoreFinished();
     }, e -> {
       // A missing activity takes the same path as on the first page. Any other error first ends
       // the load-more state and then shows the error.
       if (e.getCode() == ErrorCode.ACTIVITY_NOT_FOUND) {
         store.remove(activity);
-        ((LikersContract.View) getView()).onActivityNotFound();
+        getView().onActivityNotFound();
       } else {
-        ((LikersContract.View) getView()).onLoadMoreFinished();
-        ((LikersContract.View) getView()).showError(e);
+        getView().onLoadMoreFinished();
+        getView().showError(e);
       }
     });
   }
