@@ -602,8 +602,8 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
     }
 
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
-    // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    // RelativeLayout.TRUE turns the centering rule on.
+    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
     videoView.setLayoutParams(params);
   }
