@@ -25,14 +25,14 @@ public final class CurrentUserChangeNotifier implements UseCaseContract {
     }
 
     public final void notifyListeners() {
-        Collection listeners = listenerRegistry.getListeners();
+        Collection<OnCurrentUserChangedListener> listeners = listenerRegistry.getListeners();
         // With no listeners, the user is not read and nothing is dispatched.
         if (!listeners.isEmpty()) {
             // The user is read once, before dispatch, so every listener receives the same object.
             CurrentUser currentUser = this.userProvider.getCurrentUser();
             // All listeners are called inside one dispatched task.
             dispatcher.dispatch(() -> {
-                for (OnCurrentUserChangedListener listener : (Collection<OnCurrentUserChangedListener>) listeners) {
+                for (OnCurrentUserChangedListener listener : listeners) {
                     listener.onUserChanged(currentUser);
                 }
             });
