@@ -7,6 +7,7 @@ import im.getsocial.sdk.common.PagingQuery;
 import im.getsocial.sdk.communities.ActivitiesQuery;
 import im.getsocial.sdk.communities.ActivityContent;
 import im.getsocial.sdk.communities.CommunitiesEntityType;
+import im.getsocial.sdk.communities.CommunitiesQueryAccessors;
 import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.ui.communities.feed.permissions.ActivityPermissions;
@@ -82,7 +83,7 @@ public class ActivityListPresenter extends ActivitiesContract.Presenter {
         final OrderedCallbacks callbacks = new OrderedCallbacks(2);
         ActivitiesQuery query = this.provider.getQuery();
         // Announcements are fetched for the same target type and id as the activities.
-        Communities.getAnnouncements(im.getsocial.sdk.communities.CommunitiesQueryAccessors.newAnnouncementsQuery(im.getsocial.sdk.communities.CommunitiesQueryAccessors.getTarget(query), null),
+        Communities.getAnnouncements(CommunitiesQueryAccessors.newAnnouncementsQuery(CommunitiesQueryAccessors.getTarget(query), null),
                 list -> callbacks.complete(0, () -> ActivityListPresenter.this.listStore().prepend(list)),
                 // A failed announcement fetch shows its error in slot 0, so the activities still follow.
                 getSocialError -> callbacks.complete(0, () -> ActivityListPresenter.this.controller().showError(getSocialError)));
