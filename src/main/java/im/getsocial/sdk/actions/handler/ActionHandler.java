@@ -55,7 +55,7 @@ public final class ActionHandler implements ActionListener {
             if (userId != null) {
                 (new AddFriendsUseCase())
                         .addFriends(UserIdList.create(userId),
-                                loadedUserCount -> logger.debug("Friend added: " + loadedUserCount.toString()),
+                                friendsCount -> logger.debug("Friend added: " + friendsCount.toString()),
                                 exception -> logger.debug("Failed to add friend: " + exception.getMessage()));
             } else {
                 logger.warn("add_friend action should contain $user_id");
