@@ -342,13 +342,11 @@ public final class CommunitiesQueryAccessors {
      * every other combination passes.
      */
     public static ValidationResult validateActivitiesQuery(final ActivitiesQuery query) {
-        ValidationResult result = ValidationResult.valid();
-
         if (Preconditions.isNotEmpty(query.cursor) && query.interactionFilter) {
             return ValidationResult.invalid(new GetSocialError(204, "bookmarks/reactions/votes filters can't be combined with other filters in the same query"));
         }
 
-        return result;
+        return ValidationResult.valid();
     }
 
     /**
