@@ -24,7 +24,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ import us.zoom.proguard.MessageActions;
 import us.zoom.proguard.ZoomContextHolder;
 import us.zoom.proguard.FileCancelHelper;
 import us.zoom.proguard.ThreadReplyPolicy;
-import us.zoom.proguard.MessageActionHandler;
+import us.zoom.proguard.ThreadReadStatusHelper;
 import us.zoom.proguard.MeetingStateHelper;
 import us.zoom.proguard.SmartMessageConfig;
 import us.zoom.proguard.ListUtils;
@@ -132,7 +131,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     private Map<String, Map<String, MMMessageItem>> threadReplyFailedMap = new HashMap<>();
 
     private boolean isLoaded;
-    private MessageActionHandler readStatusHelper;
+    private ThreadReadStatusHelper readStatusHelper;
     private int replyMode;
 
     private boolean showFte;
@@ -198,7 +197,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             return;
         }
 
-        boolean findLatestPending = false;
+        boolean latestE2eFound = false;
         // Walking from the newest item backwards, only the newest E2E item gets isLatestE2e. Its
         // hint follows hasFirstE2e. Every other item, E2E or not, is cleared, so flags left over
         // from earlier builds do not survive.
@@ -211,10 +210,10 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 item.isLatestE2e = false;
                 continue;
             }
-            if (!findLatestPending) {
+            if (!latestE2eFound) {
                 item.isLatestE2e = true;
                 item.showE2eHint = hasFirstE2e;
-                findLatestPending = true;
+                latestE2eFound = true;
             } else {
                 item.isLatestE2e = false;
             }
@@ -228,7 +227,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                     && (replyMode == 0 || !threadReplyFailedMap.containsKey(item.messageId))) {
                 continue;
             }
-            if (hideSystemMessages && item.messageType == 58) {
+            if (hideSystemMessages && item.messageType == MMMessageItem.TYPE_SYSTEM) {
                 continue;
             }
             if (i == 0) {
@@ -245,14 +244,14 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                         previousItem.messageType != 50;
                 if (groupBySender) {
                     if (ZoomContextHolder.getInstance().isNewChatEnabled()) {
-                        boolean shouldGrouper = !chatSession.isMessageMarkUnread(item.unreadMarkKey) && // 非 mark unread 消息
+                        boolean shouldGroup = !chatSession.isMessageMarkUnread(item.unreadMarkKey) && // 非 mark unread 消息
                                 !chatSession.isMessageMarkUnread(previousItem.unreadMarkKey) && //
                                 StringCheckHelper.isSameString(item.fromJid, previousItem.fromJid) && //
                                 item.messageDirection == previousItem.messageDirection && //
                                 item.getSenderDisplay() != null && previousItem.getSenderDisplay() != null && //
                                 StringCheckHelper.isSameString(item.getSenderDisplay().toString(),
                                         previousItem.getSenderDisplay().toString());
-                        if (shouldGrouper) {
+                        if (shouldGroup) {
                             item.groupedWithPrevious = true;
                         }
                     } else {
@@ -265,7 +264,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 // A thread root with replies (hasCommentsOdds == 1) never groups with its
                 // neighbours, whether it is the last displayed row or the current item.
                 if (displayItems.size() > 0) {
-                    MMMessageItem lastDisplay = ((ThreadItem) ListUtils.getFromEnd(displayItems, 1)).message;
+                    MMMessageItem lastDisplay = ListUtils.getFromEnd(displayItems, 1).message;
                     if (lastDisplay != null && lastDisplay.hasCommentsOdds == 1) {
                         item.groupedWithPrevious = false;
                     }
@@ -293,7 +292,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 timeMsg.messageTime = item.visibleTime;
                 timeMsg.serverSideTime = item.visibleTime;
                 timeMsg.visibleTime = item.visibleTime;
-                timeMsg.messageType = 19;
+                timeMsg.messageType = MMMessageItem.TYPE_TIME;
                 timeMsg.messageId = LogMessageBuilder.newBuilder("time").append(item.visibleTime).toString();
 
                 item.groupedWithPrevious = false;
@@ -314,7 +313,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
 
         if (showTailTime && messageItems.size() > 0) {
             displayItems.add(new MessageItem(MMMessageItem.createTailTimeItem(
-                    ((MMMessageItem) ListUtils.getFromEnd(messageItems, 1)).visibleTime)));
+                    ListUtils.getFromEnd(messageItems, 1).visibleTime)));
         }
     }
 
@@ -328,8 +327,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      */
     public void checkAnchorItem() {
         if (anchorItem != null) {
-            if (!ZmCollectionUtils.isEmpty((Collection) messageItems)) {
-                MMMessageItem latestItem = (MMMessageItem) ListUtils.getFromEnd(messageItems, 1);
+            if (!ZmCollectionUtils.isEmpty(messageItems)) {
+                MMMessageItem latestItem = ListUtils.getFromEnd(messageItems, 1);
                 if (anchorItem.serverSideTime > latestItem.visibleTime) {
                     anchorItem = null;
                 }
@@ -377,7 +376,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         for (int i = 0; i < displayItems.size(); i++) {
             ThreadItem threadItem = displayItems.get(i);
             if (threadItem instanceof MessageItem) {
-                MMMessageItem item = ((MessageItem) threadItem).message;
+                MMMessageItem item = threadItem.message;
                 if (item != null && TextUtils.equals(itemId, item.messageId)) {
                     return i;
                 }
@@ -485,7 +484,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         }
         ThreadItem threadItem = getThreadItem(position);
         if (threadItem instanceof MessageItem) {
-            return TYPE_MESSAGE_BASE + ((MessageItem) threadItem).message.messageType;
+            return TYPE_MESSAGE_BASE + threadItem.message.messageType;
         } else if (threadItem instanceof ReplyItem) {
             return TYPE_REPLY_BASE + ((ReplyItem) threadItem).replyItem.messageType;
         } else if (threadItem instanceof MoreReplyItem) {
@@ -562,17 +561,13 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         int type = viewType - TYPE_MESSAGE_BASE;
         if (type < 0) {
             View itemView = new View(context);
-            return new ThreadViewHolder(itemView) {
-
-            };
+            return new ThreadViewHolder(itemView);
         }
 
         AbsMessageView messageView = MMMessageItem.createMessageView(context, type);
         if (messageView == null) {
             View itemView = new View(context);
-            return new ThreadViewHolder(itemView) {
-
-            };
+            return new ThreadViewHolder(itemView);
         }
 
         ThreadViewHolder holder = new ThreadViewHolder(messageView);
@@ -604,9 +599,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         int type = viewType - TYPE_REPLY_BASE;
         if (type < 0) {
             View itemView = new View(context);
-            return new ThreadViewHolder(itemView) {
-
-            };
+            return new ThreadViewHolder(itemView);
         }
 
         AbsMessageView replyView = MMMessageItem.createCommentView(context, type);
@@ -688,8 +681,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         }
 
         Context context = view.getContext();
-        TextView txtMessage = (TextView) view.findViewById(R.id.txtMessage);
-        TextView btnSayHi = (TextView) view.findViewById(R.id.btnSayHi);
+        TextView txtMessage = view.findViewById(R.id.txtMessage);
+        TextView btnSayHi = view.findViewById(R.id.btnSayHi);
         if (isZoomRoom) {
             if (MeetingStateHelper.getState() == 2) {
                 txtMessage.setText(context.getString(//
@@ -733,7 +726,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (autoSendTask == null) {
                 autoSendTask = new AutoSendTask(this, jid);
             }
-            boolean findIt = containsMessageId(jid);
+            boolean findIt = containsMessageFrom(jid);
             if (!findIt) {
                 view.removeCallbacks(autoSendTask);
                 view.postDelayed(autoSendTask, 1200);
@@ -746,20 +739,20 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     /**
      * This matches the sender JID (fromJid) of messages and their replies, not message ids.
      */
-    public boolean containsMessageId(String messageId) {
-        if (TextUtils.isEmpty(messageId)) {
+    public boolean containsMessageFrom(String jid) {
+        if (TextUtils.isEmpty(jid)) {
             return false;
         }
         for (MMMessageItem item : messageItems) {
-            if (messageId.equals(item.fromJid)) {
+            if (jid.equals(item.fromJid)) {
                 return true;
             }
             List<MMMessageItem> replies = item.getComments();
-            if (ZmCollectionUtils.isEmpty((Collection) replies)) {
+            if (ZmCollectionUtils.isEmpty(replies)) {
                 continue;
             }
             for (MMMessageItem reply : replies) {
-                if (messageId.equals(reply.fromJid)) {
+                if (jid.equals(reply.fromJid)) {
                     return true;
                 }
             }
@@ -796,8 +789,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         if (deepLinkMessageId != null && deepLinkMessageId.equals(item.messageId)) {
             deepLinkMessageId = null;
             WeakReference<ThreadViewHolder> holderRef = new WeakReference<>(holder);
-            Context ctx = context;
-            int highlightColor = ctx.getResources().getColor(R.color.zm_deep_link_highlight_background_color);
+            int highlightColor = context.getResources().getColor(R.color.zm_deep_link_highlight_background_color);
             int defaultColor = context.getResources().getColor(R.color.zm_deep_link_normal_background_color);
             // 'itemView' returns the whole viewholder element
             holder.itemView.setBackgroundColor(highlightColor);
@@ -954,8 +946,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      */
     public void setAtLatest(boolean atLatest) {
         isAtLatest = atLatest;
-        if (!isAtLatest && this.anchorItem != null && !ZmCollectionUtils.isEmpty((Collection) messageItems)) {
-            MMMessageItem latestMmMessageItem = (MMMessageItem) ListUtils.getFromEnd(messageItems, 1);
+        if (!isAtLatest && this.anchorItem != null && !ZmCollectionUtils.isEmpty(messageItems)) {
+            MMMessageItem latestMmMessageItem = ListUtils.getFromEnd(messageItems, 1);
             if (anchorItem.serverSideTime > latestMmMessageItem.visibleTime) {
                 anchorItem = null;
             }
@@ -1056,7 +1048,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
                 timeMsg.sessionId = sessionId;
                 timeMsg.messageTime = messageTime;
                 timeMsg.visibleTime = messageTime;
-                timeMsg.messageType = 19;
+                timeMsg.messageType = MMMessageItem.TYPE_TIME;
                 timeMsg.serverSideTime = messageTime;
                 timeMsg.messageId = StringJoinHelper.join("time", messageTime);
 
@@ -1078,7 +1070,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
 
         // Only thread roots with replies get the unread and mention counters below.
         if (item.hasCommentsOdds != 1 && item.commentsCount <= 0
-                && ZmCollectionUtils.isEmpty((Collection) item.getComments())) {
+                && ZmCollectionUtils.isEmpty(item.getComments())) {
             //没有reply或者不是主评论的消息不需要set comment回复数据
             return;
         }
@@ -1087,12 +1079,12 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         }
         // The ids go into a set, so a repeated id counts once. Each one counts as either "at me"
         // or "at all", never both.
-        ArrayList<String> pendingUsers = readStatusHelper.getAtMessageIds(item.messageId);
+        ArrayList<String> pendingUsers = readStatusHelper.getAtJids(item.messageId);
         HashSet<String> atUserIds = new HashSet<>();
         if (pendingUsers != null) {
             atUserIds.addAll(pendingUsers);
         }
-        int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId) - 0;
+        int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId);
         int numAtMe = 0;
         int numAtAll = 0;
         for (String user : atUserIds) {
@@ -1107,7 +1099,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         item.markUnreadCount = Math.max(numUnread, 0);
         item.atAllCount = Math.max(numAtAll, 0);
         item.atMeCount = Math.max(numAtMe, 0);
-        item.commentReadState = MessageActionHandler.getCommentReadState(sessionId, item.messageId);
+        item.commentReadState = ThreadReadStatusHelper.getCommentReadState(sessionId, item.messageId);
     }
 
     private boolean canGroupItems(MMMessageItem from, MMMessageItem to) {
@@ -1226,8 +1218,8 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         for (int i = getItemCount() - 1; i >= 0; i--) {
             ThreadItem threadItem = displayItems.get(i);
             if (threadItem instanceof MessageItem
-                    && ((MessageItem) threadItem).message != null
-                    && ((MessageItem) threadItem).message.messageType == 19) {
+                    && threadItem.message != null
+                    && threadItem.message.messageType == MMMessageItem.TYPE_TIME) {
                 return i;
             }
         }
@@ -1254,13 +1246,13 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         List<String> failedMessages = zoomMessenger.getSendFailedMessages(sessionId);
         // An empty result from the messenger clears both maps, so nothing previously failed is
         // still shown as failed.
-        if (ZmCollectionUtils.isEmpty((Collection) failedMessages)) {
+        if (ZmCollectionUtils.isEmpty(failedMessages)) {
             threadReplyFailedMap.clear();
             failedMessageMap.clear();
             return;
         }
 
-        Set<String> thisRoundFailedMessages = new HashSet(failedMessages);
+        Set<String> thisRoundFailedMessages = new HashSet<>(failedMessages);
         if (ZmCollectionUtils.isEmpty(thisRoundFailedMessages)) {
             return;
         }
@@ -1377,7 +1369,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         insertItem(item);
     }
 
-    public void setReadStatusHelper(MessageActionHandler readStatusHelper) {
+    public void setReadStatusHelper(ThreadReadStatusHelper readStatusHelper) {
         this.readStatusHelper = readStatusHelper;
     }
 
@@ -1398,7 +1390,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      */
     private void sortFailedItems() {
         List<MMMessageItem> failedItems = new ArrayList<>(failedMessageMap.values());
-        if (ZmCollectionUtils.isEmpty((Collection) failedItems)) {
+        if (ZmCollectionUtils.isEmpty(failedItems)) {
             return;
         }
         Collections.sort(failedItems, new Comparator<MMMessageItem>() {
@@ -1643,7 +1635,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
     }
 
     public boolean isEmpty() {
-        return ZmCollectionUtils.isEmpty((Collection) messageItems);
+        return ZmCollectionUtils.isEmpty(messageItems);
     }
 
     /**
@@ -1669,7 +1661,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
         for (int i = 0; i < messageItems.size(); i++) {
             MMMessageItem item = messageItems.get(i);
             if (item.messageType == 59 || item.messageType == 60) {
-                if (ZmCollectionUtils.isEmpty((Collection) item.fileIds)) {
+                if (ZmCollectionUtils.isEmpty(item.fileIds)) {
                     continue;
                 }
 
@@ -1759,7 +1751,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             ThreadItem t = displayItems.get(i);
             MMMessageItem message = t.message;
             if (t instanceof MessageItem && message != null && time == message.serverSideTime
-                    && !message.isSystemNotice() && message.messageType != 19) {
+                    && !message.isSystemNotice() && message.messageType != MMMessageItem.TYPE_TIME) {
                 //message for time markers, don't return these
                 return message;
             } else if (t instanceof ReplyItem) {
@@ -1803,14 +1795,14 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
      * 300, 200, 100 with type 2 appends 100, 200, 300.
      */
     public void addItems(List<MMMessageItem> newItems, int refreshType) {
-        if (ZmCollectionUtils.isEmpty((Collection) newItems)) {
+        if (ZmCollectionUtils.isEmpty(newItems)) {
             return;
         }
 
         if (newItems.size() > 1) {
             long preItemTime = (newItems.get(0).visibleTime == 0L
                     ? newItems.get(0).messageTime : newItems.get(0).visibleTime);
-            MMMessageItem lastItem = (MMMessageItem) ListUtils.getFromEnd(newItems, 1);
+            MMMessageItem lastItem = ListUtils.getFromEnd(newItems, 1);
             long lastItemTime = (lastItem.visibleTime == 0L ? lastItem.messageTime : lastItem.visibleTime);
             if (preItemTime > lastItemTime) {
                 Collections.reverse(newItems);
@@ -1892,13 +1884,13 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             if (item == null) {
                 return;
             }
-            ArrayList<String> pendingUsers = readStatusHelper.getAtMessageIds(item.messageId);
+            ArrayList<String> pendingUsers = readStatusHelper.getAtJids(item.messageId);
             boolean status;
             HashSet<String> atUserIds = new HashSet<>();
             if (pendingUsers != null) {
                 atUserIds.addAll(pendingUsers);
             }
-            int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId) - 0;
+            int numUnread = readStatusHelper.getMarkUnreadCount(item.messageId);
             int numAtMe = 0;
             int numAtAll = 0;
             for (String user : atUserIds) {
@@ -1912,7 +1904,7 @@ public class MMThreadAdapter extends RecyclerView.Adapter<MMThreadAdapter.Thread
             item.markUnreadCount = Math.max(numUnread, 0);
             item.atAllCount = Math.max(numAtAll, 0);
             item.atMeCount = Math.max(numAtMe, 0);
-            item.commentReadState = MessageActionHandler.getCommentReadState(sessionId, item.messageId);
+            item.commentReadState = ThreadReadStatusHelper.getCommentReadState(sessionId, item.messageId);
         }
     }
 }

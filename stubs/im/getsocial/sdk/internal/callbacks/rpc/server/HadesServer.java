@@ -1,5 +1,5 @@
 // Stands in for the SDK's backend server, which can't be had here. It answers every RPC of the
-// Response interface from one in-memory store (users and sessions, the social graph, feeds, groups,
+// HadesService interface from one in-memory store (users and sessions, the social graph, feeds, groups,
 // chats, notifications, promo codes, invites and referrals), kept for the life of the process. A
 // session expires after SESSION_TIMEOUT_MS without a call, or at once through expireSessions(); a
 // call in an unknown or expired session fails with INVALID_SESSION. No purchase is valid.
@@ -29,27 +29,27 @@ import im.getsocial.sdk.communities.Topic;
 import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.UserVotes;
-import im.getsocial.sdk.internal.api.model.Activity2;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
-import im.getsocial.sdk.internal.api.model.Badge;
-import im.getsocial.sdk.internal.api.model.Comment;
 import im.getsocial.sdk.internal.api.model.Community;
-import im.getsocial.sdk.internal.api.model.Friend;
-import im.getsocial.sdk.internal.api.model.Group2;
+import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
+import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
+import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
+import im.getsocial.sdk.internal.api.model.DeleteActivitiesRequest;
+import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
+import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
+import im.getsocial.sdk.internal.api.model.DeleteVoteRequest;
+import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
-import im.getsocial.sdk.internal.api.model.Media;
-import im.getsocial.sdk.internal.api.model.Notification2;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
-import im.getsocial.sdk.internal.api.model.Poll;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
-import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.Reaction;
-import im.getsocial.sdk.internal.api.model.Response;
-import im.getsocial.sdk.internal.api.model.Reward;
-import im.getsocial.sdk.internal.api.model.Session;
-import im.getsocial.sdk.internal.api.model.Topic2;
+import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
+import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
+import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
+import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
+import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.UserData;
 import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
@@ -135,7 +135,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-public class HadesServer implements Response {
+public class HadesServer implements HadesService {
     /** How long a session lives without a call; sent to the SDK as its session timeout. */
     public static final long SESSION_TIMEOUT_MS = 30 * 60 * 1000L;
     private static final long FLUSH_INTERVAL_MS = 10 * 1000L;
@@ -560,7 +560,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void createReaction(Group2 request) throws HadesException {
+    public synchronized void createReaction(CreateReactionRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         ActivityRecord activity = activity(request.target.id);
         Set<String> reactions = activity.reactions.computeIfAbsent(me.id, key -> new LinkedHashSet<>());
@@ -573,7 +573,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void deleteReaction(Badge request) throws HadesException {
+    public synchronized void deleteReaction(DeleteReactionRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         activity(request.target.id).reactions.getOrDefault(me.id, new HashSet<>()).remove(request.reaction);
     }
@@ -589,7 +589,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void createVote(Notification2 request) throws HadesException {
+    public synchronized void createVote(CreateVoteRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         ActivityRecord activity = activity(request.target.id);
         if (!activity.pollOptions.keySet().containsAll(request.votes)) {
@@ -606,7 +606,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void deleteVote(Reward request) throws HadesException {
+    public synchronized void deleteVote(DeleteVoteRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         activity(request.target.id).votes.getOrDefault(me.id, new HashSet<>()).removeAll(request.votes);
     }
@@ -620,25 +620,25 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void createBookmark(Media request) throws HadesException {
+    public synchronized void createBookmark(CreateBookmarkRequest request) throws HadesException {
         activity(request.target.id).bookmarks.add(caller(request.sessionId).id);
     }
 
     @Override
-    public synchronized void deleteBookmark(Profile request) throws HadesException {
+    public synchronized void deleteBookmark(DeleteBookmarkRequest request) throws HadesException {
         activity(request.target.id).bookmarks.remove(caller(request.sessionId).id);
     }
 
     /** Reports are read on the app's dashboard, which this server doesn't serve: only the activity is checked. */
     @Override
-    public synchronized void reportEntityV2(Comment request) throws HadesException {
+    public synchronized void reportEntityV2(ReportEntityRequest request) throws HadesException {
         caller(request.sessionId);
         activity(request.target.id);
     }
 
     /** Only the author deletes an activity; its comments go with it. */
     @Override
-    public synchronized void deleteActivities(Friend request) throws HadesException {
+    public synchronized void deleteActivities(DeleteActivitiesRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         for (String id : request.activityIds) {
             ownActivity(me, id);
@@ -719,7 +719,7 @@ public class HadesServer implements Response {
 
     /** Only the owner removes a group; its feed goes with it. */
     @Override
-    public synchronized void removeGroups(Topic2 request) throws HadesException {
+    public synchronized void removeGroups(RemoveGroupsRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         for (String id : request.groupIds) {
             Membership membership = existingGroup(id).members.get(me.id);
@@ -785,7 +785,7 @@ public class HadesServer implements Response {
 
     /** An admin removes members, anyone removes themselves; the owner stays. */
     @Override
-    public synchronized void removeMembers(Session request) throws HadesException {
+    public synchronized void removeMembers(RemoveMembersRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         GroupRecord group = existingGroup(request.groupId);
         for (String id : request.userIds) {
@@ -888,7 +888,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void setNotificationsStatus(String sessionId, Activity2 request) throws HadesException {
+    public synchronized void setNotificationsStatus(String sessionId, SetNotificationsStatusRequest request) throws HadesException {
         for (MessageRecord notification : notificationsOf(caller(sessionId).id)) {
             if (request.notificationIds.contains(notification.id)) {
                 notification.status = request.status;
@@ -907,7 +907,7 @@ public class HadesServer implements Response {
     }
 
     @Override
-    public synchronized void sendNotification(Poll request) throws HadesException {
+    public synchronized void sendNotification(SendNotificationRequest request) throws HadesException {
         UserRecord me = caller(request.sessionId);
         for (String id : request.userIds) {
             existingUser(id);
