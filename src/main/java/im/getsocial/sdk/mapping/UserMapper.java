@@ -54,12 +54,12 @@ public final class UserMapper {
      */
     public static ApiRequest toApiRequest(SessionRequest request) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.attribution = request.attribution;
+        apiRequest.attribution = request.sdkVersion;
         apiRequest.appId = request.appId;
-        apiRequest.acquisition = request.acquisition;
-        apiRequest.mobile = toMap(request.mobile);
-        apiRequest.retention = request.retention;
-        apiRequest.dau = toMap(request.dau);
+        apiRequest.acquisition = request.userId;
+        apiRequest.mobile = toMap(request.identities);
+        apiRequest.retention = request.password;
+        apiRequest.dau = toMap(request.identitiesToAdd);
         return apiRequest;
     }
 
@@ -113,7 +113,7 @@ public final class UserMapper {
                 pushNotificationSettings.organic : "";
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
         bundle.putAppSettings(ConversionUtils.toMap(userData.retention));
-        bundle.attribution(userData.organic);
+        bundle.setSessionId(userData.organic);
         bundle.userId = userData.userId;
 
         ActivityCounters counters = userData.dau;
@@ -160,7 +160,7 @@ public final class UserMapper {
         // Map.get gives null when the key is absent, so the hash may be set to null.
         UserFields.setFriendlistHash(privateUser, internalPublicProperties.get("friendlist-hash"));
 
-        UserFields.attribution(privateUser, dto.attribution);
+        UserFields.setPassword(privateUser, dto.attribution);
 
         return privateUser;
     }
@@ -230,11 +230,11 @@ public final class UserMapper {
     public static PrivateUserData toPrivateUserData(UserProperties userProperties) {
         PrivateUserData result = new PrivateUserData();
         result.acquisition = userProperties.displayName;
-        result.mobile = userProperties.attribution;
-        result.retention = userProperties.mobile;
-        result.dau = userProperties.retention;
-        result.mau = userProperties.dau;
-        result.viral = userProperties.mau;
+        result.mobile = userProperties.avatarUrl;
+        result.retention = userProperties.publicProperties;
+        result.dau = userProperties.privateProperties;
+        result.mau = userProperties.publicInternalProperties;
+        result.viral = userProperties.privateInternalProperties;
         return result;
     }
 
