@@ -84,7 +84,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             // user.
             if (!component.isConnected() && !ConfContextHelper.getInstance().getConfContext().isMyDlpEnabled()) {
                 if (getContext() != null) {
-                    ToastUtils.showGravityToast(getString(R.string.zm_description_mm_msg_failed), 1, 17);
+                    ToastUtils.showGravityToast(getString(R.string.zm_description_mm_msg_failed), 1, Gravity.CENTER);
                 }
             }
             if (isAttendee) {
@@ -155,18 +155,17 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
         }
 
         final ViewParent tempParent = currentItemText.getParent();
-        final ConfChatAttendeeItem tempChatAttendeeItem = chatAttendee;
         // Role 0 uses the panelist label, roles 1 and 2 a colored direct-message prefix, and every
         // other role the bare name.
-        if (tempChatAttendeeItem.role == 0
-                && tempParent instanceof ViewGroup && !TextUtils.isEmpty(tempChatAttendeeItem.name)) {
+        if (chatAttendee.role == 0
+                && tempParent instanceof ViewGroup && !TextUtils.isEmpty(chatAttendee.name)) {
             final ViewGroup parent = (ViewGroup) tempParent;
             // Measured width is 0 until the parent has been laid out. Until then the full name is
             // shown without ellipsizing.
             if (parent.getMeasuredWidth() > 0) {
                 // The label is formatted with an empty name so its fixed part can be measured on
                 // its own.
-                String strCCAttendeeHeard = getString(R.string.zm_webinar_txt_label_ccPanelist, "", getString(R.string.zm_webinar_txt_hosts_and_panelists_245295));
+                String ccLabelFormat = getString(R.string.zm_webinar_txt_label_ccPanelist, "", getString(R.string.zm_webinar_txt_hosts_and_panelists_245295));
                 TextPaint paint = currentItemText.getPaint();
                 if (paint == null) {
                     currentItemText.setText(chatAttendee.name);
@@ -176,13 +175,13 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                     return;
                 }
                 // room left for the name once the label text and paddings are taken off
-                float centerlength = paint.measureText(strCCAttendeeHeard);
+                float labelWidth = paint.measureText(ccLabelFormat);
                 // Example: parent width 600, right padding 20, compound paddings 10 and 40, left
                 // 30, fixed label 200. That leaves 600-20-10-40-30-200 = 300 px for the name
                 // before it is cut with an ellipsis.
-                float originWidth = parent.getMeasuredWidth() - parent.getPaddingRight() - currentItemText.getCompoundPaddingLeft()
-                        - currentItemText.getCompoundPaddingRight() - currentItemText.getLeft() - centerlength;
-                CharSequence subName = TextUtils.ellipsize(chatAttendee.name, paint, originWidth, TextUtils.TruncateAt.END);
+                float nameWidth = parent.getMeasuredWidth() - parent.getPaddingRight() - currentItemText.getCompoundPaddingLeft()
+                        - currentItemText.getCompoundPaddingRight() - currentItemText.getLeft() - labelWidth;
+                CharSequence subName = TextUtils.ellipsize(chatAttendee.name, paint, nameWidth, TextUtils.TruncateAt.END);
                 currentItemText.setText(
                             getString(R.string.zm_webinar_txt_label_ccPanelist,
                                 subName,
@@ -194,25 +193,24 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                 getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
             }
             chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
-        } else if (tempChatAttendeeItem.role == 2
-                || tempChatAttendeeItem.role == 1) {
+        } else if (chatAttendee.role == 2
+                || chatAttendee.role == 1) {
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder(getString(R.string.zm_webinar_txt_direct_message_label_185482));
             // With SPAN_EXCLUSIVE_EXCLUSIVE the span does not grow when text is appended at its
             // end. Only the prefix gets the warning color, not the name appended next.
             ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.zm_txt_warn)),
                     0, ssBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssBuilder.append(tempChatAttendeeItem.name);
+            ssBuilder.append(chatAttendee.name);
             currentItemText.setText(ssBuilder);
             chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
         } else {
             if (isAttendee) {
-                final ConfChatAttendeeItem tempAttach = chatAttendee;
                 // An attendee's picker is locked under privilege 3 in two cases. One is when the
                 // target is a type-1 user other than nodeID 1 and no privileged user is present.
                 // The other is when the target is nodeID 0 or 3.
-                if (tempAttach.nodeID != 0 && tempAttach.nodeID != 3) {
-                    if (tempAttach.nodeID != 1
-                            && ConfChatHelper.isUserOfType(1, tempAttach.nodeID)
+                if (chatAttendee.nodeID != 0 && chatAttendee.nodeID != 3) {
+                    if (chatAttendee.nodeID != 1
+                            && ConfChatHelper.isUserOfType(1, chatAttendee.nodeID)
                             && ZmChatMultiInstHelper.getInstance().getAttendeeChatPriviledge() == 3
                             && !hasAnyPrivilegedUser()) {
                         currentItemText.setEnabled(false);
@@ -458,7 +456,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                 return;
             }
 
-            ConfChatAttendeeItem item1 = null;
+            ConfChatAttendeeItem attendee = null;
             CmmUserList userList = UserListHelper.getUserList();
             if (userList == null) {
                 return;
@@ -467,10 +465,10 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             // method returns with the old target.
             CmmUser user = userList.getUserByUserId(messenger.getZoomMeetUserId(item.senderJid));
             if (user != null) {
-                item1 = new ConfChatAttendeeItem(user);
+                attendee = new ConfChatAttendeeItem(user);
             }
-            if (item1 != null) {
-                chatAttendee = item1;
+            if (attendee != null) {
+                chatAttendee = attendee;
             } else {
                 return;
             }
@@ -497,7 +495,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             if (messageItem != null) {
                 if (messageItem.isIncomingMessage()) {
                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                            messageItem.getSenderName()), 1, 17);
+                            messageItem.getSenderName()), 1, Gravity.CENTER);
                 } else {
                     // With no receiver name the receiver is looked up by JID for the toast. If
                     // that fails, the chat-to-all label is used.
@@ -509,16 +507,16 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                 final CmmUser user = userList.getUserByUserId(messenger.getZoomMeetUserId(messageItem.receiverJid));
                                 if (user != null) {
                                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                            user.getScreenName()), 1, 17);
+                                            user.getScreenName()), 1, Gravity.CENTER);
                                     return false;
                                 }
                             }
                         }
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                getString(ChatResourceHelper.getChatToAllResId())), 1, 17);
+                                getString(ChatResourceHelper.getChatToAllResId())), 1, Gravity.CENTER);
                      } else {
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                messageItem.receiverName), 1, 17);
+                                messageItem.receiverName), 1, Gravity.CENTER);
                     }
                 }
             }
@@ -532,7 +530,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             if (messageItem != null) {
                 if (messageItem.sessionType == 0) {
                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                            getString(ChatResourceHelper.getChatToAllResId())), 1, 17);
+                            getString(ChatResourceHelper.getChatToAllResId())), 1, Gravity.CENTER);
                     return false;
                 }
                 if (messageItem.sessionType == 3) {
@@ -546,7 +544,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                             && !user.isCoHost()
                                             && !user.isBOModerator()) {
                                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                                user.getScreenName()), 1, 17);
+                                                user.getScreenName()), 1, Gravity.CENTER);
                                         return false;
                                     }
                                 }
@@ -562,7 +560,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                             && !user.isCoHost()
                                             && !user.isBOModerator()) {
                                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                                user.getScreenName()), 1, 17);
+                                                user.getScreenName()), 1, Gravity.CENTER);
                                         return false;
                                     }
                                 }
@@ -631,13 +629,12 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                 && chatAttendee.nodeID != 2
                 && chatAttendee.nodeID != 1
                 && chatAttendee.nodeID != -1) {
-            ConfChatAttendeeItem tmpAttendee = chatAttendee;
-            CmmUser user = ConfContextHelper.getInstance().getUserList().getUserById(tmpAttendee.nodeID);
+            CmmUser user = ConfContextHelper.getInstance().getUserList().getUserById(chatAttendee.nodeID);
             // The send is refused if either this user or the target lacks private chat support.
             // The toast sits near the top, 60 dp down.
             if ((myUserInfo != null && !myUserInfo.isSupportPrivateChatMsg())
                     || (user != null && !user.isSupportPrivateChatMsg())) {
-                String name = tmpAttendee != null ? tmpAttendee.name : "";
+                String name = chatAttendee != null ? chatAttendee.name : "";
                 final Context context = getContext();
                 if (context != null) {
                     ToastUtils.showOffsetToast(getString(R.string.zm_webinar_msg_chat_restricted_391575, name),
@@ -651,27 +648,25 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                     && (ConfChatHelper.isCrossBOChatAllowed() || !user.isInBOMeeting())) {
             } else {
                 disabledAlertPanel.setVisibility(View.VISIBLE);
-                disabledAlertText.setText(getString(R.string.zm_webinar_txt_chat_attendee_not_session_11380, tmpAttendee.name));
+                disabledAlertText.setText(getString(R.string.zm_webinar_txt_chat_attendee_not_session_11380, chatAttendee.name));
                 return false;
             }
         }
 
         // check whether an attendee may send to the selected target
         if (isAttendee) {
-            final ConfChatAttendeeItem tempattendeeItem = chatAttendee;
             // Attendees under privilege 3 may not send to a missing target or to nodeID 0 or 3.
-            if (tempattendeeItem == null
-                    || tempattendeeItem.nodeID == 0
-                    || tempattendeeItem.nodeID == 3) {
+            if (chatAttendee == null
+                    || chatAttendee.nodeID == 0
+                    || chatAttendee.nodeID == 3) {
                 if (privilege == 3) {
                     showNoPermissionTip();
                     return false;
                 }
             } else {
-                final ConfChatAttendeeItem tempAttendeeItem = chatAttendee;
-                if (tempAttendeeItem.nodeID != 1
+                if (chatAttendee.nodeID != 1
                         && privilege == 3
-                        && !ConfChatHelper.isChatAllowedWithUser(1, tempAttendeeItem.nodeID)) {
+                        && !ConfChatHelper.isChatAllowedWithUser(1, chatAttendee.nodeID)) {
                     showNoPermissionTip();
                     return false;
                 }
@@ -680,20 +675,19 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
 
         if (isAttendee) {
             if (!ConfChatHelper.isFixedChatTarget()) {
-                final ConfChatAttendeeItem tempAttendeeItem = chatAttendee;
                 // Under privilege 3 or 5 an attendee may not message a known user other than
                 // nodeID 0 or 1 unless chat with that user is allowed. A fixed target skips this
                 // check.
-                if (tempAttendeeItem != null
-                        && tempAttendeeItem.nodeID != 0
-                        && tempAttendeeItem.nodeID != 1
+                if (chatAttendee != null
+                        && chatAttendee.nodeID != 0
+                        && chatAttendee.nodeID != 1
                         && (privilege == 3
                         || privilege == 5)
                         && ZmChatMultiInstHelper.getInstance().getUserById(chatAttendee.nodeID) != null
-                        && !ConfChatHelper.isChatAllowedWithUser(1, tempAttendeeItem.nodeID)) {
+                        && !ConfChatHelper.isChatAllowedWithUser(1, chatAttendee.nodeID)) {
                     if (getContext() != null) {
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                chatAttendee.name), 1, 17);
+                                chatAttendee.name), 1, Gravity.CENTER);
                     }
                     return false;
                 }

@@ -74,7 +74,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             // The failure toast appears only when QA is disconnected and DLP is off for this user.
             if (!qaComponent.isConnected() && !ConfContextHelper.getInstance().getConfContext().isMyDlpEnabled()) {
                 if (getContext() != null) {
-                    ToastUtils.showToast(getString(R.string.zm_description_mm_msg_failed), 1, 17);
+                    ToastUtils.showToast(getString(R.string.zm_description_mm_msg_failed), 1, Gravity.CENTER);
                 }
             }
         }
@@ -134,8 +134,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                     chatBuddyPanel.setContentDescription(getString(R.string.zm_webinar_txt_send_to) + currentItemText.getText());
                     return;
                 }
-                float f = paint.measureText(ccLabelFormat);
-                ConfChatAttendeeItem chatAttendeeItem = chatAttendee;
+                float labelWidth = paint.measureText(ccLabelFormat);
                 totalWidth -= viewGroup.getPaddingRight();
                 int leftP = currentItemText.getCompoundPaddingLeft();
                 int rightP = currentItemText.getCompoundPaddingRight();
@@ -145,7 +144,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                 // an empty name. Example: parent 600, right padding 16, compound paddings 40, left
                 // 24, label 200 leaves 320 pixels before the name is cut with an ellipsis at the
                 // end.
-                CharSequence validStr = TextUtils.ellipsize(chatAttendeeItem.name, paint, totalWidth - (leftP + rightP) - left - f, TextUtils.TruncateAt.END);
+                CharSequence validStr = TextUtils.ellipsize(chatAttendee.name, paint, totalWidth - (leftP + rightP) - left - labelWidth, TextUtils.TruncateAt.END);
                 currentItemText.setText(getString(R.string.zm_webinar_txt_label_ccPanelist, validStr, getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
             } else {
                 currentItemText.setText(getString(R.string.zm_webinar_txt_label_ccPanelist, chatAttendee.name, getString(R.string.zm_webinar_txt_hosts_and_panelists_245295)));
@@ -477,11 +476,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             for (int i = 0; i < list.getUserCount(); i++) {
                 CmmUser user = list.getUserAt(i);
                 if (user != null && StringCheckHelper.isSameString(user.getScreenName(), messageItem.getSenderName())) {
-                    String screenName = user.getScreenName();
-                    String jid = null;
-                    long nodeId = user.getNodeId();
-                    String webclientId = user.getUserGUID();
-                    attendee = new ConfChatAttendeeItem(screenName, jid, nodeId, webclientId, -1);
+                    attendee = new ConfChatAttendeeItem(user.getScreenName(), null, user.getNodeId(), user.getUserGUID(), -1);
                     break;
                 }
             }
@@ -514,7 +509,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
         if (attendeeChatPriviledge == 4) {
             if (getContext() != null && messageItem != null) {
                 if (messageItem.isIncoming()) {
-                    ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.getSenderName()), 1, 17);
+                    ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.getSenderName()), 1, Gravity.CENTER);
                 } else {
                     // With no receiver name, the receiver jid is mapped to a meeting user. If none
                     // is found, the toast names everyone.
@@ -533,15 +528,15 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                             }
                         }
                         if (userSelected != null) {
-                            ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, userSelected.getScreenName()), 1, 17);
+                            ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, userSelected.getScreenName()), 1, Gravity.CENTER);
                             return false;
                         }
 
                         ToastUtils.showToast(
                                 getString(R.string.zm_webinar_msg_no_permisson_11380, getString(R.string.zm_mi_everyone_122046)),
-                                1, 17);
+                                1, Gravity.CENTER);
                     } else {
-                        ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.receiverName), 1, 17);
+                        ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.receiverName), 1, Gravity.CENTER);
                     }
                 }
             }
@@ -611,7 +606,6 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             if (ConfChatHelper.isChatTargetFixed()) {
                 return true;
             } else if (chatAttendee != null) {
-                long nodeID = chatAttendee.nodeID;
                 return true;
             }
             return true;

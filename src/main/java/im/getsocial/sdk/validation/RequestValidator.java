@@ -35,9 +35,9 @@ public final class RequestValidator {
      * each one. Keys may be up to 64 characters and values up to 1024, so a 65-character key
      * fails. Avatar URL and display name are only length-checked.
      */
-    public static Validator validateUserProperties(UserProperties userPropertiesMap) {
+    public static Validator validateUserProperties(UserProperties userProperties) {
         return () -> Validator.validate(() -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.mobile.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.publicProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -51,14 +51,14 @@ public final class RequestValidator {
 
                 // Stop at the first failing entry in this group so the returned message names that
                 // entry's key or value.
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }
             // An empty map passes.
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.retention.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.privateProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -70,13 +70,13 @@ public final class RequestValidator {
                                 " less or equal 1024:" + value)
                 );
 
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.dau.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.publicInternalProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -88,13 +88,13 @@ public final class RequestValidator {
                                 " be less or equal 1024:" + value)
                 );
 
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }
             return ValidationResult.success();
         }, () -> {
-            for (Map.Entry<String, String> entry : userPropertiesMap.mau.entrySet()) {
+            for (Map.Entry<String, String> entry : userProperties.privateInternalProperties.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 ValidationResult result = Validator.validate(
@@ -106,13 +106,13 @@ public final class RequestValidator {
                                 " be less or equal 1024:" + value)
                 );
 
-                if (!result.attribution()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }
             return ValidationResult.success();
-        }, validateLength("Avatar URL", userPropertiesMap.attribution, 2048),
-                validateLength("Display name", userPropertiesMap.displayName, 32));
+        }, validateLength("Avatar URL", userProperties.avatarUrl, 2048),
+                validateLength("Display name", userProperties.displayName, 32));
     }
 
     /**

@@ -75,7 +75,6 @@ import im.getsocial.sdk.internal.callbacks.rpc.errors.HadesErrorConverter;
 import im.getsocial.sdk.internal.callbacks.session.SessionManager;
 import im.getsocial.sdk.internal.callbacks.util.SecretMasker;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
-import im.getsocial.sdk.internal.api.model.Activity2;
 import im.getsocial.sdk.internal.thrift.model.AddFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AnalyticsTrackingEvent;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
@@ -83,19 +82,23 @@ import im.getsocial.sdk.internal.thrift.model.AreFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AreMembersRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneResponse;
-import im.getsocial.sdk.internal.api.model.Badge;
 import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
-import im.getsocial.sdk.internal.api.model.Comment;
 import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
+import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateInviteUrlRequest;
 import im.getsocial.sdk.internal.thrift.model.CreatePromoCodeRequest;
+import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
+import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
+import im.getsocial.sdk.internal.api.model.DeleteActivitiesRequest;
+import im.getsocial.sdk.internal.api.model.DeleteBookmarkRequest;
+import im.getsocial.sdk.internal.api.model.DeleteReactionRequest;
+import im.getsocial.sdk.internal.api.model.DeleteVoteRequest;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.EntityType;
 import im.getsocial.sdk.internal.thrift.model.FollowEntitiesRequest;
-import im.getsocial.sdk.internal.api.model.Friend;
 import im.getsocial.sdk.internal.thrift.model.GetActivitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.GetActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.GetAnnouncementsRequest;
@@ -118,28 +121,25 @@ import im.getsocial.sdk.internal.thrift.model.GetTopicRequest;
 import im.getsocial.sdk.internal.thrift.model.GetTopicsRequest;
 import im.getsocial.sdk.internal.thrift.model.GetUsersByIdRequest;
 import im.getsocial.sdk.internal.thrift.model.GetVotesRequest;
-import im.getsocial.sdk.internal.api.model.Group2;
 import im.getsocial.sdk.internal.thrift.model.HadesException;
+import im.getsocial.sdk.internal.api.model.HadesService;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.thrift.model.IsFollowingRequest;
 import im.getsocial.sdk.internal.thrift.model.LatencyReport;
-import im.getsocial.sdk.internal.api.model.Media;
-import im.getsocial.sdk.internal.api.model.Notification2;
 import im.getsocial.sdk.internal.thrift.model.PaginationParams;
 import im.getsocial.sdk.internal.api.model.Platform;
-import im.getsocial.sdk.internal.api.model.Poll;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.thrift.model.ProcessAppOpenRequest;
-import im.getsocial.sdk.internal.api.model.Profile;
 import im.getsocial.sdk.internal.api.model.Reaction;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
+import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
+import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
+import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
 import im.getsocial.sdk.internal.thrift.model.ReportReason;
-import im.getsocial.sdk.internal.api.model.Response;
-import im.getsocial.sdk.internal.api.model.Reward;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
-import im.getsocial.sdk.internal.api.model.Session;
-import im.getsocial.sdk.internal.api.model.Topic2;
+import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
+import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateGroupRequest;
@@ -575,7 +575,7 @@ public class HadesClient {
   }
 
   public final ValidationResult setNotificationsStatus(List<String> notificationIds, String status) {
-    Activity2 setNotificationsStatusRequest = new Activity2();
+    SetNotificationsStatusRequest setNotificationsStatusRequest = new SetNotificationsStatusRequest();
     setNotificationsStatusRequest.status = status;
     setNotificationsStatusRequest.notificationIds = notificationIds;
 
@@ -606,7 +606,7 @@ public class HadesClient {
   }
 
   public final ValidationResult sendNotification(SendNotificationTarget target, NotificationPayload notification) {
-    Poll pushNotification = NotificationsMapper.toSendNotificationRequest(notification, target);
+    SendNotificationRequest pushNotification = NotificationsMapper.toSendNotificationRequest(notification, target);
     return executeVoid(
         () -> pushNotification.sessionId = sessionManager.getSessionId(),
         client -> client.sendNotification(pushNotification),
@@ -754,7 +754,7 @@ public class HadesClient {
    * false on the same endpoint to replace them.
    */
   public final ValidationResult addReaction(String activityId, String reaction) {
-    Group2 createReactionRequest = new Group2();
+    CreateReactionRequest createReactionRequest = new CreateReactionRequest();
     createReactionRequest.target = activityReference(activityId);
     createReactionRequest.reaction = reaction;
     createReactionRequest.keepExisting = true;
@@ -783,7 +783,7 @@ public class HadesClient {
    * keepExisting=false replaces the user's existing reactions on the activity with this one.
    */
   public final ValidationResult setReaction(String activityId, String reaction) {
-    Group2 createReactionRequest = new Group2();
+    CreateReactionRequest createReactionRequest = new CreateReactionRequest();
     createReactionRequest.target = activityReference(activityId);
     createReactionRequest.reaction = reaction;
     createReactionRequest.keepExisting = false;
@@ -796,7 +796,7 @@ public class HadesClient {
   }
 
   public final ValidationResult removeReaction(String activityId, String reaction) {
-    Badge deleteReactionRequest = new Badge();
+    DeleteReactionRequest deleteReactionRequest = new DeleteReactionRequest();
     deleteReactionRequest.reaction = reaction;
     deleteReactionRequest.target = activityReference(activityId);
     return executeVoid(
@@ -821,10 +821,10 @@ public class HadesClient {
    * keepExisting=true adds these votes to the user's existing ones. setVotes sends false to
    * replace them.
    */
-  public final ValidationResult addVotes(String activityId, Set<String> reactions) {
-    Notification2 createVoteRequest = new Notification2();
+  public final ValidationResult addVotes(String activityId, Set<String> votes) {
+    CreateVoteRequest createVoteRequest = new CreateVoteRequest();
     createVoteRequest.target = activityReference(activityId);
-    createVoteRequest.votes = reactions;
+    createVoteRequest.votes = votes;
     createVoteRequest.keepExisting = true;
     return executeVoid(
         () -> createVoteRequest.sessionId = sessionManager.getSessionId(),
@@ -837,10 +837,10 @@ public class HadesClient {
   /**
    * keepExisting=false replaces the user's existing votes on the activity with this set.
    */
-  public final ValidationResult setVotes(String activityId, Set<String> reactions) {
-    Notification2 createVoteRequest = new Notification2();
+  public final ValidationResult setVotes(String activityId, Set<String> votes) {
+    CreateVoteRequest createVoteRequest = new CreateVoteRequest();
     createVoteRequest.target = activityReference(activityId);
-    createVoteRequest.votes = reactions;
+    createVoteRequest.votes = votes;
     createVoteRequest.keepExisting = false;
     return executeVoid(
         () -> createVoteRequest.sessionId = sessionManager.getSessionId(),
@@ -850,10 +850,10 @@ public class HadesClient {
     );
   }
 
-  public final ValidationResult removeVotes(String activityId, Set<String> reactions) {
-    Reward deleteVoteRequest = new Reward();
+  public final ValidationResult removeVotes(String activityId, Set<String> votes) {
+    DeleteVoteRequest deleteVoteRequest = new DeleteVoteRequest();
     deleteVoteRequest.target = activityReference(activityId);
-    deleteVoteRequest.votes = reactions;
+    deleteVoteRequest.votes = votes;
     return executeVoid(
         () -> deleteVoteRequest.sessionId = sessionManager.getSessionId(),
         client -> client.deleteVote(deleteVoteRequest),
@@ -873,7 +873,7 @@ public class HadesClient {
   }
 
   public final ValidationResult createBookmark(String activityId) {
-    Media createBookmarkRequest = new Media();
+    CreateBookmarkRequest createBookmarkRequest = new CreateBookmarkRequest();
     createBookmarkRequest.target = activityReference(activityId);
     return executeVoid(
         () -> createBookmarkRequest.sessionId = sessionManager.getSessionId(),
@@ -884,7 +884,7 @@ public class HadesClient {
   }
 
   public final ValidationResult deleteBookmark(String activityId) {
-    Profile deleteBookmarkRequest = new Profile();
+    DeleteBookmarkRequest deleteBookmarkRequest = new DeleteBookmarkRequest();
     deleteBookmarkRequest.target = activityReference(activityId);
     return executeVoid(
         () -> deleteBookmarkRequest.sessionId = sessionManager.getSessionId(),
@@ -898,7 +898,7 @@ public class HadesClient {
    * Any reason other than INAPPROPRIATE_CONTENT, including null, is reported as SPAM.
    */
   public final ValidationResult reportActivity(String activityId, ReportingReason reason, String reasonDetails) {
-    Comment reportEntityRequest = new Comment();
+    ReportEntityRequest reportEntityRequest = new ReportEntityRequest();
     reportEntityRequest.reasonDetails = reasonDetails;
     reportEntityRequest.reason = reason == ReportingReason.INAPPROPRIATE_CONTENT
         ? ReportReason.INAPPROPRIATE_CONTENT : ReportReason.SPAM;
@@ -916,7 +916,7 @@ public class HadesClient {
    * The activity ids are deduplicated into a set before sending.
    */
   public final ValidationResult removeActivities(RemoveActivitiesQuery query) {
-    Friend deleteActivitiesRequest = new Friend();
+    DeleteActivitiesRequest deleteActivitiesRequest = new DeleteActivitiesRequest();
     deleteActivitiesRequest.activityIds = new HashSet<>(CommunitiesAccess.getActivityIds(query));
     return executeVoid(
         () -> deleteActivitiesRequest.sessionId = sessionManager.getSessionId(),
@@ -1051,7 +1051,7 @@ public class HadesClient {
    * Group ids are sent as the accessor returns them. No deduplication is done here.
    */
   public final ValidationResult removeGroups(RemoveGroupsQuery query) {
-    Topic2 request = new Topic2();
+    RemoveGroupsRequest request = new RemoveGroupsRequest();
     request.groupIds = CommunitiesAccess.getGroupIds(query);
     return executeVoid(
         () -> request.sessionId = sessionManager.getSessionId(),
@@ -1142,7 +1142,7 @@ public class HadesClient {
   }
 
   public final ValidationResult removeMembers(RemoveGroupMembersQuery query) {
-    Session request = CommunitiesMapper.toRemoveMembersRequest(query);
+    RemoveMembersRequest request = CommunitiesMapper.toRemoveMembersRequest(query);
     return executeVoid(
         () -> request.sessionId = sessionManager.getSessionId(),
         client -> client.removeMembers(request),
@@ -1339,7 +1339,7 @@ public class HadesClient {
     // Only the all-in-one auth call reports latency. The plain authenticateSdk call does not.
     boolean isAuthCall = "authenticateSdkAllInOne".equals(methodName);
 
-    Response hadesClient;
+    HadesService hadesClient;
     try {
       // A failure to create the client is mapped and returned directly. It never goes through the
       // retry logic below, even when needRetry is true.
@@ -1417,7 +1417,6 @@ public class HadesClient {
     // with the auth response masked.
     if (isAuthCall) {
       LOGGER.debug("[HADES] Call `%s`(%d ms) succeeded", methodName, callTime);
-      final long finalConnectTime = connectTime;
       UserUpdateData userUpdate = null;
       if (result instanceof AuthAllInOneResponse) {
         userUpdate = ((AuthAllInOneResponse) result).authResponse;
@@ -1430,7 +1429,7 @@ public class HadesClient {
       new Thread(() -> {
         LatencyReport request = new LatencyReport();
         request.methodName = "authenticateSdkAllInOne";
-        request.connectTimeMs = finalConnectTime;
+        request.connectTimeMs = connectTime;
         request.callTimeMs = callTime;
         request.userId = userLogin;
         LOGGER.info("[HADES] Track latency: " + request);
@@ -1459,7 +1458,7 @@ public class HadesClient {
    * HadesException or a general failure.
    */
   private interface HadesResultCall<T> {
-    T call(Response client) throws Exception;
+    T call(HadesService client) throws Exception;
   }
 
   /**
@@ -1468,13 +1467,13 @@ public class HadesClient {
    */
   interface HadesVoidCall extends HadesResultCall<Void> {
     @Override
-    default Void call(Response client) throws Exception {
+    default Void call(HadesService client) throws Exception {
       // null is the only possible Void value. executeVoid ignores it and reads only success or
       // failure.
       callVoid(client);
       return null;
     }
 
-    void callVoid(Response client) throws Exception;
+    void callVoid(HadesService client) throws Exception;
   }
 }

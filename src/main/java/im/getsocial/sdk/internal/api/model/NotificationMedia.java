@@ -1,19 +1,19 @@
 package im.getsocial.sdk.internal.api.model;
 
 import im.getsocial.sdk.internal.core.serialization.protocol.Reader;
-import im.getsocial.sdk.internal.core.serialization.protocol.Tag2;
+import im.getsocial.sdk.internal.core.serialization.protocol.Tag;
 import im.getsocial.sdk.internal.core.serialization.util.FieldSkipper;
 
 import java.util.Objects;
 
-/** Push-payload wire model of a notification's media, read by parse as Notification3 is. */
+/** Push-payload wire model of a notification's media, read by parse as PushNotificationPayload is. */
 public final class NotificationMedia {
     public String image;
     public String video;
 
     public static NotificationMedia parse(final Reader reader) {
         final NotificationMedia result = new NotificationMedia();
-        Tag2 tag;
+        Tag tag;
         while ((tag = reader.readFieldBegin()).type != 0) {
             if (tag.id == 1 && tag.type == 11) {
                 result.image = reader.readString();

@@ -80,7 +80,7 @@ import java.util.Set;
  * The client of the server's RPCs, one method per RPC. A call that the server refuses throws a
  * HadesException; a transport failure throws another exception.
  */
-public interface Response {
+public interface HadesService {
     UserUpdateData authenticateSdk(ApiRequest request) throws Exception;
 
     AuthAllInOneResponse authenticateSdkAllInOne(AuthAllInOneRequest request) throws Exception;
@@ -130,13 +130,13 @@ public interface Response {
 
     PageResponse<Notification> getNotifications(GetNotificationsRequest request) throws Exception;
 
-    void setNotificationsStatus(String sessionId, Activity2 request) throws Exception;
+    void setNotificationsStatus(String sessionId, SetNotificationsStatusRequest request) throws Exception;
 
     void setPushNotificationsEnabled(String sessionId, boolean enabled) throws Exception;
 
     Boolean isPushNotificationsEnabled(String sessionId) throws Exception;
 
-    void sendNotification(Poll request) throws Exception;
+    void sendNotification(SendNotificationRequest request) throws Exception;
 
     PromoCodeResponse createPromoCode(CreatePromoCodeRequest request) throws Exception;
 
@@ -160,25 +160,25 @@ public interface Response {
 
     GetSocialActivity getActivityByID(GetActivityRequest request) throws Exception;
 
-    void createReaction(Group2 request) throws Exception;
+    void createReaction(CreateReactionRequest request) throws Exception;
 
-    void deleteReaction(Badge request) throws Exception;
+    void deleteReaction(DeleteReactionRequest request) throws Exception;
 
     PageResponse<UserReactions> getReactions(GetReactionsRequest request) throws Exception;
 
-    void createVote(Notification2 request) throws Exception;
+    void createVote(CreateVoteRequest request) throws Exception;
 
-    void deleteVote(Reward request) throws Exception;
+    void deleteVote(DeleteVoteRequest request) throws Exception;
 
     PageResponse<UserVotes> getVotes(GetVotesRequest request) throws Exception;
 
-    void createBookmark(Media request) throws Exception;
+    void createBookmark(CreateBookmarkRequest request) throws Exception;
 
-    void deleteBookmark(Profile request) throws Exception;
+    void deleteBookmark(DeleteBookmarkRequest request) throws Exception;
 
-    void reportEntityV2(Comment request) throws Exception;
+    void reportEntityV2(ReportEntityRequest request) throws Exception;
 
-    void deleteActivities(Friend request) throws Exception;
+    void deleteActivities(DeleteActivitiesRequest request) throws Exception;
 
     PageResponse<Topic> getTopics(GetTopicsRequest request) throws Exception;
 
@@ -199,7 +199,7 @@ public interface Response {
 
     GroupResponse getGroup(GetGroupRequest request) throws Exception;
 
-    void removeGroups(Topic2 request) throws Exception;
+    void removeGroups(RemoveGroupsRequest request) throws Exception;
 
     PageResponse<Group> getGroups(GetGroupsRequest request) throws Exception;
 
@@ -209,7 +209,7 @@ public interface Response {
 
     List<GroupMember> updateMembers(UpdateMembersRequest request) throws Exception;
 
-    void removeMembers(Session request) throws Exception;
+    void removeMembers(RemoveMembersRequest request) throws Exception;
 
     PageResponse<GroupMember> getMembers(GetMembersRequest request) throws Exception;
 

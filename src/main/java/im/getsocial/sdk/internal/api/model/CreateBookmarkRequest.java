@@ -3,9 +3,8 @@ package im.getsocial.sdk.internal.api.model;
 import im.getsocial.sdk.internal.thrift.model.EntityReference;
 import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
-/** Wire model of a request that removes a reaction from an activity. */
-public final class Badge extends ThriftStruct {
+/** Wire model of a request that bookmarks an activity. */
+public final class CreateBookmarkRequest extends ThriftStruct {
     public String sessionId;
     public EntityReference target;
-    public String reaction;
 }
