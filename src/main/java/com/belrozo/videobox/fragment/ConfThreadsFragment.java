@@ -497,13 +497,13 @@ public class ConfThreadsFragment extends MMThreadsBaseFragment {
             ThreadUnreadInfo info = new ThreadUnreadInfo();
             // Collects the @all, @me, @mention and marked-unread ids for this thread so the
             // comment screen can start with the same unread state.
-            info.mAtAllMsgIds = chatAdapter.getAtAllOrMeMsgIds(messageItem.messageId, false);
-            info.mAtMsgIds = chatAdapter.getAtMsgIds(messageItem.messageId);
-            info.mMarkUnreadMsgs = chatAdapter.getMarkUnreadMsgs(messageItem.messageId);
-            info.mAtMeMsgIds = chatAdapter.getAtAllOrMeMsgIds(messageItem.messageId, true);
+            info.mAtAllMsgIds = readStatusHelper.getAtAllOrMeMsgIds(messageItem.messageId, false);
+            info.mAtMsgIds = readStatusHelper.getAtMsgIds(messageItem.messageId);
+            info.mMarkUnreadMsgs = readStatusHelper.getMarkUnreadMsgs(messageItem.messageId);
+            info.mAtMeMsgIds = readStatusHelper.getAtAllOrMeMsgIds(messageItem.messageId, true);
             info.autoOpenKeyboard = openKeyboard;
             info.deepLinkMessageId = messageItem.deepLinkMessageId;
-            ThreadReadStatusHelper.UnreadInfo unreadInfo = chatAdapter.getUnreadInfo(messageItem.threadTime);
+            ThreadReadStatusHelper.UnreadInfo unreadInfo = readStatusHelper.getUnreadInfo(messageItem.threadTime);
             if (unreadInfo != null) {
                 info.readTime = unreadInfo.readTime;
                 info.unreadCount = unreadInfo.getUnreadCount();

@@ -934,7 +934,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     private SIPCallEventListenerUI.ISIPCallEventListener sipCallListener = new SIPCallEventListenerUI.SimpleSIPCallEventListener() {
         @Override
         public void OnNewCallGenerate(String callId, int isComingCall) {
-            chatAdapter.onNewCallGenerated();
+            readStatusHelper.onNewCallGenerated();
         }
     };
 
@@ -1332,15 +1332,15 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     protected void setMessageSelected(MMMessageItem item, boolean autoOpenKeyboard) {
         if (item != null && item.isThread) {
             ThreadUnreadInfo unreadMessage = new ThreadUnreadInfo();
-            unreadMessage.mAtAllMsgIds = chatAdapter.getAtAllOrAtMeMsgIds(item.messageId, false);
-            unreadMessage.mAtMsgIds = chatAdapter.getAtMsgIds(item.messageId);
-            unreadMessage.mMarkUnreadMsgs = chatAdapter.getMarkUnreadMsgIds(item.messageId);
-            unreadMessage.mAtMeMsgIds = chatAdapter.getAtAllOrAtMeMsgIds(item.messageId, true);
+            unreadMessage.mAtAllMsgIds = readStatusHelper.getAtAllOrAtMeMsgIds(item.messageId, false);
+            unreadMessage.mAtMsgIds = readStatusHelper.getAtMsgIds(item.messageId);
+            unreadMessage.mMarkUnreadMsgs = readStatusHelper.getMarkUnreadMsgIds(item.messageId);
+            unreadMessage.mAtMeMsgIds = readStatusHelper.getAtAllOrAtMeMsgIds(item.messageId, true);
             unreadMessage.autoOpenKeyboard = autoOpenKeyboard;
             unreadMessage.deepLinkMessageId = item.deepLinkMessageId;
             // readTime and unreadCount are set only when the adapter returns a state. Otherwise
             // ThreadUnreadInfo keeps its defaults.
-            ThreadReadStatusHelper.ThreadReadState status = chatAdapter.getThreadReadState(item.serverSideTime);
+            ThreadReadStatusHelper.ThreadReadState status = readStatusHelper.getThreadReadState(item.serverSideTime);
             if (status != null) {
                 unreadMessage.readTime = status.readTime;
                 unreadMessage.unreadCount = status.getUnreadCount();
@@ -1483,7 +1483,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
             return null;
         }
         // The adapter is reset and the group info refreshed before the session lookup.
-        chatAdapter.reset();
+        readStatusHelper.reset();
         refreshGroupInfo();
 
         if (anchorInfo == null) {

@@ -75,7 +75,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
 
     protected MMContentMessageAnchorInfo anchorInfo;
     /** The chat's threads' read state. */
-    protected ThreadReadStatusHelper chatAdapter;
+    protected ThreadReadStatusHelper readStatusHelper;
     protected MMChatInputFragment chatInputFragment;
     /** The message being edited. */
     protected MMMessageItem currentItem;
@@ -264,7 +264,7 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         ((ViewGroup) view.findViewById(R.id.panelTitle)).addView(header);
         noteBubble = header.findViewById(R.id.txtNoteBubble);
         threadsRecyclerView = view.findViewById(R.id.threadsRecyclerView);
-        chatAdapter = new ThreadReadStatusHelper(() -> threadsRecyclerView.loadMessages());
+        readStatusHelper = new ThreadReadStatusHelper(() -> threadsRecyclerView.loadMessages());
         return view;
     }
 
@@ -288,8 +288,8 @@ public abstract class MMThreadsBaseFragment extends DialogFragment implements Vi
         }
         isFirstLoad = messenger.getSessionById(sessionId) == null;
         isE2EChat = UrlHelper.isE2EChat(sessionId);
-        chatAdapter.setSessionId(sessionId);
-        threadsRecyclerView.setSession(sessionId, isGroup, buddyMetaInfo, this, chatAdapter);
+        readStatusHelper.setSessionId(sessionId);
+        threadsRecyclerView.setSession(sessionId, isGroup, buddyMetaInfo, this, readStatusHelper);
         initInputFragment(sessionId);
         setupTitleBar();
         onPrepareLayout();
