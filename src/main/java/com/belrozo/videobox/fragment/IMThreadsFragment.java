@@ -928,7 +928,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     }
 
     /**
-     * A newly generated call makes the adapter refresh. It is registered between onStart and
+     * A newly generated call makes the read status helper refresh. It is registered between onStart and
      * onStop.
      */
     private SIPCallEventListenerUI.ISIPCallEventListener sipCallListener = new SIPCallEventListenerUI.SimpleSIPCallEventListener() {
@@ -1338,7 +1338,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
             unreadMessage.mAtMeMsgIds = readStatusHelper.getAtAllOrAtMeMsgIds(item.messageId, true);
             unreadMessage.autoOpenKeyboard = autoOpenKeyboard;
             unreadMessage.deepLinkMessageId = item.deepLinkMessageId;
-            // readTime and unreadCount are set only when the adapter returns a state. Otherwise
+            // readTime and unreadCount are set only when the read status helper returns a state. Otherwise
             // ThreadUnreadInfo keeps its defaults.
             ThreadReadStatusHelper.ThreadReadState status = readStatusHelper.getThreadReadState(item.serverSideTime);
             if (status != null) {
@@ -1477,7 +1477,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
     @Override
     protected ZoomChatSession getGroupSession(ZoomMessenger zoomMessenger) {
         ZoomChatSession session = null;
-        // A missing group returns null before the adapter is reset.
+        // A missing group returns null before the read status helper is reset.
         ZoomGroup zoomGroup = zoomMessenger.getGroupById(groupId);
         if (zoomGroup == null) {
             return null;
