@@ -530,15 +530,15 @@ public class MMChatSendFragment extends MMChatInputFragment {
             IMProtos.DlpPolicy policy = result.getPolicy();
             if (policy != null) {
                 int actionType = policy.getActionType();
-                final IMProtos.DlpPolicyEvent.Builder r = DlpPolicyHelper.createPolicyEvent(getContext(), policy.getPolicyID(), result.getContent(), result.getKeyword(), mSessionId, mIsGroup);
-                if (r != null) {
+                final IMProtos.DlpPolicyEvent.Builder policyEvent = DlpPolicyHelper.createPolicyEvent(getContext(), policy.getPolicyID(), result.getContent(), result.getKeyword(), mSessionId, mIsGroup);
+                if (policyEvent != null) {
                     // Here too, type 1 edits and reports, type 2 edits only after the warning is
                     // confirmed, and type 3 shows the block dialog without editing.
                     switch (actionType) {
                         case 1: {
-                            r.setUserActionType(1);
+                            policyEvent.setUserActionType(1);
                             if (sessionIns.editMessageByXMPPGuid(mCommandEditText.getText(), mEditMessageGuid, mSessionId, mIsEditE2E, false, getString(us.zoom.videomeetings.R.string.zm_msg_e2e_fake_message), atInfoItems, mHasAtAll, fontStyleItemList, emojiFontStyleList)) {
-                                DlpPolicyHelper.reportSentEvent(r, mEditMessageGuid);
+                                DlpPolicyHelper.reportSentEvent(policyEvent, mEditMessageGuid);
                                 mEditConfirmButton.setEnabled(false);
                                 mEditCancelButton.setEnabled(false);
                             }
@@ -549,10 +549,10 @@ public class MMChatSendFragment extends MMChatInputFragment {
                                 DlpPolicyHelper.showWarningDialog((ZMActivity) getActivity(), policy.getPolicyName(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        r.setUserActionType(2);
+                                        policyEvent.setUserActionType(2);
                                         if (mCommandEditText != null) {
                                             if (sessionIns.editMessageByXMPPGuid(mCommandEditText.getText(), mEditMessageGuid, mSessionId, mIsEditE2E, false, getString(us.zoom.videomeetings.R.string.zm_msg_e2e_fake_message), atInfoItems, mHasAtAll, fontStyleItemList, emojiFontStyleList)) {
-                                                DlpPolicyHelper.reportSentEvent(r, mEditMessageGuid);
+                                                DlpPolicyHelper.reportSentEvent(policyEvent, mEditMessageGuid);
                                                 mEditConfirmButton.setEnabled(false);
                                                 mEditCancelButton.setEnabled(false);
                                             }
@@ -561,7 +561,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                                 }, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        DlpPolicyHelper.reportCanceledEvent(r);
+                                        DlpPolicyHelper.reportCanceledEvent(policyEvent);
                                     }
                                 });
                             }
@@ -569,7 +569,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                         }
                         case 3: {
                             if (getActivity() instanceof ZMActivity) {
-                                DlpPolicyHelper.showBlockDialog((ZMActivity) getActivity(), r, policy.getPolicyName());
+                                DlpPolicyHelper.showBlockDialog((ZMActivity) getActivity(), policyEvent, policy.getPolicyName());
                             }
                             break;
                         }
@@ -1504,8 +1504,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
             IMProtos.DlpPolicy policy = result.getPolicy();
             if (policy != null) {
                 int actionType = policy.getActionType();
-                final IMProtos.DlpPolicyEvent.Builder r = DlpPolicyHelper.createPolicyEvent(getContext(), policy.getPolicyID(), result.getContent(), result.getKeyword(), mSessionId, mIsGroup);
-                if (r == null) {
+                final IMProtos.DlpPolicyEvent.Builder policyEvent = DlpPolicyHelper.createPolicyEvent(getContext(), policy.getPolicyID(), result.getContent(), result.getKeyword(), mSessionId, mIsGroup);
+                if (policyEvent == null) {
                     return false;
                 }
                 // Action types: 1 sends and reports, 2 asks first and sends on confirm, 3 blocks.
@@ -1514,8 +1514,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
                 // falls through to return false without sending.
                 switch (actionType) {
                     case 1: {
-                        r.setUserActionType(1);
-                        boolean success = sendMessageCore(text, commandJid, sendMsgType, selectedImages, selectedFiles, zoomMessenger, r, pendingFileMap, chatAppMessagePreviews);
+                        policyEvent.setUserActionType(1);
+                        boolean success = sendMessageCore(text, commandJid, sendMsgType, selectedImages, selectedFiles, zoomMessenger, policyEvent, pendingFileMap, chatAppMessagePreviews);
                         if (sendCallback != null) {
                             sendCallback.onResult(1);
                         }
@@ -1526,15 +1526,15 @@ public class MMChatSendFragment extends MMChatInputFragment {
                             DlpPolicyHelper.showWarningDialog((ZMActivity) getActivity(), policy.getPolicyName(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    r.setUserActionType(2);
-                                    if (sendMessageCore(text, commandJid, sendMsgType, selectedImages, selectedFiles, zoomMessenger, r, pendingFileMap, chatAppMessagePreviews) && sendCallback != null) {
+                                    policyEvent.setUserActionType(2);
+                                    if (sendMessageCore(text, commandJid, sendMsgType, selectedImages, selectedFiles, zoomMessenger, policyEvent, pendingFileMap, chatAppMessagePreviews) && sendCallback != null) {
                                         sendCallback.onResult(2);
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DlpPolicyHelper.reportCanceledEvent(r);
+                                    DlpPolicyHelper.reportCanceledEvent(policyEvent);
                                     if (sendCallback != null) {
                                         sendCallback.onResult(3);
                                     }
@@ -1545,7 +1545,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
                     }
                     case 3: {
                         if (getActivity() instanceof ZMActivity) {
-                            DlpPolicyHelper.showBlockDialog((ZMActivity) getActivity(), r, policy.getPolicyName());
+                            DlpPolicyHelper.showBlockDialog((ZMActivity) getActivity(), policyEvent, policy.getPolicyName());
                         }
                         if (sendCallback != null) {
                             sendCallback.onResult(4);
@@ -1603,7 +1603,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
         return sendMessageCore(msg, commandJid, sendMsgType, selectedImages, selectedFiles, zoomMessenger, null, pendingFileMap, messagePreviews);
     }
 
-    private boolean sendMessageWithDlp(CharSequence msg, String commandJid, CommandEditText.SendMsgType sendMsgType, List<String> selectedImages, List<String> selectedFiles, ZoomMessenger zoomMessenger, IMProtos.DlpPolicyEvent.Builder r, LinkedHashMap<String, PendingFileInfo> pendingFileMap) {
+    private boolean sendMessageWithDlp(CharSequence msg, String commandJid, CommandEditText.SendMsgType sendMsgType, List<String> selectedImages, List<String> selectedFiles, ZoomMessenger zoomMessenger, IMProtos.DlpPolicyEvent.Builder policyEvent, LinkedHashMap<String, PendingFileInfo> pendingFileMap) {
         return sendMessageCore(msg, commandJid, sendMsgType, selectedImages, selectedFiles, zoomMessenger, null, pendingFileMap, null);
     }
 
@@ -1612,7 +1612,7 @@ public class MMChatSendFragment extends MMChatInputFragment {
      * mention groups are enabled, a network check that passes, and a connection status other than
      * 0. It returns false before anything is built if any of these fails.
      */
-    private boolean sendMessageCore(CharSequence msg, String commandJid, CommandEditText.SendMsgType sendMsgType, List<String> selectedImages, List<String> selectedFiles, ZoomMessenger zoomMessenger, IMProtos.DlpPolicyEvent.Builder r, LinkedHashMap<String, PendingFileInfo> pendingFileMap, List<ZMsgProtos.ChatAppMessagePreviewV2> messagePreviews) {
+    private boolean sendMessageCore(CharSequence msg, String commandJid, CommandEditText.SendMsgType sendMsgType, List<String> selectedImages, List<String> selectedFiles, ZoomMessenger zoomMessenger, IMProtos.DlpPolicyEvent.Builder policyEvent, LinkedHashMap<String, PendingFileInfo> pendingFileMap, List<ZMsgProtos.ChatAppMessagePreviewV2> messagePreviews) {
         ZoomChatSession sessionIns = zoomMessenger.getSessionById(mSessionId);
         if (sessionIns == null) {
             return false;
@@ -1841,8 +1841,8 @@ public class MMChatSendFragment extends MMChatInputFragment {
         if (StringCheckHelper.isEmptyOrNull(msgId)) {
             return false;
         }
-        if (r != null) {
-            DlpPolicyHelper.reportSentEvent(r, msgId);
+        if (policyEvent != null) {
+            DlpPolicyHelper.reportSentEvent(policyEvent, msgId);
         }
 
         if (mSessionListener != null) {
