@@ -54,12 +54,12 @@ public final class UserMapper {
      */
     public static ApiRequest toApiRequest(SessionRequest request) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.attribution = request.sdkVersion;
+        apiRequest.sdkVersion = request.sdkVersion;
         apiRequest.appId = request.appId;
-        apiRequest.acquisition = request.userId;
-        apiRequest.mobile = toMap(request.identities);
-        apiRequest.retention = request.password;
-        apiRequest.dau = toMap(request.identitiesToAdd);
+        apiRequest.userId = request.userId;
+        apiRequest.identities = toMap(request.identities);
+        apiRequest.password = request.password;
+        apiRequest.identitiesToAdd = toMap(request.identitiesToAdd);
         return apiRequest;
     }
 

@@ -181,19 +181,19 @@ public class HadesServer implements HadesService {
     @Override
     public synchronized UserUpdateData authenticateSdk(ApiRequest request) throws HadesException {
         UserRecord user;
-        if (notEmpty(request.acquisition)) {
-            user = users.get(request.acquisition);
-            if (user == null || !user.password.equals(request.retention)) {
+        if (notEmpty(request.userId)) {
+            user = users.get(request.userId);
+            if (user == null || !user.password.equals(request.password)) {
                 throw invalid("Wrong user id or password");
             }
         } else {
-            user = findByIdentities(request.mobile);
+            user = findByIdentities(request.identities);
             if (user == null) {
                 user = newUser();
-                addIdentities(user, request.mobile);
+                addIdentities(user, request.identities);
             }
         }
-        addIdentities(user, request.dau);
+        addIdentities(user, request.identitiesToAdd);
         String sessionId = UUID.randomUUID().toString();
         sessions.put(sessionId, new SessionRecord(user.id));
         UserUpdateData response = new UserUpdateData();

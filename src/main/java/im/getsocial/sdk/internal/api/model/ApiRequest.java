@@ -6,10 +6,10 @@ import java.util.Map;
 
 /** Wire model of an authentication request (see SessionRequest for what each field carries). */
 public final class ApiRequest extends ThriftStruct {
-    public String attribution;
+    public String sdkVersion;
     public String appId;
-    public String acquisition;
-    public String retention;
-    public Map<String, String> mobile;
-    public Map<String, String> dau;
+    public String userId;
+    public String password;
+    public Map<String, String> identities;
+    public Map<String, String> identitiesToAdd;
 }
