@@ -216,13 +216,13 @@ public final class UserMapper {
 
     public static User toUser(UserData dto) {
         // Verified means only that the key is present; its value is ignored.
-        boolean isVerified = dto.dau != null && dto.dau.containsKey("verified");
+        boolean isVerified = dto.publicInternalProperties != null && dto.publicInternalProperties.containsKey("verified");
         return new User(
                 dto.id,
-                dto.attribution,
-                dto.acquisition,
-                toMap(dto.mobile),
-                JsonUtils.parseMap(dto.retention),
+                dto.displayName,
+                dto.avatarUrl,
+                toMap(dto.identities),
+                JsonUtils.parseMap(dto.publicProperties),
                 isVerified
         );
     }

@@ -1126,11 +1126,11 @@ public class HadesServer implements HadesService {
     private UserData userData(UserRecord user) {
         UserData data = new UserData();
         data.id = user.id;
-        data.attribution = user.displayName;
-        data.acquisition = user.avatarUrl;
-        data.mobile = identities(user);
-        data.retention = new HashMap<>(user.publicProperties);
-        data.dau = new HashMap<>(user.publicInternalProperties);
+        data.displayName = user.displayName;
+        data.avatarUrl = user.avatarUrl;
+        data.identities = identities(user);
+        data.publicProperties = new HashMap<>(user.publicProperties);
+        data.publicInternalProperties = new HashMap<>(user.publicInternalProperties);
         return data;
     }
 

@@ -9,13 +9,13 @@ import java.util.Map;
 public final class UserData extends ThriftStruct {
     public String id;
     /** The display name. */
-    public String attribution;
+    public String displayName;
     /** The avatar URL. */
-    public String acquisition;
+    public String avatarUrl;
     /** The identities. */
-    public List<IdentityData> mobile;
+    public List<IdentityData> identities;
     /** Public properties. */
-    public Map<String, String> retention;
+    public Map<String, String> publicProperties;
     /** Public internal properties. */
-    public Map<String, String> dau;
+    public Map<String, String> publicInternalProperties;
 }
