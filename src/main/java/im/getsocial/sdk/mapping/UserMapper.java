@@ -144,23 +144,23 @@ public final class UserMapper {
      * hash. A user counts as verified when the "verified" key is present, whatever its value.
      */
     public static PrivateUser toPrivateUser(PrivateUserData dto) {
-        Map<String, String> internalPublicProperties = JsonUtils.parseMap(dto.viral);
-        boolean isVerified = dto.mau != null && dto.mau.containsKey("verified");
+        Map<String, String> internalPublicProperties = JsonUtils.parseMap(dto.privateInternalProperties);
+        boolean isVerified = dto.publicInternalProperties != null && dto.publicInternalProperties.containsKey("verified");
 
         PrivateUser privateUser = new PrivateUser(
                 dto.id,
-                dto.acquisition,
-                dto.mobile,
-                toMap(dto.cat),
-                JsonUtils.parseMap(dto.retention),
-                JsonUtils.parseMap(dto.dau),
+                dto.displayName,
+                dto.avatarUrl,
+                toMap(dto.identities),
+                JsonUtils.parseMap(dto.publicProperties),
+                JsonUtils.parseMap(dto.privateProperties),
                 parseBanInfo(internalPublicProperties),
                 isVerified
         );
         // Map.get gives null when the key is absent, so the hash may be set to null.
         UserFields.setFriendlistHash(privateUser, internalPublicProperties.get("friendlist-hash"));
 
-        UserFields.setPassword(privateUser, dto.attribution);
+        UserFields.setPassword(privateUser, dto.password);
 
         return privateUser;
     }
@@ -229,12 +229,12 @@ public final class UserMapper {
 
     public static PrivateUserData toPrivateUserData(UserProperties userProperties) {
         PrivateUserData result = new PrivateUserData();
-        result.acquisition = userProperties.displayName;
-        result.mobile = userProperties.avatarUrl;
-        result.retention = userProperties.publicProperties;
-        result.dau = userProperties.privateProperties;
-        result.mau = userProperties.publicInternalProperties;
-        result.viral = userProperties.privateInternalProperties;
+        result.displayName = userProperties.displayName;
+        result.avatarUrl = userProperties.avatarUrl;
+        result.publicProperties = userProperties.publicProperties;
+        result.privateProperties = userProperties.privateProperties;
+        result.publicInternalProperties = userProperties.publicInternalProperties;
+        result.privateInternalProperties = userProperties.privateInternalProperties;
         return result;
     }
 

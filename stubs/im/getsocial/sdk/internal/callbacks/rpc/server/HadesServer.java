@@ -235,16 +235,16 @@ public class HadesServer implements HadesService {
     @Override
     public synchronized PrivateUserData updateUser(String sessionId, PrivateUserData update) throws HadesException {
         UserRecord user = caller(sessionId);
-        if (update.acquisition != null) {
-            user.displayName = update.acquisition;
+        if (update.displayName != null) {
+            user.displayName = update.displayName;
         }
-        if (update.mobile != null) {
-            user.avatarUrl = update.mobile;
+        if (update.avatarUrl != null) {
+            user.avatarUrl = update.avatarUrl;
         }
-        putAll(user.publicProperties, update.retention);
-        putAll(user.privateProperties, update.dau);
-        putAll(user.publicInternalProperties, update.mau);
-        putAll(user.privateInternalProperties, update.viral);
+        putAll(user.publicProperties, update.publicProperties);
+        putAll(user.privateProperties, update.privateProperties);
+        putAll(user.publicInternalProperties, update.publicInternalProperties);
+        putAll(user.privateInternalProperties, update.privateInternalProperties);
         return privateUserData(user);
     }
 
@@ -1112,14 +1112,14 @@ public class HadesServer implements HadesService {
     private PrivateUserData privateUserData(UserRecord user) {
         PrivateUserData data = new PrivateUserData();
         data.id = user.id;
-        data.acquisition = user.displayName;
-        data.mobile = user.avatarUrl;
-        data.cat = identities(user);
-        data.retention = new HashMap<>(user.publicProperties);
-        data.dau = new HashMap<>(user.privateProperties);
-        data.mau = new HashMap<>(user.publicInternalProperties);
-        data.viral = new HashMap<>(user.privateInternalProperties);
-        data.attribution = user.password;
+        data.displayName = user.displayName;
+        data.avatarUrl = user.avatarUrl;
+        data.identities = identities(user);
+        data.publicProperties = new HashMap<>(user.publicProperties);
+        data.privateProperties = new HashMap<>(user.privateProperties);
+        data.publicInternalProperties = new HashMap<>(user.publicInternalProperties);
+        data.privateInternalProperties = new HashMap<>(user.privateInternalProperties);
+        data.password = user.password;
         return data;
     }
 

@@ -9,19 +9,19 @@ import java.util.Map;
 public final class PrivateUserData extends ThriftStruct {
     public String id;
     /** The display name. */
-    public String acquisition;
+    public String displayName;
     /** The avatar URL. */
-    public String mobile;
+    public String avatarUrl;
     /** The identities. */
-    public List<IdentityData> cat;
+    public List<IdentityData> identities;
     /** Public properties. */
-    public Map<String, String> retention;
+    public Map<String, String> publicProperties;
     /** Private properties. */
-    public Map<String, String> dau;
+    public Map<String, String> privateProperties;
     /** Public internal properties. */
-    public Map<String, String> mau;
+    public Map<String, String> publicInternalProperties;
     /** Private internal properties. */
-    public Map<String, String> viral;
+    public Map<String, String> privateInternalProperties;
     /** The password the server issued for the user. */
-    public String attribution;
+    public String password;
 }
