@@ -241,15 +241,15 @@ public final class UserMapper {
     public static UsersQueryData toUsersQueryData(PagingQuery<UsersQuery> query) {
         // Build the filter fields first, then attach paging from the outer query.
         UsersQueryData queryData = toUsersQueryData(query.getQuery());
-        queryData.mobile = ConversionUtils.toPaging(query);
+        queryData.page = ConversionUtils.toPaging(query);
         return queryData;
     }
 
     public static UsersQueryData toUsersQueryData(UsersQuery query) {
         UsersQueryData queryData = new UsersQueryData();
-        queryData.acquisition = query.getSearchTerm();
-        queryData.attribution = CommunitiesQueryAccessors.getUsersProperties(query);
-        queryData.retention = query.getSuggested();
+        queryData.searchTerm = query.getSearchTerm();
+        queryData.properties = CommunitiesQueryAccessors.getUsersProperties(query);
+        queryData.suggested = query.getSuggested();
         return queryData;
     }
 

@@ -285,17 +285,17 @@ public class HadesServer implements HadesService {
         return privateUserData(owner);
     }
 
-    /** By a search term in the name, by public properties, or the suggested friends; paged by pagination, else by mobile. */
+    /** By a search term in the name, by public properties, or the suggested friends; paged by pagination, else by page. */
     @Override
     public synchronized PagedUsersResponse getUsers(UsersQueryData query) throws HadesException {
         UserRecord me = caller(query.sessionId);
-        Set<String> suggested = Boolean.TRUE.equals(query.retention) ? mutualFriendCounts(me.id).keySet() : null;
+        Set<String> suggested = Boolean.TRUE.equals(query.suggested) ? mutualFriendCounts(me.id).keySet() : null;
         List<UserRecord> found = users.values().stream()
-                .filter(user -> contains(user.displayName, query.acquisition))
-                .filter(user -> hasAll(user.publicProperties, query.attribution))
+                .filter(user -> contains(user.displayName, query.searchTerm))
+                .filter(user -> hasAll(user.publicProperties, query.properties))
                 .filter(user -> suggested == null || suggested.contains(user.id))
                 .collect(Collectors.toList());
-        PageResponse<UserData> page = page(found, query.pagination != null ? query.pagination : query.mobile, this::userData);
+        PageResponse<UserData> page = page(found, query.pagination != null ? query.pagination : query.page, this::userData);
         PagedUsersResponse response = new PagedUsersResponse();
         response.items = page.data;
         response.acquisition = page.next;

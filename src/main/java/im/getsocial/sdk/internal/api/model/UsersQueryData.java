@@ -10,11 +10,11 @@ public final class UsersQueryData extends ThriftStruct {
     public String sessionId;
     public PaginationParams pagination;
     /** The page asked for. */
-    public PaginationParams mobile;
+    public PaginationParams page;
     /** The search term. */
-    public String acquisition;
+    public String searchTerm;
     /** The properties users must have. */
-    public Map<String, String> attribution;
+    public Map<String, String> properties;
     /** Whether only suggested users are asked for. */
-    public Boolean retention;
+    public Boolean suggested;
 }
