@@ -254,7 +254,7 @@ public final class UserMapper {
     }
 
     public static PagingResult<User> toPagedUsers(PagedUsersResponse response) {
-        return ConversionUtils.toPagingResult(response.items, response.acquisition, UserMapper::toUser);
+        return ConversionUtils.toPagingResult(response.items, response.next, UserMapper::toUser);
     }
 
     /**

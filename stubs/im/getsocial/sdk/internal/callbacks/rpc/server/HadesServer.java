@@ -298,7 +298,7 @@ public class HadesServer implements HadesService {
         PageResponse<UserData> page = page(found, query.pagination != null ? query.pagination : query.page, this::userData);
         PagedUsersResponse response = new PagedUsersResponse();
         response.items = page.data;
-        response.acquisition = page.next;
+        response.next = page.next;
         response.totalCount = page.totalCount;
         return response;
     }

@@ -8,6 +8,6 @@ import java.util.List;
 public final class PagedUsersResponse extends ThriftStruct {
     public List<UserData> items;
     /** The next page's cursor. */
-    public String acquisition;
+    public String next;
     public Integer totalCount;
 }
