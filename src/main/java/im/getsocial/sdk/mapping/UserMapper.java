@@ -106,11 +106,11 @@ public final class UserMapper {
 
         final PushSettings pushNotificationSettings = userData.mobile;
         final boolean tokenRegistrationRequested = pushNotificationSettings != null;
-        final boolean isPnkEnabled = (tokenRegistrationRequested && ConversionUtils.isEnabled(pushNotificationSettings.android));
+        final boolean isPnkEnabled = (tokenRegistrationRequested && ConversionUtils.isEnabled(pushNotificationSettings.enabled));
         // Use an empty string rather than null when no token is sent, so NotificationSettings
         // always gets a non-null token.
-        String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.organic != null ?
-                pushNotificationSettings.organic : "";
+        String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.token != null ?
+                pushNotificationSettings.token : "";
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
         bundle.putAppSettings(ConversionUtils.toMap(userData.retention));
         bundle.setSessionId(userData.organic);

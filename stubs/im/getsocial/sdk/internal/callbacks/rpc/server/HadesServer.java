@@ -202,8 +202,8 @@ public class HadesServer implements HadesService {
         response.acquisition = String.valueOf(System.currentTimeMillis());
         response.attribution = identities(user);
         response.mobile = new PushSettings();
-        response.mobile.android = user.pushEnabled;
-        response.mobile.organic = user.pushTarget == null ? null : user.pushTarget.deviceId;
+        response.mobile.enabled = user.pushEnabled;
+        response.mobile.token = user.pushTarget == null ? null : user.pushTarget.deviceId;
         response.organic = sessionId;
         response.dau = new ActivityCounters();
         response.dau.daily = SESSION_TIMEOUT_MS;
