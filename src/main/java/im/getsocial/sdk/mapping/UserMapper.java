@@ -117,7 +117,7 @@ public final class UserMapper {
         bundle.userId = userData.userId;
 
         ActivityCounters counters = userData.dau;
-        bundle.put(new Timing(counters.daily, counters.attribution, counters.acquisition));
+        bundle.put(new Timing(counters.sessionTimeout, counters.flushInterval, counters.requestTimeout));
 
         final NetworkUsage networkUsage = new NetworkUsage(
                 userData.mau,

@@ -206,9 +206,9 @@ public class HadesServer implements HadesService {
         response.mobile.token = user.pushTarget == null ? null : user.pushTarget.deviceId;
         response.organic = sessionId;
         response.dau = new ActivityCounters();
-        response.dau.daily = SESSION_TIMEOUT_MS;
-        response.dau.attribution = FLUSH_INTERVAL_MS;
-        response.dau.acquisition = REQUEST_TIMEOUT_MS;
+        response.dau.sessionTimeout = SESSION_TIMEOUT_MS;
+        response.dau.flushInterval = FLUSH_INTERVAL_MS;
+        response.dau.requestTimeout = REQUEST_TIMEOUT_MS;
         return response;
     }
 

@@ -4,7 +4,7 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 /** Wire model of the session's timing settings, in milliseconds (see Timing). */
 public final class ActivityCounters extends ThriftStruct {
-    public Long daily;
-    public Long attribution;
-    public Long acquisition;
+    public Long sessionTimeout;
+    public Long flushInterval;
+    public Long requestTimeout;
 }
