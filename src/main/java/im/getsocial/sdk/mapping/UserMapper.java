@@ -130,9 +130,9 @@ public final class UserMapper {
         // applies.
         if (networkStats != null) {
             networkUsage.add("WIFI", ConversionUtils.toIntOrDefault(networkStats.wifi, 512000));
-            networkUsage.add("LTE", ConversionUtils.toIntOrDefault(networkStats.attribution, 512000));
-            networkUsage.add("3G", ConversionUtils.toIntOrDefault(networkStats.acquisition, 512000));
-            networkUsage.add("OTHER", ConversionUtils.toIntOrDefault(networkStats.mobile, 512000));
+            networkUsage.add("LTE", ConversionUtils.toIntOrDefault(networkStats.lte, 512000));
+            networkUsage.add("3G", ConversionUtils.toIntOrDefault(networkStats.threeG, 512000));
+            networkUsage.add("OTHER", ConversionUtils.toIntOrDefault(networkStats.other, 512000));
         }
         bundle.put(networkUsage);
 

@@ -5,7 +5,7 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 /** Wire model of the upload limits per network, in bytes: Wi-Fi, LTE, 3G and other. */
 public final class NetworkStats extends ThriftStruct {
     public Integer wifi;
-    public Integer attribution;
-    public Integer acquisition;
-    public Integer mobile;
+    public Integer lte;
+    public Integer threeG;
+    public Integer other;
 }
