@@ -95,16 +95,16 @@ public final class UserMapper {
 
     /**
      * A missing push settings block yields notifications disabled with an empty token. The
-     * activity counters are dereferenced directly, so userData.dau must be non-null.
+     * activity counters are dereferenced directly, so userData.timing must be non-null.
      */
     public static SessionBundle toSessionBundle(UserUpdateData userData) {
         SessionBundle bundle = new SessionBundle();
 
         bundle.put(userData.displayName);
-        bundle.put(ConversionUtils.parseLong(userData.acquisition));
-        bundle.put(toMap(userData.attribution));
+        bundle.put(ConversionUtils.parseLong(userData.serverTime));
+        bundle.put(toMap(userData.identities));
 
-        final PushSettings pushNotificationSettings = userData.mobile;
+        final PushSettings pushNotificationSettings = userData.pushSettings;
         final boolean tokenRegistrationRequested = pushNotificationSettings != null;
         final boolean isPnkEnabled = (tokenRegistrationRequested && ConversionUtils.isEnabled(pushNotificationSettings.enabled));
         // Use an empty string rather than null when no token is sent, so NotificationSettings
@@ -112,20 +112,20 @@ public final class UserMapper {
         String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.token != null ?
                 pushNotificationSettings.token : "";
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
-        bundle.putAppSettings(ConversionUtils.toMap(userData.retention));
-        bundle.setSessionId(userData.organic);
+        bundle.putAppSettings(ConversionUtils.toMap(userData.appSettings));
+        bundle.setSessionId(userData.sessionId);
         bundle.userId = userData.userId;
 
-        ActivityCounters counters = userData.dau;
+        ActivityCounters counters = userData.timing;
         bundle.put(new Timing(counters.sessionTimeout, counters.flushInterval, counters.requestTimeout));
 
         final NetworkUsage networkUsage = new NetworkUsage(
-                userData.mau,
-                ConversionUtils.toLongOrDefault(userData.viral, 10L * 1024 * 1024)
+                userData.uploadLimitedPerNetwork,
+                ConversionUtils.toLongOrDefault(userData.uploadLimit, 10L * 1024 * 1024)
         );
 
         // Per-network values fall back to 512000 when the server sends none
-        final NetworkStats networkStats = userData.cat;
+        final NetworkStats networkStats = userData.networkUploadLimits;
         // Without network stats, no per-network entries are added and only the total limit
         // applies.
         if (networkStats != null) {

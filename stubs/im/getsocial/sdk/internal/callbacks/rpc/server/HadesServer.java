@@ -199,16 +199,16 @@ public class HadesServer implements HadesService {
         UserUpdateData response = new UserUpdateData();
         response.userId = user.id;
         response.displayName = user.displayName;
-        response.acquisition = String.valueOf(System.currentTimeMillis());
-        response.attribution = identities(user);
-        response.mobile = new PushSettings();
-        response.mobile.enabled = user.pushEnabled;
-        response.mobile.token = user.pushTarget == null ? null : user.pushTarget.deviceId;
-        response.organic = sessionId;
-        response.dau = new ActivityCounters();
-        response.dau.sessionTimeout = SESSION_TIMEOUT_MS;
-        response.dau.flushInterval = FLUSH_INTERVAL_MS;
-        response.dau.requestTimeout = REQUEST_TIMEOUT_MS;
+        response.serverTime = String.valueOf(System.currentTimeMillis());
+        response.identities = identities(user);
+        response.pushSettings = new PushSettings();
+        response.pushSettings.enabled = user.pushEnabled;
+        response.pushSettings.token = user.pushTarget == null ? null : user.pushTarget.deviceId;
+        response.sessionId = sessionId;
+        response.timing = new ActivityCounters();
+        response.timing.sessionTimeout = SESSION_TIMEOUT_MS;
+        response.timing.flushInterval = FLUSH_INTERVAL_MS;
+        response.timing.requestTimeout = REQUEST_TIMEOUT_MS;
         return response;
     }
 
@@ -216,7 +216,7 @@ public class HadesServer implements HadesService {
     public synchronized AuthAllInOneResponse authenticateSdkAllInOne(AuthAllInOneRequest request) throws HadesException {
         AuthAllInOneResponse response = new AuthAllInOneResponse();
         response.authResponse = authenticateSdk(request.authRequest);
-        response.referralData = processAppOpen(response.authResponse.organic, request.processAppOpenRequest);
+        response.referralData = processAppOpen(response.authResponse.sessionId, request.processAppOpenRequest);
         // This server holds no invite channel settings.
         response.inviteChannels = new ArrayList<>();
         return response;

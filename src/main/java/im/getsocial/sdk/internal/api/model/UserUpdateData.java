@@ -10,18 +10,18 @@ public final class UserUpdateData extends ThriftStruct {
     public String userId;
     public String displayName;
     /** The server's time, a decimal number of milliseconds. */
-    public String acquisition;
+    public String serverTime;
     /** The user's identities. */
-    public List<IdentityData> attribution;
-    public PushSettings mobile;
+    public List<IdentityData> identities;
+    public PushSettings pushSettings;
     /** The application's settings. */
-    public Map<String, String> retention;
+    public Map<String, String> appSettings;
     /** The session id. */
-    public String organic;
-    public ActivityCounters dau;
+    public String sessionId;
+    public ActivityCounters timing;
     /** Whether uploads are limited per network. */
-    public Boolean mau;
+    public Boolean uploadLimitedPerNetwork;
     /** The upload limit in bytes. */
-    public Long viral;
-    public NetworkStats cat;
+    public Long uploadLimit;
+    public NetworkStats networkUploadLimits;
 }
