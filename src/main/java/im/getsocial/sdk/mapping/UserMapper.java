@@ -66,30 +66,30 @@ public final class UserMapper {
     public static Community toCommunity(DeviceInfo platform) {
         Community community = new Community();
         community.attribution = platform.appId();
-        community.retention = platform.attribution();
-        community.acquisition = platform.mobile();
-        community.mobile = platform.retention();
-        community.dau = ActivityLevel.valueOf(platform.mau());
-        community.mau = platform.cat();
-        community.viral = platform.viral();
-        community.cat = platform.dau();
-        community.organic = platform.organic();
-        community.iosAppId = platform.ios();
-        community.growth = platform.growth();
+        community.retention = platform.appVersion();
+        community.acquisition = platform.appVersionCode();
+        community.mobile = platform.osVersion();
+        community.dau = ActivityLevel.valueOf(platform.activityLevel());
+        community.mau = platform.manufacturer();
+        community.viral = platform.model();
+        community.cat = platform.language();
+        community.organic = platform.country();
+        community.iosAppId = platform.iosAppId();
+        community.growth = platform.timezone();
         // The platform is always reported as Android, whatever the device info holds.
         community.android = Platform.ANDROID;
-        community.ios = platform.acquisition();
-        community.unity = platform.engage();
-        community.connect = platform.connect();
-        community.engage = platform.referral();
-        community.referral = platform.marketing();
-        community.marketing = platform.invites();
+        community.ios = platform.apiLevel();
+        community.unity = platform.engineVersion();
+        community.connect = platform.networkOperator();
+        community.engage = platform.screenWidth();
+        community.referral = platform.screenHeight();
+        community.marketing = platform.screenDpi();
         community.invites = null;
-        // sharing() is called twice and must return non-null.
-        community.feeds = platform.sharing().feeds();
-        community.sharing = platform.sharing().attribution();
-        community.social = platform.social();
-        community.extra = platform.extra();
+        // identifiers() is called twice and must return non-null.
+        community.feeds = platform.identifiers().androidId();
+        community.sharing = platform.identifiers().advertisingId();
+        community.social = platform.brand();
+        community.extra = platform.build();
         return community;
     }
 

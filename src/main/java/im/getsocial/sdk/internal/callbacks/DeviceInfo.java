@@ -17,8 +17,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * The device and app information sent with a session, read from the device. The method names follow
- * the wire model's and do not describe the values; each one's comment does.
+ * The device and app information sent with a session, read from the device.
  */
 public class DeviceInfo {
     private final Context context;
@@ -36,99 +35,99 @@ public class DeviceInfo {
     }
 
     /** The app's version name. */
-    public String attribution() {
+    public String appVersion() {
         PackageInfo packageInfo = packageInfo();
         return packageInfo == null ? null : packageInfo.versionName;
     }
 
     /** The app's version code. */
-    public String mobile() {
+    public String appVersionCode() {
         PackageInfo packageInfo = packageInfo();
         return packageInfo == null ? null : String.valueOf(packageInfo.getLongVersionCode());
     }
 
     /** The Android version. */
-    public String retention() {
+    public String osVersion() {
         return Build.VERSION.RELEASE;
     }
 
     /** The name of the ActivityLevel: whether the app is in the foreground. */
-    public String mau() {
+    public String activityLevel() {
         return (stateProvider.isActive() ? ActivityLevel.FOREGROUND : ActivityLevel.BACKGROUND).name();
     }
 
     /** The device's manufacturer. */
-    public String cat() {
+    public String manufacturer() {
         return Build.MANUFACTURER;
     }
 
     /** The device's model. */
-    public String viral() {
+    public String model() {
         return Build.MODEL;
     }
 
     /** The language of the device's locale. */
-    public String dau() {
+    public String language() {
         return Locale.getDefault().getLanguage();
     }
 
     /** The country of the device's locale. */
-    public String organic() {
+    public String country() {
         return Locale.getDefault().getCountry();
     }
 
     /** The iOS app id: none on Android. */
-    public String ios() {
+    public String iosAppId() {
         return null;
     }
 
     /** The device's time zone. */
-    public String growth() {
+    public String timezone() {
         return TimeZone.getDefault().getID();
     }
 
     /** The Android API level. */
-    public String acquisition() {
+    public String apiLevel() {
         return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /** The game engine's version: none in a native app. */
-    public String engage() {
+    public String engineVersion() {
         return null;
     }
 
     /** The mobile network operator's name. */
-    public String connect() {
+    public String networkOperator() {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager == null ? null : telephonyManager.getNetworkOperatorName();
     }
 
     /** The screen's width in pixels. */
-    public String referral() {
+    public String screenWidth() {
         return String.valueOf(displayMetrics().widthPixels);
     }
 
     /** The screen's height in pixels. */
-    public String marketing() {
+    public String screenHeight() {
         return String.valueOf(displayMetrics().heightPixels);
     }
 
     /** The screen's density in dots per inch. */
-    public String invites() {
+    public String screenDpi() {
         return String.valueOf(displayMetrics().densityDpi);
     }
 
-    public Identifiers sharing() {
+    public Identifiers identifiers() {
         return new Identifiers();
     }
 
     /** The device's brand. */
-    public String social() {
+    public String brand() {
         return Build.BRAND;
     }
 
     /** The device's build. */
-    public String extra() {
+    public String build() {
         return Build.DISPLAY;
     }
 
@@ -148,12 +147,12 @@ public class DeviceInfo {
     public final class Identifiers {
         /** The Android id of the device. */
         @SuppressLint("HardwareIds")
-        public String feeds() {
+        public String androidId() {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
         /** The advertising id: none without the store's services. */
-        public String attribution() {
+        public String advertisingId() {
             return null;
         }
     }
