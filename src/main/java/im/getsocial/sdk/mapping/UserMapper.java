@@ -65,31 +65,31 @@ public final class UserMapper {
 
     public static Community toCommunity(DeviceInfo platform) {
         Community community = new Community();
-        community.attribution = platform.appId();
-        community.retention = platform.appVersion();
-        community.acquisition = platform.appVersionCode();
-        community.mobile = platform.osVersion();
-        community.dau = ActivityLevel.valueOf(platform.activityLevel());
-        community.mau = platform.manufacturer();
-        community.viral = platform.model();
-        community.cat = platform.language();
-        community.organic = platform.country();
+        community.appId = platform.appId();
+        community.appVersion = platform.appVersion();
+        community.appVersionCode = platform.appVersionCode();
+        community.osVersion = platform.osVersion();
+        community.activityLevel = ActivityLevel.valueOf(platform.activityLevel());
+        community.manufacturer = platform.manufacturer();
+        community.model = platform.model();
+        community.language = platform.language();
+        community.country = platform.country();
         community.iosAppId = platform.iosAppId();
-        community.growth = platform.timezone();
+        community.timezone = platform.timezone();
         // The platform is always reported as Android, whatever the device info holds.
-        community.android = Platform.ANDROID;
-        community.ios = platform.apiLevel();
-        community.unity = platform.engineVersion();
-        community.connect = platform.networkOperator();
-        community.engage = platform.screenWidth();
-        community.referral = platform.screenHeight();
-        community.marketing = platform.screenDpi();
+        community.platform = Platform.ANDROID;
+        community.apiLevel = platform.apiLevel();
+        community.engineVersion = platform.engineVersion();
+        community.networkOperator = platform.networkOperator();
+        community.screenWidth = platform.screenWidth();
+        community.screenHeight = platform.screenHeight();
+        community.screenDpi = platform.screenDpi();
         community.invites = null;
         // identifiers() is called twice and must return non-null.
-        community.feeds = platform.identifiers().androidId();
-        community.sharing = platform.identifiers().advertisingId();
-        community.social = platform.brand();
-        community.extra = platform.build();
+        community.androidId = platform.identifiers().androidId();
+        community.advertisingId = platform.identifiers().advertisingId();
+        community.brand = platform.brand();
+        community.build = platform.build();
         return community;
     }
 

@@ -4,27 +4,27 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 /** Wire model of the device and app information sent with a session (see DeviceInfo for each value). */
 public final class Community extends ThriftStruct {
-    public String attribution;
-    public String retention;
-    public String acquisition;
-    public String mobile;
-    public ActivityLevel dau;
-    public String mau;
-    public String viral;
-    public String cat;
-    public String organic;
+    public String appId;
+    public String appVersion;
+    public String appVersionCode;
+    public String osVersion;
+    public ActivityLevel activityLevel;
+    public String manufacturer;
+    public String model;
+    public String language;
+    public String country;
     public String iosAppId;
-    public String growth;
-    public Platform android;
-    public String ios;
-    public String unity;
-    public String connect;
-    public String engage;
-    public String referral;
-    public String marketing;
+    public String timezone;
+    public Platform platform;
+    public String apiLevel;
+    public String engineVersion;
+    public String networkOperator;
+    public String screenWidth;
+    public String screenHeight;
+    public String screenDpi;
     public String invites;
-    public String feeds;
-    public String sharing;
-    public String social;
-    public String extra;
+    public String androidId;
+    public String advertisingId;
+    public String brand;
+    public String build;
 }
