@@ -130,7 +130,7 @@ import im.getsocial.sdk.internal.thrift.model.PaginationParams;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.thrift.model.ProcessAppOpenRequest;
-import im.getsocial.sdk.internal.api.model.Reaction;
+import im.getsocial.sdk.internal.api.model.PushTarget;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
@@ -533,7 +533,7 @@ public class HadesClient {
    * The platform is always ANDROID, whatever the caller passes.
    */
   public final ValidationResult registerPushTarget(String deviceId, String applicationVersionCode, Boolean developmentMode) {
-    Reaction pushTarget = new Reaction();
+    PushTarget pushTarget = new PushTarget();
     pushTarget.deviceId = deviceId;
     pushTarget.applicationVersionCode = applicationVersionCode;
     pushTarget.platform = Platform.ANDROID;

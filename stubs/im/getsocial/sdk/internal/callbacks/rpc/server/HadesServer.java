@@ -44,7 +44,7 @@ import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.PushSettings;
-import im.getsocial.sdk.internal.api.model.Reaction;
+import im.getsocial.sdk.internal.api.model.PushTarget;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
@@ -334,7 +334,7 @@ public class HadesServer implements HadesService {
     }
 
     @Override
-    public synchronized void registerPushTarget(String sessionId, Reaction pushTarget) throws HadesException {
+    public synchronized void registerPushTarget(String sessionId, PushTarget pushTarget) throws HadesException {
         caller(sessionId).pushTarget = pushTarget;
     }
 
@@ -1500,7 +1500,7 @@ public class HadesServer implements HadesService {
         final Map<String, String> publicInternalProperties = new HashMap<>();
         final Map<String, String> privateInternalProperties = new HashMap<>();
         boolean pushEnabled = true;
-        Reaction pushTarget;
+        PushTarget pushTarget;
 
         UserRecord(String id) {
             this.id = id;

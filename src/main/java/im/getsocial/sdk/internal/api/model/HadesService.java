@@ -126,7 +126,7 @@ public interface HadesService {
 
     PageResponse<SuggestedFriend> getSuggestedFriendsV2(GetSuggestedFriendsRequest request) throws Exception;
 
-    void registerPushTarget(String sessionId, Reaction pushTarget) throws Exception;
+    void registerPushTarget(String sessionId, PushTarget pushTarget) throws Exception;
 
     PageResponse<Notification> getNotifications(GetNotificationsRequest request) throws Exception;
 
