@@ -22,13 +22,13 @@ import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ActivityLevel;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
-import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.NetworkStats;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.PushSettings;
+import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
 import im.getsocial.sdk.internal.api.model.UserData;
 import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
@@ -63,34 +63,34 @@ public final class UserMapper {
         return apiRequest;
     }
 
-    public static Community toCommunity(DeviceInfo platform) {
-        Community community = new Community();
-        community.appId = platform.appId();
-        community.appVersion = platform.appVersion();
-        community.appVersionCode = platform.appVersionCode();
-        community.osVersion = platform.osVersion();
-        community.activityLevel = ActivityLevel.valueOf(platform.activityLevel());
-        community.manufacturer = platform.manufacturer();
-        community.model = platform.model();
-        community.language = platform.language();
-        community.country = platform.country();
-        community.iosAppId = platform.iosAppId();
-        community.timezone = platform.timezone();
+    public static SessionDeviceInfo toSessionDeviceInfo(DeviceInfo platform) {
+        SessionDeviceInfo result = new SessionDeviceInfo();
+        result.appId = platform.appId();
+        result.appVersion = platform.appVersion();
+        result.appVersionCode = platform.appVersionCode();
+        result.osVersion = platform.osVersion();
+        result.activityLevel = ActivityLevel.valueOf(platform.activityLevel());
+        result.manufacturer = platform.manufacturer();
+        result.model = platform.model();
+        result.language = platform.language();
+        result.country = platform.country();
+        result.iosAppId = platform.iosAppId();
+        result.timezone = platform.timezone();
         // The platform is always reported as Android, whatever the device info holds.
-        community.platform = Platform.ANDROID;
-        community.apiLevel = platform.apiLevel();
-        community.engineVersion = platform.engineVersion();
-        community.networkOperator = platform.networkOperator();
-        community.screenWidth = platform.screenWidth();
-        community.screenHeight = platform.screenHeight();
-        community.screenDpi = platform.screenDpi();
-        community.invites = null;
+        result.platform = Platform.ANDROID;
+        result.apiLevel = platform.apiLevel();
+        result.engineVersion = platform.engineVersion();
+        result.networkOperator = platform.networkOperator();
+        result.screenWidth = platform.screenWidth();
+        result.screenHeight = platform.screenHeight();
+        result.screenDpi = platform.screenDpi();
+        result.invites = null;
         // identifiers() is called twice and must return non-null.
-        community.androidId = platform.identifiers().androidId();
-        community.advertisingId = platform.identifiers().advertisingId();
-        community.brand = platform.brand();
-        community.build = platform.build();
-        return community;
+        result.androidId = platform.identifiers().androidId();
+        result.advertisingId = platform.identifiers().advertisingId();
+        result.brand = platform.brand();
+        result.build = platform.build();
+        return result;
     }
 
     /**
@@ -278,8 +278,8 @@ public final class UserMapper {
         return toApiRequest(request);
     }
 
-    public static Community toThrift(DeviceInfo platform) {
-        return toCommunity(platform);
+    public static SessionDeviceInfo toThrift(DeviceInfo platform) {
+        return toSessionDeviceInfo(platform);
     }
 
     public static IdentityData toThrift(Identity identity) {

@@ -84,7 +84,6 @@ import im.getsocial.sdk.internal.thrift.model.AuthAllInOneRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneResponse;
 import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
-import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
@@ -139,6 +138,7 @@ import im.getsocial.sdk.internal.thrift.model.ReportReason;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
+import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateActivityRequest;
@@ -290,7 +290,7 @@ public class HadesClient {
    * The device info is sent with the current session id, which the call lambda reads at call time.
    */
   public final ValidationResult updateSession(DeviceInfo properties) {
-    Community updateSessionRequest = UserMapper.toThrift(properties);
+    SessionDeviceInfo updateSessionRequest = UserMapper.toThrift(properties);
     return executeVoid(
         EMPTY_INITIALIZER,
         client -> client.updateSession(sessionManager.getSessionId(), updateSessionRequest),
@@ -652,7 +652,7 @@ public class HadesClient {
    * The super properties are sent once for the whole batch, not per event.
    */
   public final ValidationResult trackAnalyticsEvents(DeviceInfo superProperties, List<AnalyticsEvent> events) {
-    Community superPropertiesData = UserMapper.toThrift(superProperties);
+    SessionDeviceInfo superPropertiesData = UserMapper.toThrift(superProperties);
     Result.Mapper<AnalyticsEvent, AnalyticsTrackingEvent> mapFunction = new Result.Mapper<AnalyticsEvent, AnalyticsTrackingEvent>() {
       @Override
       public AnalyticsTrackingEvent map(AnalyticsEvent arg) {

@@ -31,7 +31,6 @@ import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.UserVotes;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ApiRequest;
-import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
@@ -49,6 +48,7 @@ import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
+import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.UserData;
 import im.getsocial.sdk.internal.api.model.UserUpdateData;
@@ -319,12 +319,12 @@ public class HadesServer implements HadesService {
     // Device and telemetry: no call reads them back, so only the session is checked
 
     @Override
-    public synchronized void updateSession(String sessionId, Community deviceInfo) throws HadesException {
+    public synchronized void updateSession(String sessionId, SessionDeviceInfo deviceInfo) throws HadesException {
         caller(sessionId);
     }
 
     @Override
-    public synchronized void trackAnalyticsEvents(String sessionId, Community superProperties, List<AnalyticsTrackingEvent> events)
+    public synchronized void trackAnalyticsEvents(String sessionId, SessionDeviceInfo superProperties, List<AnalyticsTrackingEvent> events)
             throws HadesException {
         caller(sessionId);
     }

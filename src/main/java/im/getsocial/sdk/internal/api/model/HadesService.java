@@ -89,7 +89,7 @@ public interface HadesService {
 
     CreateInviteUrlResponse createInviteUrl(String sessionId, CreateInviteUrlRequest request) throws Exception;
 
-    void updateSession(String sessionId, Community deviceInfo) throws Exception;
+    void updateSession(String sessionId, SessionDeviceInfo deviceInfo) throws Exception;
 
     PrivateUserData getPrivateUser(String sessionId, String userId) throws Exception;
 
@@ -144,7 +144,7 @@ public interface HadesService {
 
     PromoCodeResponse claimPromoCodeV2(ClaimPromoCodeRequest request) throws Exception;
 
-    void trackAnalyticsEvents(String sessionId, Community superProperties, List<AnalyticsTrackingEvent> events) throws Exception;
+    void trackAnalyticsEvents(String sessionId, SessionDeviceInfo superProperties, List<AnalyticsTrackingEvent> events) throws Exception;
 
     /** Whether the purchase is valid. */
     Boolean validateIAP(String sessionId, String purchaseData, String signature, String checkpoint, boolean isSubscription,

@@ -3,7 +3,7 @@ package im.getsocial.sdk.internal.api.model;
 import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 
 /** Wire model of the device and app information sent with a session (see DeviceInfo for each value). */
-public final class Community extends ThriftStruct {
+public final class SessionDeviceInfo extends ThriftStruct {
     public String appId;
     public String appVersion;
     public String appVersionCode;
