@@ -21,7 +21,7 @@ import im.getsocial.sdk.internal.callbacks.util.JsonUtils;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ActivityLevel;
-import im.getsocial.sdk.internal.api.model.ApiRequest;
+import im.getsocial.sdk.internal.api.model.AuthRequest;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.NetworkStats;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
@@ -52,15 +52,15 @@ public final class UserMapper {
      * Both identity lists are flattened to providerId-to-providerUserId maps. The remaining fields
      * are assigned directly, not converted.
      */
-    public static ApiRequest toApiRequest(SessionRequest request) {
-        ApiRequest apiRequest = new ApiRequest();
-        apiRequest.sdkVersion = request.sdkVersion;
-        apiRequest.appId = request.appId;
-        apiRequest.userId = request.userId;
-        apiRequest.identities = toMap(request.identities);
-        apiRequest.password = request.password;
-        apiRequest.identitiesToAdd = toMap(request.identitiesToAdd);
-        return apiRequest;
+    public static AuthRequest toAuthRequest(SessionRequest request) {
+        AuthRequest authRequest = new AuthRequest();
+        authRequest.sdkVersion = request.sdkVersion;
+        authRequest.appId = request.appId;
+        authRequest.userId = request.userId;
+        authRequest.identities = toMap(request.identities);
+        authRequest.password = request.password;
+        authRequest.identitiesToAdd = toMap(request.identitiesToAdd);
+        return authRequest;
     }
 
     public static SessionDeviceInfo toSessionDeviceInfo(DeviceInfo platform) {
@@ -274,8 +274,8 @@ public final class UserMapper {
 
     // The names HadesClient calls the conversions by.
 
-    public static ApiRequest toThrift(SessionRequest request) {
-        return toApiRequest(request);
+    public static AuthRequest toThrift(SessionRequest request) {
+        return toAuthRequest(request);
     }
 
     public static SessionDeviceInfo toThrift(DeviceInfo platform) {

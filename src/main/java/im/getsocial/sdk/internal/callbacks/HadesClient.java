@@ -77,11 +77,11 @@ import im.getsocial.sdk.internal.callbacks.util.SecretMasker;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.thrift.model.AddFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AnalyticsTrackingEvent;
-import im.getsocial.sdk.internal.api.model.ApiRequest;
 import im.getsocial.sdk.internal.thrift.model.AreFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AreMembersRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneResponse;
+import im.getsocial.sdk.internal.api.model.AuthRequest;
 import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
@@ -211,7 +211,7 @@ public class HadesClient {
   }
 
   public final Result<SessionBundle> authenticateSdk(SessionRequest request) {
-    ApiRequest user = UserMapper.toThrift(request);
+    AuthRequest user = UserMapper.toThrift(request);
 
     return execute(
         EMPTY_INITIALIZER,

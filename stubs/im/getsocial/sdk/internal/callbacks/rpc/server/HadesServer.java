@@ -30,7 +30,7 @@ import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.UserVotes;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
-import im.getsocial.sdk.internal.api.model.ApiRequest;
+import im.getsocial.sdk.internal.api.model.AuthRequest;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
@@ -179,7 +179,7 @@ public class HadesServer implements HadesService {
     // Sessions and users
 
     @Override
-    public synchronized UserUpdateData authenticateSdk(ApiRequest request) throws HadesException {
+    public synchronized UserUpdateData authenticateSdk(AuthRequest request) throws HadesException {
         UserRecord user;
         if (notEmpty(request.userId)) {
             user = users.get(request.userId);

@@ -81,7 +81,7 @@ import java.util.Set;
  * HadesException; a transport failure throws another exception.
  */
 public interface HadesService {
-    UserUpdateData authenticateSdk(ApiRequest request) throws Exception;
+    UserUpdateData authenticateSdk(AuthRequest request) throws Exception;
 
     AuthAllInOneResponse authenticateSdkAllInOne(AuthAllInOneRequest request) throws Exception;
 

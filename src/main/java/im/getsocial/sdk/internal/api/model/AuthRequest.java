@@ -5,7 +5,7 @@ import im.getsocial.sdk.internal.thrift.model.ThriftStruct;
 import java.util.Map;
 
 /** Wire model of an authentication request (see SessionRequest for what each field carries). */
-public final class ApiRequest extends ThriftStruct {
+public final class AuthRequest extends ThriftStruct {
     public String sdkVersion;
     public String appId;
     public String userId;
