@@ -22,6 +22,7 @@ import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ActivityLevel;
 import im.getsocial.sdk.internal.api.model.AuthRequest;
+import im.getsocial.sdk.internal.api.model.AuthResponse;
 import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.NetworkStats;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
@@ -30,7 +31,6 @@ import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
 import im.getsocial.sdk.internal.api.model.UserData;
-import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
 import im.getsocial.sdk.notifications.internal.settings.NotificationSettings;
 
@@ -95,16 +95,16 @@ public final class UserMapper {
 
     /**
      * A missing push settings block yields notifications disabled with an empty token. The
-     * activity counters are dereferenced directly, so userData.timing must be non-null.
+     * activity counters are dereferenced directly, so response.timing must be non-null.
      */
-    public static SessionBundle toSessionBundle(UserUpdateData userData) {
+    public static SessionBundle toSessionBundle(AuthResponse response) {
         SessionBundle bundle = new SessionBundle();
 
-        bundle.put(userData.displayName);
-        bundle.put(ConversionUtils.parseLong(userData.serverTime));
-        bundle.put(toMap(userData.identities));
+        bundle.put(response.displayName);
+        bundle.put(ConversionUtils.parseLong(response.serverTime));
+        bundle.put(toMap(response.identities));
 
-        final PushSettings pushNotificationSettings = userData.pushSettings;
+        final PushSettings pushNotificationSettings = response.pushSettings;
         final boolean tokenRegistrationRequested = pushNotificationSettings != null;
         final boolean isPnkEnabled = (tokenRegistrationRequested && ConversionUtils.isEnabled(pushNotificationSettings.enabled));
         // Use an empty string rather than null when no token is sent, so NotificationSettings
@@ -112,20 +112,20 @@ public final class UserMapper {
         String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.token != null ?
                 pushNotificationSettings.token : "";
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
-        bundle.putAppSettings(ConversionUtils.toMap(userData.appSettings));
-        bundle.setSessionId(userData.sessionId);
-        bundle.userId = userData.userId;
+        bundle.putAppSettings(ConversionUtils.toMap(response.appSettings));
+        bundle.setSessionId(response.sessionId);
+        bundle.userId = response.userId;
 
-        ActivityCounters counters = userData.timing;
+        ActivityCounters counters = response.timing;
         bundle.put(new Timing(counters.sessionTimeout, counters.flushInterval, counters.requestTimeout));
 
         final NetworkUsage networkUsage = new NetworkUsage(
-                userData.uploadLimitedPerNetwork,
-                ConversionUtils.toLongOrDefault(userData.uploadLimit, 10L * 1024 * 1024)
+                response.uploadLimitedPerNetwork,
+                ConversionUtils.toLongOrDefault(response.uploadLimit, 10L * 1024 * 1024)
         );
 
         // Per-network values fall back to 512000 when the server sends none
-        final NetworkStats networkStats = userData.networkUploadLimits;
+        final NetworkStats networkStats = response.networkUploadLimits;
         // Without network stats, no per-network entries are added and only the total limit
         // applies.
         if (networkStats != null) {
@@ -298,8 +298,8 @@ public final class UserMapper {
         return toUsersQueryData(query);
     }
 
-    public static SessionBundle fromThrift(UserUpdateData userData) {
-        return toSessionBundle(userData);
+    public static SessionBundle fromThrift(AuthResponse response) {
+        return toSessionBundle(response);
     }
 
     public static PrivateUser fromThrift(PrivateUserData dto) {

@@ -82,6 +82,7 @@ import im.getsocial.sdk.internal.thrift.model.AreMembersRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneResponse;
 import im.getsocial.sdk.internal.api.model.AuthRequest;
+import im.getsocial.sdk.internal.api.model.AuthResponse;
 import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
@@ -144,7 +145,6 @@ import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateGroupRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateMembersRequest;
-import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
 import im.getsocial.sdk.invites.LinkParams;
 import im.getsocial.sdk.invites.ReferralData;
@@ -1417,13 +1417,13 @@ public class HadesClient {
     // with the auth response masked.
     if (isAuthCall) {
       LOGGER.debug("[HADES] Call `%s`(%d ms) succeeded", methodName, callTime);
-      UserUpdateData userUpdate = null;
+      AuthResponse authResponse = null;
       if (result instanceof AuthAllInOneResponse) {
-        userUpdate = ((AuthAllInOneResponse) result).authResponse;
+        authResponse = ((AuthAllInOneResponse) result).authResponse;
       }
       // An empty userId is reported when the result is not an AuthAllInOneResponse or carries no
       // authResponse.
-      final String userLogin = userUpdate != null ? userUpdate.userId : "";
+      final String userLogin = authResponse != null ? authResponse.userId : "";
       // Latency is reported on a separate thread so the caller's result is not delayed. A failure
       // to report is only logged and never affects the returned result.
       new Thread(() -> {

@@ -31,6 +31,7 @@ import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.UserVotes;
 import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.AuthRequest;
+import im.getsocial.sdk.internal.api.model.AuthResponse;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
@@ -51,7 +52,6 @@ import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
 import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.api.model.UserData;
-import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
 import im.getsocial.sdk.internal.thrift.model.AddFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AnalyticsTrackingEvent;
@@ -179,7 +179,7 @@ public class HadesServer implements HadesService {
     // Sessions and users
 
     @Override
-    public synchronized UserUpdateData authenticateSdk(AuthRequest request) throws HadesException {
+    public synchronized AuthResponse authenticateSdk(AuthRequest request) throws HadesException {
         UserRecord user;
         if (notEmpty(request.userId)) {
             user = users.get(request.userId);
@@ -196,7 +196,7 @@ public class HadesServer implements HadesService {
         addIdentities(user, request.identitiesToAdd);
         String sessionId = UUID.randomUUID().toString();
         sessions.put(sessionId, new SessionRecord(user.id));
-        UserUpdateData response = new UserUpdateData();
+        AuthResponse response = new AuthResponse();
         response.userId = user.id;
         response.displayName = user.displayName;
         response.serverTime = String.valueOf(System.currentTimeMillis());

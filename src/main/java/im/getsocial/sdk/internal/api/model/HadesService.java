@@ -81,7 +81,7 @@ import java.util.Set;
  * HadesException; a transport failure throws another exception.
  */
 public interface HadesService {
-    UserUpdateData authenticateSdk(AuthRequest request) throws Exception;
+    AuthResponse authenticateSdk(AuthRequest request) throws Exception;
 
     AuthAllInOneResponse authenticateSdkAllInOne(AuthAllInOneRequest request) throws Exception;
 

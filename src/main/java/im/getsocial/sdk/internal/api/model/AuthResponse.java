@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Wire model of an authentication response: the session and the user's basics (see SessionBundle). */
-public final class UserUpdateData extends ThriftStruct {
+public final class AuthResponse extends ThriftStruct {
     public String userId;
     public String displayName;
     /** The server's time, a decimal number of milliseconds. */
