@@ -19,7 +19,6 @@ import im.getsocial.sdk.internal.callbacks.logging.Logger;
 import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
 import im.getsocial.sdk.internal.callbacks.util.JsonUtils;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
-import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ActivityLevel;
 import im.getsocial.sdk.internal.api.model.AuthRequest;
 import im.getsocial.sdk.internal.api.model.AuthResponse;
@@ -30,6 +29,7 @@ import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.PushSettings;
 import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
+import im.getsocial.sdk.internal.api.model.TimingSettings;
 import im.getsocial.sdk.internal.api.model.UserData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
 import im.getsocial.sdk.notifications.internal.settings.NotificationSettings;
@@ -95,7 +95,7 @@ public final class UserMapper {
 
     /**
      * A missing push settings block yields notifications disabled with an empty token. The
-     * activity counters are dereferenced directly, so response.timing must be non-null.
+     * timing settings are dereferenced directly, so response.timing must be non-null.
      */
     public static SessionBundle toSessionBundle(AuthResponse response) {
         SessionBundle bundle = new SessionBundle();
@@ -116,8 +116,8 @@ public final class UserMapper {
         bundle.setSessionId(response.sessionId);
         bundle.userId = response.userId;
 
-        ActivityCounters counters = response.timing;
-        bundle.put(new Timing(counters.sessionTimeout, counters.flushInterval, counters.requestTimeout));
+        TimingSettings timing = response.timing;
+        bundle.put(new Timing(timing.sessionTimeout, timing.flushInterval, timing.requestTimeout));
 
         final NetworkUsage networkUsage = new NetworkUsage(
                 response.uploadLimitedPerNetwork,

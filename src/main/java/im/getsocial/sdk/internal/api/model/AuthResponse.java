@@ -18,7 +18,7 @@ public final class AuthResponse extends ThriftStruct {
     public Map<String, String> appSettings;
     /** The session id. */
     public String sessionId;
-    public ActivityCounters timing;
+    public TimingSettings timing;
     /** Whether uploads are limited per network. */
     public Boolean uploadLimitedPerNetwork;
     /** The upload limit in bytes. */
