@@ -23,7 +23,7 @@ import im.getsocial.sdk.internal.api.model.ActivityLevel;
 import im.getsocial.sdk.internal.api.model.AuthRequest;
 import im.getsocial.sdk.internal.api.model.AuthResponse;
 import im.getsocial.sdk.internal.api.model.IdentityData;
-import im.getsocial.sdk.internal.api.model.NetworkStats;
+import im.getsocial.sdk.internal.api.model.NetworkUploadLimits;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
@@ -125,14 +125,14 @@ public final class UserMapper {
         );
 
         // Per-network values fall back to 512000 when the server sends none
-        final NetworkStats networkStats = response.networkUploadLimits;
-        // Without network stats, no per-network entries are added and only the total limit
+        final NetworkUploadLimits networkLimits = response.networkUploadLimits;
+        // Without network limits, no per-network entries are added and only the total limit
         // applies.
-        if (networkStats != null) {
-            networkUsage.add("WIFI", ConversionUtils.toIntOrDefault(networkStats.wifi, 512000));
-            networkUsage.add("LTE", ConversionUtils.toIntOrDefault(networkStats.lte, 512000));
-            networkUsage.add("3G", ConversionUtils.toIntOrDefault(networkStats.threeG, 512000));
-            networkUsage.add("OTHER", ConversionUtils.toIntOrDefault(networkStats.other, 512000));
+        if (networkLimits != null) {
+            networkUsage.add("WIFI", ConversionUtils.toIntOrDefault(networkLimits.wifi, 512000));
+            networkUsage.add("LTE", ConversionUtils.toIntOrDefault(networkLimits.lte, 512000));
+            networkUsage.add("3G", ConversionUtils.toIntOrDefault(networkLimits.threeG, 512000));
+            networkUsage.add("OTHER", ConversionUtils.toIntOrDefault(networkLimits.other, 512000));
         }
         bundle.put(networkUsage);
 

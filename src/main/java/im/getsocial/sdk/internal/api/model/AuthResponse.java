@@ -23,5 +23,5 @@ public final class AuthResponse extends ThriftStruct {
     public Boolean uploadLimitedPerNetwork;
     /** The upload limit in bytes. */
     public Long uploadLimit;
-    public NetworkStats networkUploadLimits;
+    public NetworkUploadLimits networkUploadLimits;
 }
