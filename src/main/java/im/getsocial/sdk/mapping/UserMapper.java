@@ -39,9 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Converts between API DTOs and SDK model objects. DTO field names do not describe the model
- * values they carry, so each assignment pairs specific fields and must be changed together with
- * both types.
+ * Converts between API DTOs and SDK model objects.
  */
 public final class UserMapper {
     private static final Logger logger = LoggerFactory.getLogger(UserMapper.class);
