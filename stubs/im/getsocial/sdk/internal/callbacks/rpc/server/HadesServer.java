@@ -19,6 +19,7 @@ import im.getsocial.sdk.communities.Label;
 import im.getsocial.sdk.communities.MediaAttachment;
 import im.getsocial.sdk.communities.MemberStatus;
 import im.getsocial.sdk.communities.Membership;
+import im.getsocial.sdk.communities.Poll;
 import im.getsocial.sdk.communities.PollOption;
 import im.getsocial.sdk.communities.PollOptionContent;
 import im.getsocial.sdk.communities.Role;
@@ -1276,7 +1277,7 @@ public class HadesServer implements HadesService {
         }
         int commentsCount = (int) activities.values().stream()
                 .filter(comment -> comment.feedType == EntityType.ACTIVITY.value && Objects.equals(comment.feedId, activity.id)).count();
-        im.getsocial.sdk.communities.Poll poll = null;
+        Poll poll = null;
         if (!activity.pollOptions.isEmpty()) {
             Set<String> myVotes = activity.votes.getOrDefault(viewerId, Collections.emptySet());
             List<PollOption> options = new ArrayList<>();
@@ -1284,7 +1285,7 @@ public class HadesServer implements HadesService {
                 int voteCount = (int) activity.votes.values().stream().filter(votes -> votes.contains(option.getKey())).count();
                 options.add(new PollOption(voteCount, myVotes.contains(option.getKey()), option.getValue()));
             }
-            poll = new im.getsocial.sdk.communities.Poll(options);
+            poll = new Poll(options);
         }
         return new GetSocialActivity(activity.id, activity.text, user(activity.authorId), activity.createdAt, commentsCount, reactionsCount,
                 new HashSet<>(activity.reactions.getOrDefault(viewerId, Collections.emptySet())), poll,
