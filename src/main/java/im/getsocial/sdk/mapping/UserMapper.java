@@ -19,18 +19,18 @@ import im.getsocial.sdk.internal.callbacks.logging.Logger;
 import im.getsocial.sdk.internal.callbacks.logging.LoggerFactory;
 import im.getsocial.sdk.internal.callbacks.util.JsonUtils;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
-import im.getsocial.sdk.internal.api.model.ActivityCounters;
 import im.getsocial.sdk.internal.api.model.ActivityLevel;
-import im.getsocial.sdk.internal.api.model.ApiRequest;
-import im.getsocial.sdk.internal.api.model.Community;
+import im.getsocial.sdk.internal.api.model.AuthRequest;
+import im.getsocial.sdk.internal.api.model.AuthResponse;
 import im.getsocial.sdk.internal.api.model.IdentityData;
-import im.getsocial.sdk.internal.api.model.NetworkStats;
+import im.getsocial.sdk.internal.api.model.NetworkUploadLimits;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.PushSettings;
+import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
+import im.getsocial.sdk.internal.api.model.TimingSettings;
 import im.getsocial.sdk.internal.api.model.UserData;
-import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
 import im.getsocial.sdk.notifications.internal.settings.NotificationSettings;
 
@@ -39,9 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Converts between API DTOs and SDK model objects. DTO field names do not describe the model
- * values they carry, so each assignment pairs specific fields and must be changed together with
- * both types.
+ * Converts between API DTOs and SDK model objects.
  */
 public final class UserMapper {
     private static final Logger logger = LoggerFactory.getLogger(UserMapper.class);
@@ -52,87 +50,87 @@ public final class UserMapper {
      * Both identity lists are flattened to providerId-to-providerUserId maps. The remaining fields
      * are assigned directly, not converted.
      */
-    public static ApiRequest toApiRequest(SessionRequest request) {
-        ApiRequest apiRequest = new ApiRequest();
-        apiRequest.attribution = request.sdkVersion;
-        apiRequest.appId = request.appId;
-        apiRequest.acquisition = request.userId;
-        apiRequest.mobile = toMap(request.identities);
-        apiRequest.retention = request.password;
-        apiRequest.dau = toMap(request.identitiesToAdd);
-        return apiRequest;
+    public static AuthRequest toAuthRequest(SessionRequest request) {
+        AuthRequest authRequest = new AuthRequest();
+        authRequest.sdkVersion = request.sdkVersion;
+        authRequest.appId = request.appId;
+        authRequest.userId = request.userId;
+        authRequest.identities = toMap(request.identities);
+        authRequest.password = request.password;
+        authRequest.identitiesToAdd = toMap(request.identitiesToAdd);
+        return authRequest;
     }
 
-    public static Community toCommunity(DeviceInfo platform) {
-        Community community = new Community();
-        community.attribution = platform.appId();
-        community.retention = platform.attribution();
-        community.acquisition = platform.mobile();
-        community.mobile = platform.retention();
-        community.dau = ActivityLevel.valueOf(platform.mau());
-        community.mau = platform.cat();
-        community.viral = platform.viral();
-        community.cat = platform.dau();
-        community.organic = platform.organic();
-        community.iosAppId = platform.ios();
-        community.growth = platform.growth();
+    public static SessionDeviceInfo toSessionDeviceInfo(DeviceInfo platform) {
+        SessionDeviceInfo result = new SessionDeviceInfo();
+        result.appId = platform.appId();
+        result.appVersion = platform.appVersion();
+        result.appVersionCode = platform.appVersionCode();
+        result.osVersion = platform.osVersion();
+        result.activityLevel = ActivityLevel.valueOf(platform.activityLevel());
+        result.manufacturer = platform.manufacturer();
+        result.model = platform.model();
+        result.language = platform.language();
+        result.country = platform.country();
+        result.iosAppId = platform.iosAppId();
+        result.timezone = platform.timezone();
         // The platform is always reported as Android, whatever the device info holds.
-        community.android = Platform.ANDROID;
-        community.ios = platform.acquisition();
-        community.unity = platform.engage();
-        community.connect = platform.connect();
-        community.engage = platform.referral();
-        community.referral = platform.marketing();
-        community.marketing = platform.invites();
-        community.invites = null;
-        // sharing() is called twice and must return non-null.
-        community.feeds = platform.sharing().feeds();
-        community.sharing = platform.sharing().attribution();
-        community.social = platform.social();
-        community.extra = platform.extra();
-        return community;
+        result.platform = Platform.ANDROID;
+        result.apiLevel = platform.apiLevel();
+        result.engineVersion = platform.engineVersion();
+        result.networkOperator = platform.networkOperator();
+        result.screenWidth = platform.screenWidth();
+        result.screenHeight = platform.screenHeight();
+        result.screenDpi = platform.screenDpi();
+        result.invites = null;
+        // identifiers() is called twice and must return non-null.
+        result.androidId = platform.identifiers().androidId();
+        result.advertisingId = platform.identifiers().advertisingId();
+        result.brand = platform.brand();
+        result.build = platform.build();
+        return result;
     }
 
     /**
      * A missing push settings block yields notifications disabled with an empty token. The
-     * activity counters are dereferenced directly, so userData.dau must be non-null.
+     * timing settings are dereferenced directly, so response.timing must be non-null.
      */
-    public static SessionBundle toSessionBundle(UserUpdateData userData) {
+    public static SessionBundle toSessionBundle(AuthResponse response) {
         SessionBundle bundle = new SessionBundle();
 
-        bundle.put(userData.displayName);
-        bundle.put(ConversionUtils.parseLong(userData.acquisition));
-        bundle.put(toMap(userData.attribution));
+        bundle.put(response.displayName);
+        bundle.put(ConversionUtils.parseLong(response.serverTime));
+        bundle.put(toMap(response.identities));
 
-        final PushSettings pushNotificationSettings = userData.mobile;
+        final PushSettings pushNotificationSettings = response.pushSettings;
         final boolean tokenRegistrationRequested = pushNotificationSettings != null;
-        final boolean isPnkEnabled = (tokenRegistrationRequested && ConversionUtils.isEnabled(pushNotificationSettings.android));
+        final boolean isPnkEnabled = (tokenRegistrationRequested && ConversionUtils.isEnabled(pushNotificationSettings.enabled));
         // Use an empty string rather than null when no token is sent, so NotificationSettings
         // always gets a non-null token.
-        String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.organic != null ?
-                pushNotificationSettings.organic : "";
+        String pushNotificationsToken = tokenRegistrationRequested && pushNotificationSettings.token != null ?
+                pushNotificationSettings.token : "";
         bundle.put(new NotificationSettings(isPnkEnabled, pushNotificationsToken));
-        bundle.putAppSettings(ConversionUtils.toMap(userData.retention));
-        bundle.setSessionId(userData.organic);
-        bundle.userId = userData.userId;
+        bundle.putAppSettings(ConversionUtils.toMap(response.appSettings));
+        bundle.setSessionId(response.sessionId);
+        bundle.userId = response.userId;
 
-        ActivityCounters counters = userData.dau;
-        bundle.put(new Timing(counters.daily, counters.attribution, counters.acquisition));
+        TimingSettings timing = response.timing;
+        bundle.put(new Timing(timing.sessionTimeout, timing.flushInterval, timing.requestTimeout));
 
         final NetworkUsage networkUsage = new NetworkUsage(
-                userData.mau,
-                ConversionUtils.toLongOrDefault(userData.viral, 10L * 1024 * 1024)
+                response.uploadLimitedPerNetwork,
+                ConversionUtils.toLongOrDefault(response.uploadLimit, 10L * 1024 * 1024)
         );
 
         // Per-network values fall back to 512000 when the server sends none
-        final NetworkStats networkStats = userData.cat;
-        // Without network stats, no per-network entries are added and only the total limit
+        final NetworkUploadLimits networkLimits = response.networkUploadLimits;
+        // Without network limits, no per-network entries are added and only the total limit
         // applies.
-        if (networkStats != null) {
-            networkUsage.add("WIFI", ConversionUtils.toIntOrDefault(networkStats.wifi, 512000));
-            networkUsage.add("LTE", ConversionUtils.toIntOrDefault(networkStats.attribution, 512000));
-            networkUsage.add("3G", ConversionUtils.toIntOrDefault(networkStats.acquisition, 512000));
-            networkUsage.add("OTHER", ConversionUtils.toIntOrDefault(networkStats.mobile, 512000));
+        if (networkLimits != null) {
+            networkUsage.add("WIFI", ConversionUtils.toIntOrDefault(networkLimits.wifi, 512000));
+            networkUsage.add("LTE", ConversionUtils.toIntOrDefault(networkLimits.lte, 512000));
+            networkUsage.add("3G", ConversionUtils.toIntOrDefault(networkLimits.threeG, 512000));
+            networkUsage.add("OTHER", ConversionUtils.toIntOrDefault(networkLimits.other, 512000));
         }
         bundle.put(networkUsage);
 
@@ -144,23 +142,23 @@ public final class UserMapper {
      * hash. A user counts as verified when the "verified" key is present, whatever its value.
      */
     public static PrivateUser toPrivateUser(PrivateUserData dto) {
-        Map<String, String> internalPublicProperties = JsonUtils.parseMap(dto.viral);
-        boolean isVerified = dto.mau != null && dto.mau.containsKey("verified");
+        Map<String, String> internalPublicProperties = JsonUtils.parseMap(dto.privateInternalProperties);
+        boolean isVerified = dto.publicInternalProperties != null && dto.publicInternalProperties.containsKey("verified");
 
         PrivateUser privateUser = new PrivateUser(
                 dto.id,
-                dto.acquisition,
-                dto.mobile,
-                toMap(dto.cat),
-                JsonUtils.parseMap(dto.retention),
-                JsonUtils.parseMap(dto.dau),
+                dto.displayName,
+                dto.avatarUrl,
+                toMap(dto.identities),
+                JsonUtils.parseMap(dto.publicProperties),
+                JsonUtils.parseMap(dto.privateProperties),
                 parseBanInfo(internalPublicProperties),
                 isVerified
         );
         // Map.get gives null when the key is absent, so the hash may be set to null.
         UserFields.setFriendlistHash(privateUser, internalPublicProperties.get("friendlist-hash"));
 
-        UserFields.setPassword(privateUser, dto.attribution);
+        UserFields.setPassword(privateUser, dto.password);
 
         return privateUser;
     }
@@ -216,45 +214,45 @@ public final class UserMapper {
 
     public static User toUser(UserData dto) {
         // Verified means only that the key is present; its value is ignored.
-        boolean isVerified = dto.dau != null && dto.dau.containsKey("verified");
+        boolean isVerified = dto.publicInternalProperties != null && dto.publicInternalProperties.containsKey("verified");
         return new User(
                 dto.id,
-                dto.attribution,
-                dto.acquisition,
-                toMap(dto.mobile),
-                JsonUtils.parseMap(dto.retention),
+                dto.displayName,
+                dto.avatarUrl,
+                toMap(dto.identities),
+                JsonUtils.parseMap(dto.publicProperties),
                 isVerified
         );
     }
 
     public static PrivateUserData toPrivateUserData(UserProperties userProperties) {
         PrivateUserData result = new PrivateUserData();
-        result.acquisition = userProperties.displayName;
-        result.mobile = userProperties.avatarUrl;
-        result.retention = userProperties.publicProperties;
-        result.dau = userProperties.privateProperties;
-        result.mau = userProperties.publicInternalProperties;
-        result.viral = userProperties.privateInternalProperties;
+        result.displayName = userProperties.displayName;
+        result.avatarUrl = userProperties.avatarUrl;
+        result.publicProperties = userProperties.publicProperties;
+        result.privateProperties = userProperties.privateProperties;
+        result.publicInternalProperties = userProperties.publicInternalProperties;
+        result.privateInternalProperties = userProperties.privateInternalProperties;
         return result;
     }
 
     public static UsersQueryData toUsersQueryData(PagingQuery<UsersQuery> query) {
         // Build the filter fields first, then attach paging from the outer query.
         UsersQueryData queryData = toUsersQueryData(query.getQuery());
-        queryData.mobile = ConversionUtils.toPaging(query);
+        queryData.page = ConversionUtils.toPaging(query);
         return queryData;
     }
 
     public static UsersQueryData toUsersQueryData(UsersQuery query) {
         UsersQueryData queryData = new UsersQueryData();
-        queryData.acquisition = query.getSearchTerm();
-        queryData.attribution = CommunitiesQueryAccessors.getUsersProperties(query);
-        queryData.retention = query.getSuggested();
+        queryData.searchTerm = query.getSearchTerm();
+        queryData.properties = CommunitiesQueryAccessors.getUsersProperties(query);
+        queryData.suggested = query.getSuggested();
         return queryData;
     }
 
     public static PagingResult<User> toPagedUsers(PagedUsersResponse response) {
-        return ConversionUtils.toPagingResult(response.items, response.acquisition, UserMapper::toUser);
+        return ConversionUtils.toPagingResult(response.items, response.next, UserMapper::toUser);
     }
 
     /**
@@ -274,12 +272,12 @@ public final class UserMapper {
 
     // The names HadesClient calls the conversions by.
 
-    public static ApiRequest toThrift(SessionRequest request) {
-        return toApiRequest(request);
+    public static AuthRequest toThrift(SessionRequest request) {
+        return toAuthRequest(request);
     }
 
-    public static Community toThrift(DeviceInfo platform) {
-        return toCommunity(platform);
+    public static SessionDeviceInfo toThrift(DeviceInfo platform) {
+        return toSessionDeviceInfo(platform);
     }
 
     public static IdentityData toThrift(Identity identity) {
@@ -298,8 +296,8 @@ public final class UserMapper {
         return toUsersQueryData(query);
     }
 
-    public static SessionBundle fromThrift(UserUpdateData userData) {
-        return toSessionBundle(userData);
+    public static SessionBundle fromThrift(AuthResponse response) {
+        return toSessionBundle(response);
     }
 
     public static PrivateUser fromThrift(PrivateUserData dto) {

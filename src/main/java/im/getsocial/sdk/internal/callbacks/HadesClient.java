@@ -77,14 +77,14 @@ import im.getsocial.sdk.internal.callbacks.util.SecretMasker;
 import im.getsocial.sdk.internal.conversion.ConversionUtils;
 import im.getsocial.sdk.internal.thrift.model.AddFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AnalyticsTrackingEvent;
-import im.getsocial.sdk.internal.api.model.ApiRequest;
 import im.getsocial.sdk.internal.thrift.model.AreFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AreMembersRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneRequest;
 import im.getsocial.sdk.internal.thrift.model.AuthAllInOneResponse;
+import im.getsocial.sdk.internal.api.model.AuthRequest;
+import im.getsocial.sdk.internal.api.model.AuthResponse;
 import im.getsocial.sdk.internal.thrift.model.BlockUsersRequest;
 import im.getsocial.sdk.internal.thrift.model.ClaimPromoCodeRequest;
-import im.getsocial.sdk.internal.api.model.Community;
 import im.getsocial.sdk.internal.thrift.model.CreateActivityRequest;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.thrift.model.CreateGroupRequest;
@@ -130,7 +130,7 @@ import im.getsocial.sdk.internal.thrift.model.PaginationParams;
 import im.getsocial.sdk.internal.api.model.Platform;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.thrift.model.ProcessAppOpenRequest;
-import im.getsocial.sdk.internal.api.model.Reaction;
+import im.getsocial.sdk.internal.api.model.PushTarget;
 import im.getsocial.sdk.internal.thrift.model.RemoveFriendsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
@@ -139,12 +139,12 @@ import im.getsocial.sdk.internal.thrift.model.ReportReason;
 import im.getsocial.sdk.internal.thrift.model.SearchRequest;
 import im.getsocial.sdk.internal.thrift.model.SendChatMessageRequest;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
+import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
 import im.getsocial.sdk.internal.thrift.model.UnfollowEntitiesRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateActivityRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateGroupRequest;
 import im.getsocial.sdk.internal.thrift.model.UpdateMembersRequest;
-import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
 import im.getsocial.sdk.invites.LinkParams;
 import im.getsocial.sdk.invites.ReferralData;
@@ -211,7 +211,7 @@ public class HadesClient {
   }
 
   public final Result<SessionBundle> authenticateSdk(SessionRequest request) {
-    ApiRequest user = UserMapper.toThrift(request);
+    AuthRequest user = UserMapper.toThrift(request);
 
     return execute(
         EMPTY_INITIALIZER,
@@ -290,7 +290,7 @@ public class HadesClient {
    * The device info is sent with the current session id, which the call lambda reads at call time.
    */
   public final ValidationResult updateSession(DeviceInfo properties) {
-    Community updateSessionRequest = UserMapper.toThrift(properties);
+    SessionDeviceInfo updateSessionRequest = UserMapper.toThrift(properties);
     return executeVoid(
         EMPTY_INITIALIZER,
         client -> client.updateSession(sessionManager.getSessionId(), updateSessionRequest),
@@ -533,7 +533,7 @@ public class HadesClient {
    * The platform is always ANDROID, whatever the caller passes.
    */
   public final ValidationResult registerPushTarget(String deviceId, String applicationVersionCode, Boolean developmentMode) {
-    Reaction pushTarget = new Reaction();
+    PushTarget pushTarget = new PushTarget();
     pushTarget.deviceId = deviceId;
     pushTarget.applicationVersionCode = applicationVersionCode;
     pushTarget.platform = Platform.ANDROID;
@@ -652,7 +652,7 @@ public class HadesClient {
    * The super properties are sent once for the whole batch, not per event.
    */
   public final ValidationResult trackAnalyticsEvents(DeviceInfo superProperties, List<AnalyticsEvent> events) {
-    Community superPropertiesData = UserMapper.toThrift(superProperties);
+    SessionDeviceInfo superPropertiesData = UserMapper.toThrift(superProperties);
     Result.Mapper<AnalyticsEvent, AnalyticsTrackingEvent> mapFunction = new Result.Mapper<AnalyticsEvent, AnalyticsTrackingEvent>() {
       @Override
       public AnalyticsTrackingEvent map(AnalyticsEvent arg) {
@@ -1417,13 +1417,13 @@ public class HadesClient {
     // with the auth response masked.
     if (isAuthCall) {
       LOGGER.debug("[HADES] Call `%s`(%d ms) succeeded", methodName, callTime);
-      UserUpdateData userUpdate = null;
+      AuthResponse authResponse = null;
       if (result instanceof AuthAllInOneResponse) {
-        userUpdate = ((AuthAllInOneResponse) result).authResponse;
+        authResponse = ((AuthAllInOneResponse) result).authResponse;
       }
       // An empty userId is reported when the result is not an AuthAllInOneResponse or carries no
       // authResponse.
-      final String userLogin = userUpdate != null ? userUpdate.userId : "";
+      final String userLogin = authResponse != null ? authResponse.userId : "";
       // Latency is reported on a separate thread so the caller's result is not delayed. A failure
       // to report is only logged and never affects the returned result.
       new Thread(() -> {

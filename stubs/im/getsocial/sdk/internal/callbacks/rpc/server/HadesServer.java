@@ -19,6 +19,7 @@ import im.getsocial.sdk.communities.Label;
 import im.getsocial.sdk.communities.MediaAttachment;
 import im.getsocial.sdk.communities.MemberStatus;
 import im.getsocial.sdk.communities.Membership;
+import im.getsocial.sdk.communities.Poll;
 import im.getsocial.sdk.communities.PollOption;
 import im.getsocial.sdk.communities.PollOptionContent;
 import im.getsocial.sdk.communities.Role;
@@ -29,9 +30,8 @@ import im.getsocial.sdk.communities.Topic;
 import im.getsocial.sdk.communities.User;
 import im.getsocial.sdk.communities.UserReactions;
 import im.getsocial.sdk.communities.UserVotes;
-import im.getsocial.sdk.internal.api.model.ActivityCounters;
-import im.getsocial.sdk.internal.api.model.ApiRequest;
-import im.getsocial.sdk.internal.api.model.Community;
+import im.getsocial.sdk.internal.api.model.AuthRequest;
+import im.getsocial.sdk.internal.api.model.AuthResponse;
 import im.getsocial.sdk.internal.api.model.CreateBookmarkRequest;
 import im.getsocial.sdk.internal.api.model.CreateReactionRequest;
 import im.getsocial.sdk.internal.api.model.CreateVoteRequest;
@@ -44,14 +44,15 @@ import im.getsocial.sdk.internal.api.model.IdentityData;
 import im.getsocial.sdk.internal.api.model.PagedUsersResponse;
 import im.getsocial.sdk.internal.api.model.PrivateUserData;
 import im.getsocial.sdk.internal.api.model.PushSettings;
-import im.getsocial.sdk.internal.api.model.Reaction;
+import im.getsocial.sdk.internal.api.model.PushTarget;
 import im.getsocial.sdk.internal.api.model.RemoveGroupsRequest;
 import im.getsocial.sdk.internal.api.model.RemoveMembersRequest;
 import im.getsocial.sdk.internal.api.model.ReportEntityRequest;
 import im.getsocial.sdk.internal.api.model.SendNotificationRequest;
+import im.getsocial.sdk.internal.api.model.SessionDeviceInfo;
 import im.getsocial.sdk.internal.api.model.SetNotificationsStatusRequest;
+import im.getsocial.sdk.internal.api.model.TimingSettings;
 import im.getsocial.sdk.internal.api.model.UserData;
-import im.getsocial.sdk.internal.api.model.UserUpdateData;
 import im.getsocial.sdk.internal.api.model.UsersQueryData;
 import im.getsocial.sdk.internal.thrift.model.AddFriendsRequest;
 import im.getsocial.sdk.internal.thrift.model.AnalyticsTrackingEvent;
@@ -179,36 +180,36 @@ public class HadesServer implements HadesService {
     // Sessions and users
 
     @Override
-    public synchronized UserUpdateData authenticateSdk(ApiRequest request) throws HadesException {
+    public synchronized AuthResponse authenticateSdk(AuthRequest request) throws HadesException {
         UserRecord user;
-        if (notEmpty(request.acquisition)) {
-            user = users.get(request.acquisition);
-            if (user == null || !user.password.equals(request.retention)) {
+        if (notEmpty(request.userId)) {
+            user = users.get(request.userId);
+            if (user == null || !user.password.equals(request.password)) {
                 throw invalid("Wrong user id or password");
             }
         } else {
-            user = findByIdentities(request.mobile);
+            user = findByIdentities(request.identities);
             if (user == null) {
                 user = newUser();
-                addIdentities(user, request.mobile);
+                addIdentities(user, request.identities);
             }
         }
-        addIdentities(user, request.dau);
+        addIdentities(user, request.identitiesToAdd);
         String sessionId = UUID.randomUUID().toString();
         sessions.put(sessionId, new SessionRecord(user.id));
-        UserUpdateData response = new UserUpdateData();
+        AuthResponse response = new AuthResponse();
         response.userId = user.id;
         response.displayName = user.displayName;
-        response.acquisition = String.valueOf(System.currentTimeMillis());
-        response.attribution = identities(user);
-        response.mobile = new PushSettings();
-        response.mobile.android = user.pushEnabled;
-        response.mobile.organic = user.pushTarget == null ? null : user.pushTarget.deviceId;
-        response.organic = sessionId;
-        response.dau = new ActivityCounters();
-        response.dau.daily = SESSION_TIMEOUT_MS;
-        response.dau.attribution = FLUSH_INTERVAL_MS;
-        response.dau.acquisition = REQUEST_TIMEOUT_MS;
+        response.serverTime = String.valueOf(System.currentTimeMillis());
+        response.identities = identities(user);
+        response.pushSettings = new PushSettings();
+        response.pushSettings.enabled = user.pushEnabled;
+        response.pushSettings.token = user.pushTarget == null ? null : user.pushTarget.deviceId;
+        response.sessionId = sessionId;
+        response.timing = new TimingSettings();
+        response.timing.sessionTimeout = SESSION_TIMEOUT_MS;
+        response.timing.flushInterval = FLUSH_INTERVAL_MS;
+        response.timing.requestTimeout = REQUEST_TIMEOUT_MS;
         return response;
     }
 
@@ -216,7 +217,7 @@ public class HadesServer implements HadesService {
     public synchronized AuthAllInOneResponse authenticateSdkAllInOne(AuthAllInOneRequest request) throws HadesException {
         AuthAllInOneResponse response = new AuthAllInOneResponse();
         response.authResponse = authenticateSdk(request.authRequest);
-        response.referralData = processAppOpen(response.authResponse.organic, request.processAppOpenRequest);
+        response.referralData = processAppOpen(response.authResponse.sessionId, request.processAppOpenRequest);
         // This server holds no invite channel settings.
         response.inviteChannels = new ArrayList<>();
         return response;
@@ -235,16 +236,16 @@ public class HadesServer implements HadesService {
     @Override
     public synchronized PrivateUserData updateUser(String sessionId, PrivateUserData update) throws HadesException {
         UserRecord user = caller(sessionId);
-        if (update.acquisition != null) {
-            user.displayName = update.acquisition;
+        if (update.displayName != null) {
+            user.displayName = update.displayName;
         }
-        if (update.mobile != null) {
-            user.avatarUrl = update.mobile;
+        if (update.avatarUrl != null) {
+            user.avatarUrl = update.avatarUrl;
         }
-        putAll(user.publicProperties, update.retention);
-        putAll(user.privateProperties, update.dau);
-        putAll(user.publicInternalProperties, update.mau);
-        putAll(user.privateInternalProperties, update.viral);
+        putAll(user.publicProperties, update.publicProperties);
+        putAll(user.privateProperties, update.privateProperties);
+        putAll(user.publicInternalProperties, update.publicInternalProperties);
+        putAll(user.privateInternalProperties, update.privateInternalProperties);
         return privateUserData(user);
     }
 
@@ -285,20 +286,20 @@ public class HadesServer implements HadesService {
         return privateUserData(owner);
     }
 
-    /** By a search term in the name, by public properties, or the suggested friends; paged by pagination, else by mobile. */
+    /** By a search term in the name, by public properties, or the suggested friends; paged by pagination, else by page. */
     @Override
     public synchronized PagedUsersResponse getUsers(UsersQueryData query) throws HadesException {
         UserRecord me = caller(query.sessionId);
-        Set<String> suggested = Boolean.TRUE.equals(query.retention) ? mutualFriendCounts(me.id).keySet() : null;
+        Set<String> suggested = Boolean.TRUE.equals(query.suggested) ? mutualFriendCounts(me.id).keySet() : null;
         List<UserRecord> found = users.values().stream()
-                .filter(user -> contains(user.displayName, query.acquisition))
-                .filter(user -> hasAll(user.publicProperties, query.attribution))
+                .filter(user -> contains(user.displayName, query.searchTerm))
+                .filter(user -> hasAll(user.publicProperties, query.properties))
                 .filter(user -> suggested == null || suggested.contains(user.id))
                 .collect(Collectors.toList());
-        PageResponse<UserData> page = page(found, query.pagination != null ? query.pagination : query.mobile, this::userData);
+        PageResponse<UserData> page = page(found, query.pagination != null ? query.pagination : query.page, this::userData);
         PagedUsersResponse response = new PagedUsersResponse();
         response.items = page.data;
-        response.acquisition = page.next;
+        response.next = page.next;
         response.totalCount = page.totalCount;
         return response;
     }
@@ -319,12 +320,12 @@ public class HadesServer implements HadesService {
     // Device and telemetry: no call reads them back, so only the session is checked
 
     @Override
-    public synchronized void updateSession(String sessionId, Community deviceInfo) throws HadesException {
+    public synchronized void updateSession(String sessionId, SessionDeviceInfo deviceInfo) throws HadesException {
         caller(sessionId);
     }
 
     @Override
-    public synchronized void trackAnalyticsEvents(String sessionId, Community superProperties, List<AnalyticsTrackingEvent> events)
+    public synchronized void trackAnalyticsEvents(String sessionId, SessionDeviceInfo superProperties, List<AnalyticsTrackingEvent> events)
             throws HadesException {
         caller(sessionId);
     }
@@ -334,7 +335,7 @@ public class HadesServer implements HadesService {
     }
 
     @Override
-    public synchronized void registerPushTarget(String sessionId, Reaction pushTarget) throws HadesException {
+    public synchronized void registerPushTarget(String sessionId, PushTarget pushTarget) throws HadesException {
         caller(sessionId).pushTarget = pushTarget;
     }
 
@@ -1112,25 +1113,25 @@ public class HadesServer implements HadesService {
     private PrivateUserData privateUserData(UserRecord user) {
         PrivateUserData data = new PrivateUserData();
         data.id = user.id;
-        data.acquisition = user.displayName;
-        data.mobile = user.avatarUrl;
-        data.cat = identities(user);
-        data.retention = new HashMap<>(user.publicProperties);
-        data.dau = new HashMap<>(user.privateProperties);
-        data.mau = new HashMap<>(user.publicInternalProperties);
-        data.viral = new HashMap<>(user.privateInternalProperties);
-        data.attribution = user.password;
+        data.displayName = user.displayName;
+        data.avatarUrl = user.avatarUrl;
+        data.identities = identities(user);
+        data.publicProperties = new HashMap<>(user.publicProperties);
+        data.privateProperties = new HashMap<>(user.privateProperties);
+        data.publicInternalProperties = new HashMap<>(user.publicInternalProperties);
+        data.privateInternalProperties = new HashMap<>(user.privateInternalProperties);
+        data.password = user.password;
         return data;
     }
 
     private UserData userData(UserRecord user) {
         UserData data = new UserData();
         data.id = user.id;
-        data.attribution = user.displayName;
-        data.acquisition = user.avatarUrl;
-        data.mobile = identities(user);
-        data.retention = new HashMap<>(user.publicProperties);
-        data.dau = new HashMap<>(user.publicInternalProperties);
+        data.displayName = user.displayName;
+        data.avatarUrl = user.avatarUrl;
+        data.identities = identities(user);
+        data.publicProperties = new HashMap<>(user.publicProperties);
+        data.publicInternalProperties = new HashMap<>(user.publicInternalProperties);
         return data;
     }
 
@@ -1276,7 +1277,7 @@ public class HadesServer implements HadesService {
         }
         int commentsCount = (int) activities.values().stream()
                 .filter(comment -> comment.feedType == EntityType.ACTIVITY.value && Objects.equals(comment.feedId, activity.id)).count();
-        im.getsocial.sdk.communities.Poll poll = null;
+        Poll poll = null;
         if (!activity.pollOptions.isEmpty()) {
             Set<String> myVotes = activity.votes.getOrDefault(viewerId, Collections.emptySet());
             List<PollOption> options = new ArrayList<>();
@@ -1284,7 +1285,7 @@ public class HadesServer implements HadesService {
                 int voteCount = (int) activity.votes.values().stream().filter(votes -> votes.contains(option.getKey())).count();
                 options.add(new PollOption(voteCount, myVotes.contains(option.getKey()), option.getValue()));
             }
-            poll = new im.getsocial.sdk.communities.Poll(options);
+            poll = new Poll(options);
         }
         return new GetSocialActivity(activity.id, activity.text, user(activity.authorId), activity.createdAt, commentsCount, reactionsCount,
                 new HashSet<>(activity.reactions.getOrDefault(viewerId, Collections.emptySet())), poll,
@@ -1500,7 +1501,7 @@ public class HadesServer implements HadesService {
         final Map<String, String> publicInternalProperties = new HashMap<>();
         final Map<String, String> privateInternalProperties = new HashMap<>();
         boolean pushEnabled = true;
-        Reaction pushTarget;
+        PushTarget pushTarget;
 
         UserRecord(String id) {
             this.id = id;

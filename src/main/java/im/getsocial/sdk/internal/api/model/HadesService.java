@@ -81,7 +81,7 @@ import java.util.Set;
  * HadesException; a transport failure throws another exception.
  */
 public interface HadesService {
-    UserUpdateData authenticateSdk(ApiRequest request) throws Exception;
+    AuthResponse authenticateSdk(AuthRequest request) throws Exception;
 
     AuthAllInOneResponse authenticateSdkAllInOne(AuthAllInOneRequest request) throws Exception;
 
@@ -89,7 +89,7 @@ public interface HadesService {
 
     CreateInviteUrlResponse createInviteUrl(String sessionId, CreateInviteUrlRequest request) throws Exception;
 
-    void updateSession(String sessionId, Community deviceInfo) throws Exception;
+    void updateSession(String sessionId, SessionDeviceInfo deviceInfo) throws Exception;
 
     PrivateUserData getPrivateUser(String sessionId, String userId) throws Exception;
 
@@ -126,7 +126,7 @@ public interface HadesService {
 
     PageResponse<SuggestedFriend> getSuggestedFriendsV2(GetSuggestedFriendsRequest request) throws Exception;
 
-    void registerPushTarget(String sessionId, Reaction pushTarget) throws Exception;
+    void registerPushTarget(String sessionId, PushTarget pushTarget) throws Exception;
 
     PageResponse<Notification> getNotifications(GetNotificationsRequest request) throws Exception;
 
@@ -144,7 +144,7 @@ public interface HadesService {
 
     PromoCodeResponse claimPromoCodeV2(ClaimPromoCodeRequest request) throws Exception;
 
-    void trackAnalyticsEvents(String sessionId, Community superProperties, List<AnalyticsTrackingEvent> events) throws Exception;
+    void trackAnalyticsEvents(String sessionId, SessionDeviceInfo superProperties, List<AnalyticsTrackingEvent> events) throws Exception;
 
     /** Whether the purchase is valid. */
     Boolean validateIAP(String sessionId, String purchaseData, String signature, String checkpoint, boolean isSubscription,

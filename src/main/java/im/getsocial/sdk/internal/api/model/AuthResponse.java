@@ -6,22 +6,22 @@ import java.util.List;
 import java.util.Map;
 
 /** Wire model of an authentication response: the session and the user's basics (see SessionBundle). */
-public final class UserUpdateData extends ThriftStruct {
+public final class AuthResponse extends ThriftStruct {
     public String userId;
     public String displayName;
     /** The server's time, a decimal number of milliseconds. */
-    public String acquisition;
+    public String serverTime;
     /** The user's identities. */
-    public List<IdentityData> attribution;
-    public PushSettings mobile;
+    public List<IdentityData> identities;
+    public PushSettings pushSettings;
     /** The application's settings. */
-    public Map<String, String> retention;
+    public Map<String, String> appSettings;
     /** The session id. */
-    public String organic;
-    public ActivityCounters dau;
+    public String sessionId;
+    public TimingSettings timing;
     /** Whether uploads are limited per network. */
-    public Boolean mau;
+    public Boolean uploadLimitedPerNetwork;
     /** The upload limit in bytes. */
-    public Long viral;
-    public NetworkStats cat;
+    public Long uploadLimit;
+    public NetworkUploadLimits networkUploadLimits;
 }
