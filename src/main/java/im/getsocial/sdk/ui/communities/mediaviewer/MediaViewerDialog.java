@@ -184,40 +184,38 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
     rootView = inflater.inflate(R.layout.expanded_media_view, null);
     dialog.setContentView(rootView);
 
-    View view = rootView;
-
-    userNameView = (TextView) view.findViewById(R.id.text_view_user_name);
-    postedTimeView = (TextView) view.findViewById(R.id.text_view_posted_time);
-    contentImage = (ImageView) view.findViewById(R.id.content_image);
-    videoView = (TextureView) view.findViewById(R.id.content_video);
+    userNameView = rootView.findViewById(R.id.text_view_user_name);
+    postedTimeView = rootView.findViewById(R.id.text_view_posted_time);
+    contentImage = rootView.findViewById(R.id.content_image);
+    videoView = rootView.findViewById(R.id.content_video);
     userNameView.setText(viewModel.getAuthor().getDisplayName());
 
     // Header view
-    headerView = (RelativeLayout) view.findViewById(R.id.media_content_header);
+    headerView = rootView.findViewById(R.id.media_content_header);
 
-    likesCommentsContainer = (RelativeLayout) view.findViewById(R.id.container_likes_comments);
+    likesCommentsContainer = rootView.findViewById(R.id.container_likes_comments);
 
-    playPauseImage = (ImageView) view.findViewById(R.id.video_play_pause_image);
+    playPauseImage = rootView.findViewById(R.id.video_play_pause_image);
 
-    commentsCountView = (TextView) view.findViewById(R.id.text_view_comments_count);
+    commentsCountView = rootView.findViewById(R.id.text_view_comments_count);
     commentsCountView.setContentDescription("Comments count");
 
-    commentsView = (TextView) view.findViewById(R.id.text_view_comments);
+    commentsView = rootView.findViewById(R.id.text_view_comments);
     commentsView.setContentDescription("Comments");
 
-    likesCountView = (TextView) view.findViewById(R.id.text_view_likes_count);
+    likesCountView = rootView.findViewById(R.id.text_view_likes_count);
     likesCountView.setContentDescription("Likes count");
 
-    likesView = (TextView) view.findViewById(R.id.text_view_likes);
+    likesView = rootView.findViewById(R.id.text_view_likes);
     likesView.setContentDescription("Likes");
 
-    likeButton = (AssetButton) view.findViewById(R.id.button_like);
+    likeButton = rootView.findViewById(R.id.button_like);
     likeButton.setContentDescription("Like");
 
-    moreButton = (AssetButton) view.findViewById(R.id.button_more);
+    moreButton = rootView.findViewById(R.id.button_more);
     moreButton.setContentDescription("More option");
 
-    backButton = (AssetButton) view.findViewById(R.id.button_back);
+    backButton = rootView.findViewById(R.id.button_back);
     backButton.setContentDescription("Back");
 
     // For video this calls hideOverlay, which needs headerView and likesCommentsContainer to be
@@ -228,8 +226,8 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
     postedTimeView.setText(postedTime);
     postedTimeView.setContentDescription(ContentUtils.toContentDescription(postedTime));
 
-    likesContainer = (LinearLayout) view.findViewById(R.id.container_likes);
-    commentsContainer = (LinearLayout) view.findViewById(R.id.container_comments);
+    likesContainer = rootView.findViewById(R.id.container_likes);
+    commentsContainer = rootView.findViewById(R.id.container_comments);
 
     moreButton.setOnClickListener(v -> actions.onMoreClicked(viewModel.getActivityId()));
     // Opening likes or comments hands off to the listener and closes the viewer. Like and more
@@ -252,7 +250,7 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
       }
     });
 
-    view.setOnTouchListener(new View.OnTouchListener() {
+    rootView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (!attached) {
@@ -359,26 +357,23 @@ public class MediaViewerDialog extends DialogFragment implements TextureView.Sur
 
     // More button
     boolean moderate = !viewModel.getAuthor().isVerified();
-    AssetButton more = moreButton;
-    styler.setButtonWidth(more, 20);
-    styler.setButtonHeight(more, 20);
+    styler.setButtonWidth(moreButton, 20);
+    styler.setButtonHeight(moreButton, 20);
     if (moderate) {
-      setButtonImages(more, "getsocial-ui-internal/more-button.bg-image-normal.png", "getsocial-ui-internal/more-button.bg-image-pressed.png");
-      more.setVisibility(View.VISIBLE);
+      setButtonImages(moreButton, "getsocial-ui-internal/more-button.bg-image-normal.png", "getsocial-ui-internal/more-button.bg-image-pressed.png");
+      moreButton.setVisibility(View.VISIBLE);
     } else {
-      more.setVisibility(View.GONE);
+      moreButton.setVisibility(View.GONE);
     }
     ButtonStyler.apply(moreButton);
 
-    AssetButton back = backButton;
-
     UiConfiguration uiConfig = UiConfiguration.getInstance();
     ButtonStyle backStyle = uiConfig.getConfig().getElements().getBackButton();
-    ViewUtils.setSize(back, uiConfig.toPixels(backStyle.getWidth()), uiConfig.toPixels(backStyle.getHeight()));
-    setButtonImages(back, "getsocial-ui-internal/back-button.bg-image-normal.png", "getsocial-ui-internal/back-button.bg-image-normal.png");
-    ViewUtils.applyStyle(back, backStyle);
-    back.setOnClickListener(v -> dismiss());
-    back.setContentDescription("Back");
+    ViewUtils.setSize(backButton, uiConfig.toPixels(backStyle.getWidth()), uiConfig.toPixels(backStyle.getHeight()));
+    setButtonImages(backButton, "getsocial-ui-internal/back-button.bg-image-normal.png", "getsocial-ui-internal/back-button.bg-image-normal.png");
+    ViewUtils.applyStyle(backButton, backStyle);
+    backButton.setOnClickListener(v -> dismiss());
+    backButton.setContentDescription("Back");
 
     bindLikes();
 
