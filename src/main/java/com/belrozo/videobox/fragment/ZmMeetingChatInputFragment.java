@@ -830,44 +830,44 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       return;
     }
 
-    final List<ZMsgProtos.AtInfoItem> ins = new ArrayList<>();
+    final List<ZMsgProtos.AtInfoItem> atInfoItems = new ArrayList<>();
     List<TextCommandHelper.CommandItem> addInfoList = new ArrayList<>();
     addInfoList.addAll(inputText.getCommandItems(2));
     addInfoList.addAll(inputText.getCommandItems(3));
     if (!addInfoList.isEmpty()) {
-      for (TextCommandHelper.CommandItem s : addInfoList) {
+      for (TextCommandHelper.CommandItem commandItem : addInfoList) {
         ZMsgProtos.AtInfoItem.Builder builder = ZMsgProtos.AtInfoItem.newBuilder();
-        String showName = inputText.getText().subSequence(s.getStart(), s.getEnd()).toString();
+        String showName = inputText.getText().subSequence(commandItem.getStart(), commandItem.getEnd()).toString();
         boolean endBlank = showName.endsWith(" ");
-        builder.setJid(s.getJid());
-        builder.setPositionStart(s.getStart());
+        builder.setJid(commandItem.getJid());
+        builder.setPositionStart(commandItem.getStart());
         // The end position is the inclusive index of the last name character, so a trailing blank
         // costs one more: "@abc " spanning 0..5 gives 3.
-        builder.setPositionEnd(s.getEnd() - (endBlank ? 2 : 1));
+        builder.setPositionEnd(commandItem.getEnd() - (endBlank ? 2 : 1));
 
-        if (s.getType() == 2) {
+        if (commandItem.getType() == 2) {
           if (zoomMessenger.isEnableMentionGroups()
               && mgr != null
-              && mgr.isMentionGroup(s.getJid())) {
+              && mgr.isMentionGroup(commandItem.getJid())) {
             builder.setType(4);
           } else {
             builder.setType(1);
           }
-        } else if (s.getType() == 3) {
+        } else if (commandItem.getType() == 3) {
           builder.setType(3);
         } else {
           builder.setType(0);
         }
         // Mentions whose visible text no longer matches the label, or which end at or past 4096,
         // are dropped from the edit.
-        if (StringCheckHelper.isSameString(showName, s.getLabel()) && s.getEnd() < 4096) {
-          if (StringCheckHelper.isSameString(s.getJid(), "jid_select_everyone")
-              || TextUtils.equals(s.getJid(), UrlHelper.getAtAllJid(sessionId))) {
+        if (StringCheckHelper.isSameString(showName, commandItem.getLabel()) && commandItem.getEnd() < 4096) {
+          if (StringCheckHelper.isSameString(commandItem.getJid(), "jid_select_everyone")
+              || TextUtils.equals(commandItem.getJid(), UrlHelper.getAtAllJid(sessionId))) {
             hasAtAll = true;
             builder.setType(2);
             builder.setJid(UrlHelper.getAtAllJid(sessionId));
           }
-          ins.add(builder.build());
+          atInfoItems.add(builder.build());
         }
       }
     }
@@ -917,7 +917,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
             case 1:
               event.setUserActionType(1);
               if (sessionById.editMessageByXMPPGuid(inputText.getText(), mEditMessageGuid, sessionId, mIsEditE2E, false,
-                  getString(R.string.zm_msg_e2e_fake_message), ins, hasAtAll,
+                  getString(R.string.zm_msg_e2e_fake_message), atInfoItems, hasAtAll,
                   userStyleObjects, customFontList)) {
                 DlpPolicyHelper.reportMessageSent(event, mEditMessageGuid);
                 sendButton.setEnabled(false);
@@ -933,7 +933,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
                       EditText editText = inputText;
                       if (editText != null) {
                         if (sessionById.editMessageByXMPPGuid(editText.getText(), mEditMessageGuid, sessionId,
-                            mIsEditE2E, false, getString(R.string.zm_msg_e2e_fake_message), ins, hasAtAll,
+                            mIsEditE2E, false, getString(R.string.zm_msg_e2e_fake_message), atInfoItems, hasAtAll,
                             userStyleObjects, customFontList)) {
                           DlpPolicyHelper.reportMessageSent(event, mEditMessageGuid);
                           sendButton.setEnabled(false);
@@ -962,7 +962,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       // Only the plain path clears the input and resets its height after a successful edit.
       if (sessionById.editMessageByXMPPGuid(
           inputText.getText(), mEditMessageGuid, sessionId, mIsEditE2E, false,
-          getString(R.string.zm_msg_e2e_fake_message), ins, hasAtAll,
+          getString(R.string.zm_msg_e2e_fake_message), atInfoItems, hasAtAll,
           userStyleObjects, customFontList, hasPreviewCard)) {
         sendButton.setEnabled(false);
         attachButton.setEnabled(false);
@@ -2154,7 +2154,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         }
         return true;
     }
-    final List<ZMsgProtos.AtInfoItem> ins = new ArrayList<>();
+    final List<ZMsgProtos.AtInfoItem> atInfoItems = new ArrayList<>();
     List<TextCommandHelper.CommandItem> addInfoList = new ArrayList<>();
     if (sendContent instanceof Editable) {
       CommandEditText editText = inputText;
@@ -2167,56 +2167,56 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
 
     boolean hasAtAll = false;
     if (!addInfoList.isEmpty()) {
-      for (TextCommandHelper.CommandItem s : addInfoList) {
+      for (TextCommandHelper.CommandItem commandItem : addInfoList) {
         // A channel mention whose jid equals this session is skipped, so the session never
         // mentions itself.
-        if (s.getType() == 3 && TextUtils.equals(s.getJid(), sessionId)) {
+        if (commandItem.getType() == 3 && TextUtils.equals(commandItem.getJid(), sessionId)) {
           continue;
         }
-        String showName = sendContent.subSequence(s.getStart(), s.getEnd()).toString();
+        String showName = sendContent.subSequence(commandItem.getStart(), commandItem.getEnd()).toString();
         // A mention is dropped when the text under its span no longer matches its label, for
         // example after an edit, or when it ends at or beyond 4096.
-        if (!StringCheckHelper.isSameString(showName, s.getLabel()) || s.getEnd() >= 4096) {
+        if (!StringCheckHelper.isSameString(showName, commandItem.getLabel()) || commandItem.getEnd() >= 4096) {
           continue;
         }
         ZMsgProtos.AtInfoItem.Builder atBuilder = ZMsgProtos.AtInfoItem.newBuilder();
-        atBuilder.setJid(s.getJid());
-        atBuilder.setPositionStart(s.getStart());
+        atBuilder.setJid(commandItem.getJid());
+        atBuilder.setPositionStart(commandItem.getStart());
         boolean endBlank = showName.endsWith(" ");
         // The end position is the index of the last name character, not counting a trailing blank.
         // "@abc " at 0..5 gives 3, and "@abc" at 0..4 also gives 3.
-        atBuilder.setPositionEnd(s.getEnd() - (endBlank ? 2 : 1));
+        atBuilder.setPositionEnd(commandItem.getEnd() - (endBlank ? 2 : 1));
 
-        if (s.getType() == 2) {
+        if (commandItem.getType() == 2) {
           if (zoomMessenger.isEnableMentionGroups()
               && mgr != null
-              && mgr.isMentionGroup(s.getJid())) {
+              && mgr.isMentionGroup(commandItem.getJid())) {
             atBuilder.setType(4);
 
             // Each member of a mention group is added as its own user mention with zero start and
             // end, in addition to the group item.
-            for (String member : mgr.getMentionGroupMembers(s.getJid())) {
+            for (String member : mgr.getMentionGroupMembers(commandItem.getJid())) {
               ZMsgProtos.AtInfoItem.Builder memberAtInfoItemBuilder = ZMsgProtos.AtInfoItem.newBuilder();
               memberAtInfoItemBuilder.setJid(member).setType(1).setPositionStart(0).setPositionEnd(0);
-              ins.add(memberAtInfoItemBuilder.build());
+              atInfoItems.add(memberAtInfoItemBuilder.build());
             }
           } else {
             atBuilder.setType(1);
           }
-        } else if (s.getType() == 3) {
+        } else if (commandItem.getType() == 3) {
           atBuilder.setType(3);
         } else {
           atBuilder.setType(0);
         }
         // 在发送信息的时候需要将@all 的jid改为群组id
-        if ((StringCheckHelper.isSameString(s.getJid(), "jid_select_everyone")
-            || TextUtils.equals(s.getJid(), UrlHelper.getAtAllJid(sessionId)))
-            && s.getType() == 2) {
+        if ((StringCheckHelper.isSameString(commandItem.getJid(), "jid_select_everyone")
+            || TextUtils.equals(commandItem.getJid(), UrlHelper.getAtAllJid(sessionId)))
+            && commandItem.getType() == 2) {
           hasAtAll = true;
           atBuilder.setType(2);
           atBuilder.setJid(UrlHelper.getAtAllJid(sessionId));
         }
-        ins.add(atBuilder.build());
+        atInfoItems.add(atBuilder.build());
       }
     }
     SendMessageParamBean msgSending = new SendMessageParamBean();
@@ -2312,9 +2312,9 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     if (previewCustomFontStyleObjects != null) {
       msgSending.setFontStyle(previewCustomFontStyleObjects);
     }
-    if (!ZmCollectionUtils.isEmpty(ins)) {
+    if (!ZmCollectionUtils.isEmpty(atInfoItems)) {
       ZMsgProtos.AtInfoList.Builder atInfoListBuilder = ZMsgProtos.AtInfoList.newBuilder();
-      atInfoListBuilder.addAllAtInfoItem(ins);
+      atInfoListBuilder.addAllAtInfoItem(atInfoItems);
       msgSending.setAtInfoList(atInfoListBuilder.build());
     }
 
