@@ -61,33 +61,33 @@ public final class UserMapper {
         return authRequest;
     }
 
-    public static SessionDeviceInfo toSessionDeviceInfo(DeviceInfo platform) {
+    public static SessionDeviceInfo toSessionDeviceInfo(DeviceInfo deviceInfo) {
         SessionDeviceInfo result = new SessionDeviceInfo();
-        result.appId = platform.appId();
-        result.appVersion = platform.appVersion();
-        result.appVersionCode = platform.appVersionCode();
-        result.osVersion = platform.osVersion();
-        result.activityLevel = ActivityLevel.valueOf(platform.activityLevel());
-        result.manufacturer = platform.manufacturer();
-        result.model = platform.model();
-        result.language = platform.language();
-        result.country = platform.country();
-        result.iosAppId = platform.iosAppId();
-        result.timezone = platform.timezone();
+        result.appId = deviceInfo.appId();
+        result.appVersion = deviceInfo.appVersion();
+        result.appVersionCode = deviceInfo.appVersionCode();
+        result.osVersion = deviceInfo.osVersion();
+        result.activityLevel = ActivityLevel.valueOf(deviceInfo.activityLevel());
+        result.manufacturer = deviceInfo.manufacturer();
+        result.model = deviceInfo.model();
+        result.language = deviceInfo.language();
+        result.country = deviceInfo.country();
+        result.iosAppId = deviceInfo.iosAppId();
+        result.timezone = deviceInfo.timezone();
         // The platform is always reported as Android, whatever the device info holds.
         result.platform = Platform.ANDROID;
-        result.apiLevel = platform.apiLevel();
-        result.engineVersion = platform.engineVersion();
-        result.networkOperator = platform.networkOperator();
-        result.screenWidth = platform.screenWidth();
-        result.screenHeight = platform.screenHeight();
-        result.screenDpi = platform.screenDpi();
+        result.apiLevel = deviceInfo.apiLevel();
+        result.engineVersion = deviceInfo.engineVersion();
+        result.networkOperator = deviceInfo.networkOperator();
+        result.screenWidth = deviceInfo.screenWidth();
+        result.screenHeight = deviceInfo.screenHeight();
+        result.screenDpi = deviceInfo.screenDpi();
         result.invites = null;
         // identifiers() is called twice and must return non-null.
-        result.androidId = platform.identifiers().androidId();
-        result.advertisingId = platform.identifiers().advertisingId();
-        result.brand = platform.brand();
-        result.build = platform.build();
+        result.androidId = deviceInfo.identifiers().androidId();
+        result.advertisingId = deviceInfo.identifiers().advertisingId();
+        result.brand = deviceInfo.brand();
+        result.build = deviceInfo.build();
         return result;
     }
 
@@ -276,8 +276,8 @@ public final class UserMapper {
         return toAuthRequest(request);
     }
 
-    public static SessionDeviceInfo toThrift(DeviceInfo platform) {
-        return toSessionDeviceInfo(platform);
+    public static SessionDeviceInfo toThrift(DeviceInfo deviceInfo) {
+        return toSessionDeviceInfo(deviceInfo);
     }
 
     public static IdentityData toThrift(Identity identity) {
