@@ -211,13 +211,13 @@ public class HadesClient {
   }
 
   public final Result<SessionBundle> authenticateSdk(SessionRequest request) {
-    AuthRequest user = UserMapper.toThrift(request);
+    AuthRequest authRequest = UserMapper.toThrift(request);
 
     return execute(
         EMPTY_INITIALIZER,
-        client -> client.authenticateSdk(user),
+        client -> client.authenticateSdk(authRequest),
         "authenticateSdk",
-        "request: " + user
+        "request: " + authRequest
     ).map(UserMapper::fromThrift);
   }
 
