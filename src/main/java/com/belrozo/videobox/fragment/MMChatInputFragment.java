@@ -898,7 +898,7 @@ public abstract class MMChatInputFragment extends Fragment implements View.OnCli
         return isFileIntegrationEnabled(activity);
     }
 
-    protected FileChooseItem buildAttendeeFromType(int type) {
+    protected FileChooseItem buildFileChooseItem(int type) {
         ShareMenuItem item = createShareMenuItem(type);
         return item == null ? null : new FileChooseItem(item.label, item.type, item.iconRes);
     }

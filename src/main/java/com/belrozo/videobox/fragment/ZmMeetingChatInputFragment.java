@@ -1052,7 +1052,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
         if (data.getType() == 1) {
           continue;
         }
-        MMChatInputFragment.FileChooseItem chooseItem = buildAttendeeFromType(data.getType());
+        MMChatInputFragment.FileChooseItem chooseItem = buildFileChooseItem(data.getType());
         if (chooseItem == null) {
           continue;
         }
