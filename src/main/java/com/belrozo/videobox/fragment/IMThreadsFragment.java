@@ -1482,7 +1482,7 @@ public class IMThreadsFragment extends MMThreadsBaseFragment {
         if (zoomGroup == null) {
             return null;
         }
-        // The adapter is reset and the group info refreshed before the session lookup.
+        // The read status helper is reset and the group info refreshed before the session lookup.
         readStatusHelper.reset();
         refreshGroupInfo();
 
