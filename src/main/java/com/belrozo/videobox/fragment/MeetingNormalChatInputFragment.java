@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
@@ -84,7 +85,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             // user.
             if (!component.isConnected() && !ConfContextHelper.getInstance().getConfContext().isMyDlpEnabled()) {
                 if (getContext() != null) {
-                    ToastUtils.showGravityToast(getString(R.string.zm_description_mm_msg_failed), 1, Gravity.CENTER);
+                    ToastUtils.showGravityToast(getString(R.string.zm_description_mm_msg_failed), Toast.LENGTH_LONG, Gravity.CENTER);
                 }
             }
             if (isAttendee) {
@@ -495,7 +496,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             if (messageItem != null) {
                 if (messageItem.isIncomingMessage()) {
                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                            messageItem.getSenderName()), 1, Gravity.CENTER);
+                            messageItem.getSenderName()), Toast.LENGTH_LONG, Gravity.CENTER);
                 } else {
                     // With no receiver name the receiver is looked up by JID for the toast. If
                     // that fails, the chat-to-all label is used.
@@ -507,16 +508,16 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                 final CmmUser user = userList.getUserByUserId(messenger.getZoomMeetUserId(messageItem.receiverJid));
                                 if (user != null) {
                                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                            user.getScreenName()), 1, Gravity.CENTER);
+                                            user.getScreenName()), Toast.LENGTH_LONG, Gravity.CENTER);
                                     return false;
                                 }
                             }
                         }
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                getString(ChatResourceHelper.getChatToAllResId())), 1, Gravity.CENTER);
+                                getString(ChatResourceHelper.getChatToAllResId())), Toast.LENGTH_LONG, Gravity.CENTER);
                      } else {
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                messageItem.receiverName), 1, Gravity.CENTER);
+                                messageItem.receiverName), Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 }
             }
@@ -530,7 +531,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
             if (messageItem != null) {
                 if (messageItem.sessionType == 0) {
                     ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                            getString(ChatResourceHelper.getChatToAllResId())), 1, Gravity.CENTER);
+                            getString(ChatResourceHelper.getChatToAllResId())), Toast.LENGTH_LONG, Gravity.CENTER);
                     return false;
                 }
                 if (messageItem.sessionType == 3) {
@@ -544,7 +545,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                             && !user.isCoHost()
                                             && !user.isBOModerator()) {
                                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                                user.getScreenName()), 1, Gravity.CENTER);
+                                                user.getScreenName()), Toast.LENGTH_LONG, Gravity.CENTER);
                                         return false;
                                     }
                                 }
@@ -560,7 +561,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                                             && !user.isCoHost()
                                             && !user.isBOModerator()) {
                                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                                user.getScreenName()), 1, Gravity.CENTER);
+                                                user.getScreenName()), Toast.LENGTH_LONG, Gravity.CENTER);
                                         return false;
                                     }
                                 }
@@ -602,7 +603,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                 CmmUser receiver = userList.getUserByUserId(jid);
                 // A receiver in silent mode refuses the send with the waiting-room tip.
                 if (receiver != null && receiver.inSilentMode()) {
-                    ToastUtils.showResToast(R.string.zm_meeting_txt_wr_msg_tip_429180, 1);
+                    ToastUtils.showResToast(R.string.zm_meeting_txt_wr_msg_tip_429180, Toast.LENGTH_LONG);
                     return false;
                 }
             } else {
@@ -616,7 +617,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                 }
                 CmmUser receiver = userList.getUserByUserId(jid);
                 if (receiver != null && receiver.inSilentMode()) {
-                    ToastUtils.showResToast(R.string.zm_meeting_txt_wr_msg_tip_429180, 1);
+                    ToastUtils.showResToast(R.string.zm_meeting_txt_wr_msg_tip_429180, Toast.LENGTH_LONG);
                     return false;
                 }
             }
@@ -638,7 +639,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                 final Context context = getContext();
                 if (context != null) {
                     ToastUtils.showOffsetToast(getString(R.string.zm_webinar_msg_chat_restricted_391575, name),
-                            1, Integer.valueOf(Gravity.TOP), 0, DisplayUtils.dip2px(context, 60.0f));
+                            Toast.LENGTH_LONG, Integer.valueOf(Gravity.TOP), 0, DisplayUtils.dip2px(context, 60.0f));
                 }
                 return false;
             }
@@ -687,7 +688,7 @@ public class MeetingNormalChatInputFragment extends ZmMeetingChatInputFragment {
                         && !ConfChatHelper.isChatAllowedWithUser(1, chatAttendee.nodeID)) {
                     if (getContext() != null) {
                         ToastUtils.showGravityToast(getString(R.string.zm_webinar_msg_no_permisson_11380,
-                                chatAttendee.name), 1, Gravity.CENTER);
+                                chatAttendee.name), Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                     return false;
                 }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.Toast;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
@@ -74,7 +75,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
             // The failure toast appears only when QA is disconnected and DLP is off for this user.
             if (!qaComponent.isConnected() && !ConfContextHelper.getInstance().getConfContext().isMyDlpEnabled()) {
                 if (getContext() != null) {
-                    ToastUtils.showToast(getString(R.string.zm_description_mm_msg_failed), 1, Gravity.CENTER);
+                    ToastUtils.showToast(getString(R.string.zm_description_mm_msg_failed), Toast.LENGTH_LONG, Gravity.CENTER);
                 }
             }
         }
@@ -509,7 +510,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
         if (attendeeChatPriviledge == 4) {
             if (getContext() != null && messageItem != null) {
                 if (messageItem.isIncoming()) {
-                    ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.getSenderName()), 1, Gravity.CENTER);
+                    ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.getSenderName()), Toast.LENGTH_LONG, Gravity.CENTER);
                 } else {
                     // With no receiver name, the receiver jid is mapped to a meeting user. If none
                     // is found, the toast names everyone.
@@ -528,15 +529,15 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                             }
                         }
                         if (userSelected != null) {
-                            ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, userSelected.getScreenName()), 1, Gravity.CENTER);
+                            ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, userSelected.getScreenName()), Toast.LENGTH_LONG, Gravity.CENTER);
                             return false;
                         }
 
                         ToastUtils.showToast(
                                 getString(R.string.zm_webinar_msg_no_permisson_11380, getString(R.string.zm_mi_everyone_122046)),
-                                1, Gravity.CENTER);
+                                Toast.LENGTH_LONG, Gravity.CENTER);
                     } else {
-                        ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.receiverName), 1, Gravity.CENTER);
+                        ToastUtils.showToast(getString(R.string.zm_webinar_msg_no_permisson_11380, messageItem.receiverName), Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 }
             }
@@ -567,7 +568,7 @@ public class WebinarChatInputFragment extends ZmMeetingChatInputFragment {
                         // Shown at the top, offset 60 dp downward, so it sits clear of the top
                         // edge.
                         ToastUtils.showToastWithOffset(getString(R.string.zm_webinar_msg_chat_restricted_391575,
-                                        targetName), 1, Integer.valueOf(Gravity.TOP),
+                                        targetName), Toast.LENGTH_LONG, Integer.valueOf(Gravity.TOP),
                                 0, DisplayUtils.dip2px(context, 60.0f));
                     }
                     return false;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -208,12 +209,12 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       if (userList != null && chatAttendee.guid != null) {
         CmmUser user = userList.getUserByGuid(chatAttendee.guid);
         if (user != null && user.inSilentMode()) {
-          ToastUtils.showToast(getString(R.string.zm_meeting_txt_wr_msg_file_tip_429180), 1);
+          ToastUtils.showToast(getString(R.string.zm_meeting_txt_wr_msg_file_tip_429180), Toast.LENGTH_LONG);
           return false;
         }
       }
     } else if (chatAttendee != null && chatAttendee.nodeID == 2) {
-      ToastUtils.showToast(getString(R.string.zm_meeting_txt_wr_msg_file_tip_429180), 1);
+      ToastUtils.showToast(getString(R.string.zm_meeting_txt_wr_msg_file_tip_429180), Toast.LENGTH_LONG);
       return false;
     }
     return true;
@@ -1122,7 +1123,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
     }
     if (getContext() != null) {
       ToastUtils.showToastWithGravity(getString(R.string.zm_webinar_msg_no_permisson_11380, attendeeName),
-          1, Gravity.CENTER);
+          Toast.LENGTH_LONG, Gravity.CENTER);
     }
   }
 
@@ -2142,7 +2143,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       default:
         String messageId = "";
         if (TextUtils.isEmpty(messageId)) {
-          ToastUtils.showToast(R.string.zm_hint_msg_send_failed, 1);
+          ToastUtils.showToast(R.string.zm_hint_msg_send_failed, Toast.LENGTH_LONG);
           return false;
         }
         if (sessionById.getMessageById(messageId) == null) {
