@@ -1589,7 +1589,7 @@ public abstract class ZmMeetingChatInputFragment extends MMChatInputFragment {
       String extension = ChatFileUtil.getFileExtension(originFile.getName());
       String extensionToCheck = "";
       if (extension != null) {
-        extensionToCheck = ChatFileUtil.getFileExtension(originFile.getName());
+        extensionToCheck = extension;
       }
       String toJID = "";
       if (!isGroup && buddyMetaInfo != null) {
