@@ -138,11 +138,11 @@ public final class UserMapper {
     }
 
     /**
-     * The internal public properties are parsed once and feed both the ban info and the friendlist
+     * The private internal properties are parsed once and feed both the ban info and the friendlist
      * hash. A user counts as verified when the "verified" key is present, whatever its value.
      */
     public static PrivateUser toPrivateUser(PrivateUserData dto) {
-        Map<String, String> internalPublicProperties = JsonUtils.parseMap(dto.privateInternalProperties);
+        Map<String, String> privateInternalProperties = JsonUtils.parseMap(dto.privateInternalProperties);
         boolean isVerified = dto.publicInternalProperties != null && dto.publicInternalProperties.containsKey("verified");
 
         PrivateUser privateUser = new PrivateUser(
@@ -152,11 +152,11 @@ public final class UserMapper {
                 toMap(dto.identities),
                 JsonUtils.parseMap(dto.publicProperties),
                 JsonUtils.parseMap(dto.privateProperties),
-                parseBanInfo(internalPublicProperties),
+                parseBanInfo(privateInternalProperties),
                 isVerified
         );
         // Map.get gives null when the key is absent, so the hash may be set to null.
-        UserFields.setFriendlistHash(privateUser, internalPublicProperties.get("friendlist-hash"));
+        UserFields.setFriendlistHash(privateUser, privateInternalProperties.get("friendlist-hash"));
 
         UserFields.setPassword(privateUser, dto.password);
 
@@ -167,8 +167,8 @@ public final class UserMapper {
      * Returns null when there is no expiry or it cannot be parsed, so a malformed ban never fails
      * the whole user mapping. The reason may be null even when an expiry is present.
      */
-    private static BanInfo parseBanInfo(Map<String, String> internalPublicProperties) {
-        String banExpiryString = internalPublicProperties.get("ban_expiry");
+    private static BanInfo parseBanInfo(Map<String, String> privateInternalProperties) {
+        String banExpiryString = privateInternalProperties.get("ban_expiry");
         if (banExpiryString == null) {
             return null;
         }
@@ -177,7 +177,7 @@ public final class UserMapper {
             // The expiry must be a plain decimal long. A value such as "abc" is logged and
             // ignored.
             final long banExpiryMillis = Long.parseLong(banExpiryString);
-            final String banReason = internalPublicProperties.get("ban_reason");
+            final String banReason = privateInternalProperties.get("ban_reason");
             return new BanInfo(banExpiryMillis, banReason);
         } catch (Exception e) {
             logger.warn("Invalid expiry date: " + banExpiryString);
